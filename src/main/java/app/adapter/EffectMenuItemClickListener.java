@@ -1,0 +1,55 @@
+package app.adapter;
+
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.PopupMenu;
+
+import app.listener.AddStickerFrameChangeListener;
+import d.k.a.a.model.StickerItem;
+
+public class EffectMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
+
+    public final VideoStickerAdapter adapter;
+    public final int position;
+
+    public EffectMenuItemClickListener(VideoStickerAdapter adapter,int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        String effect = (String) item.getTitle();
+        StickerItem stickerItem = adapter.videoStickers.get(position);
+        // Takes the index of the first effect name equal to the title, or 0 if none matches.
+        int idInx = 0;
+        for(int i=0;i<adapter.effectNames.length;i++){
+            if(adapter.effectNames[i].equals(effect)){
+                idInx = i; break;
+            }
+        }
+        stickerItem.layerIndex = idInx;
+
+        VideoStickerAdapter.OnStickerActionListener instance = adapter.listener;
+        int time = adapter.videoStickers.get(position).startTime;
+
+        AddStickerFrameChangeListener add= ((AddStickerFrameChangeListener) instance);
+        // Recomputes matrices for the new effect, then restarts playback from the sticker's
+        // startTime. A time of 90 seeks to 90 / 30 = 3.0.
+        add.activity.computeStickerMatrices();
+        add.activity.currentFrame = time;
+        // Pauses before seeking, then plays.
+        add.activity.playbackController.pause();
+        add.activity.playbackController.seekTo(add.activity.currentFrame / 30f);
+        add.activity.playbackController.play();
+        add.activity.previewVideo.setPlaying(true);
+        add.activity.playButton.setVisibility(View.GONE);
+        add.activity.rootLayout.setVisibility(View.GONE);
+        // Hides the play controls and leaves sticker edit mode while playing.
+        add.activity.previewVideo.setEditSticker(false);
+        // Rebinds so the effect label reads effectNames[layerIndex].
+        adapter.notifyDataSetChanged();
+        return true;
+    }
+}

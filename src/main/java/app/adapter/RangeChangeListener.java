@@ -1,0 +1,67 @@
+package app.adapter;
+
+import com.jaygoo.widget.RangeSeekBar;
+
+import app.listener.AddStickerFrameChangeListener;
+import d.k.a.a.model.StickerItem;
+
+public class RangeChangeListener implements d.e.a.a {
+
+    public final VideoStickerAdapter adapter;
+    public final StickerItem item;
+    public final int position;
+
+    public RangeChangeListener(VideoStickerAdapter adapter, StickerItem item, int position) {
+        this.adapter = adapter;
+        this.item = item;
+        this.position = position;
+    }
+
+    /**
+     * Copies the range into the item, end first and then start, truncating to int (max 12.7 stores
+     * 12). Each changed value is reported to the listener.
+     */
+    @Override
+    public void a(RangeSeekBar view, float min, float max, boolean isFromUser) {
+        if (item.endTime != max) {
+            item.endTime = (int) max;
+            ((AddStickerFrameChangeListener) adapter.listener).onStickerTimeChanged(item.endTime);
+        }
+        if (item.startTime != min) {
+            item.startTime = (int) min;
+            ((AddStickerFrameChangeListener) adapter.listener).onStickerTimeChanged(item.startTime);
+        }
+    }
+
+    /**
+     * Makes this row the only flipped one: its mediaSource starts, every other one stops, then all
+     * rows rebind. Does nothing if this row is already flipped.
+     */
+    @Override
+    public void b(RangeSeekBar view, boolean isLeft) {
+        if (!adapter.videoStickers.get(position).flipped) {
+            for (int i = 0; i < adapter.videoStickers.size(); i++) {
+                if (i == position) {
+                    adapter.videoStickers.get(i).flipped = true;
+                    adapter.videoStickers.get(i).mediaSource.start();
+                }else {
+                    adapter.videoStickers.get(i).flipped = false;
+                    adapter.videoStickers.get(i).mediaSource.stop();
+                }
+
+            }
+
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Does nothing.
+     */
+    @Override
+    public void c(RangeSeekBar view, boolean isLeft) {
+
+    }
+
+
+}

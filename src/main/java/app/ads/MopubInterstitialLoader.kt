@@ -1,0 +1,22 @@
+package app.ads
+
+import app.data.SettingsStore
+import app.ui.MainActivity2
+import com.mopub.mobileads.MoPubInterstitial
+
+class MopubInterstitialLoader(private val activity: MainActivity2) {
+    private var interstitial: MoPubInterstitial? = null
+
+    init {
+        val repository = SettingsStore.getInstance(activity)
+        val config = repository.mopubConfig
+
+        if (config != null) {
+            val idxStartBand = config.enable
+            val full = config.full
+            if (idxStartBand == 1 && full != null && !full.isEmpty()) {
+                interstitial = MoPubInterstitial(activity, full)
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.ads.nativead;
+
+import android.content.Context;
+import android.view.View;
+
+import h.k.c.j_2;
+import h.p.f_2;
+
+import app.data.AppUtils;
+import ixbezo.cucumbering.data.model.DudeModel;
+
+/**
+ * Opens the model's link on click. Context and model stay referenced for as long as the listener
+ * lives.
+ */
+public final class AdClickListener implements View.OnClickListener {
+
+    public final Context context;
+    public final DudeModel dudeModel;
+
+    public AdClickListener(Context context, DudeModel dudeModel) {
+        this.context = context;
+        this.dudeModel = dudeModel;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Context context = this.context;
+        DudeModel dudeModel = this.dudeModel;
+        j_2.e(context, "$context");
+        j_2.e(dudeModel, "$dudeModel");
+        // getUrl is read on every click, so a change to the model's URL after construction still
+        // takes effect.
+        String url = dudeModel.getUrl();
+        j_2.e(context, "context");
+        j_2.c(url);
+        // Fills in the link's placeholders before opening it.
+        AppUtils.openUrl(context, f_2.v(f_2.v(url, "{SOURCE}", "1", false, 4), "{ADS_TYPE}", "native", false, 4));
+    }
+}

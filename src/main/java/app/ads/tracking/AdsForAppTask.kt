@@ -1,0 +1,43 @@
+package app.ads.tracking
+
+import android.content.Context
+import app.main.util.AppConstants
+import app.data.AppUtils
+import app.data.SettingsStore
+import app.main.data.remote.client.RemoteHolder
+import org.json.JSONObject
+import java.util.Date
+
+class AdsForAppTask(private val context: Context) {
+
+    suspend fun execute(): Boolean {
+        val remoteServices = RemoteHolder.getInstance().remoteServices!!
+        val url = AppConstants.getMoreUrl()
+        val ver = try {
+            AppUtils.getAppVersionCode(context)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            1
+        }
+        val currentTime = Date().time / 1000
+
+        val setting1 = JSONObject().apply {
+            put("time", "$currentTime")
+            put("pk", context.packageName)
+            put("more_ver", "")
+            put("sign", AppConstants.SIGN_KEY)
+            put("code", ver)
+        }
+        val requestString: String = setting1.toString()
+        val paraRequest = AesCrypto.encrypt(requestString)
+
+        // Request signature is the hash of the current time in seconds
+        val requestTime = System.currentTimeMillis() / 1000
+        val signGiet = AppUtils.md5("$requestTime")
+        
+        remoteServices.fuckData(url, paraRequest, signGiet)?.let {
+            SettingsStore.getInstance(context).setAppForApp(it.getData())
+        }
+        return true
+    }
+}

@@ -1,0 +1,101 @@
+package app.ads.tracking
+
+import android.content.Context
+import android.util.Base64
+import app.main.data.remote.config.ApiUrls
+import app.data.AppUtils
+import app.data.SettingsStore
+import com.google.gson.Gson
+import app.main.data.model.AdLoadResult
+import app.main.data.remote.client.RemoteHolder
+import org.json.JSONException
+import org.json.JSONObject
+import java.util.ArrayList
+import java.util.Date
+
+class ToopAdsTask(private val context: Context) {
+
+    suspend fun execute() {
+        val remoteServices = RemoteHolder.getInstance().remoteServices!!
+        val url = ApiUrls.getsmlUrl()
+        val settings = SettingsStore.getInstance(context)
+
+        val toopMax = settings.getTOOP()!!
+
+        val listPackageName_Toop = ArrayList<String>()
+
+        // The stored response is encrypted; collect the campaign package names from it
+        if (toopMax.isNotEmpty()) {
+            try {
+                val decryptedToop = AesCrypto.decrypt(toopMax)
+                val jsonObject_Toop = JSONObject(decryptedToop)
+                val jsonArray = jsonObject_Toop.getJSONArray("campaings")
+
+                if (jsonArray.length() > 0) {
+                    for (i in 0 until jsonArray.length()) {
+                        val pkname_Toop = jsonArray.getJSONObject(i).optString("package_name")
+                        listPackageName_Toop.add(pkname_Toop)
+                    }
+                }
+            } catch (ex: JSONException) {
+                ex.printStackTrace()
+            } catch (e: java.lang.Exception) {
+                e.printStackTrace()
+            }
+        }
+
+        // Keep only the packages that are installed on this device
+        val arrayToop = ArrayList<String>()
+        if (listPackageName_Toop.isNotEmpty()) {
+            for (i in listPackageName_Toop.indices) {
+                var packagee: String? = listPackageName_Toop[i]
+                var isStatus = false
+                try {
+                    context.packageManager.getApplicationInfo(packagee!!, 0)
+                    isStatus = true
+                } catch (e: Exception) {
+                }
+                if (isStatus) {
+                    arrayToop.add(listPackageName_Toop[i])
+                }
+            }
+        }
+
+        var apps = ""
+        if (arrayToop.size > 0) {
+            for (i in arrayToop.indices) {
+                apps += arrayToop[i]
+                if (i != arrayToop.size - 1) {
+                    apps += ","
+                }
+            }
+        }
+        apps = Base64.encodeToString(apps.toByteArray(), Base64.DEFAULT)
+
+        val setting = JSONObject().apply {
+            put("ad_id", settings.getDeviceId())
+            put("pk", context.packageName)
+            put("sign", settings.getSign())
+            put("pk_list", apps)
+            put("sdk_ver", "4")
+            put("time", Date().time / 1000)
+        }
+        val requestString: String = setting.toString()
+        val paraRequest = AesCrypto.encrypt(requestString)
+        val requestTime = System.currentTimeMillis() / 1000
+        val signGiet = AppUtils.md5("$requestTime")
+        
+        remoteServices.fuckData(url, paraRequest, signGiet)?.let { appResponseTDS ->
+            val decryptResponse = AesCrypto.decrypt(appResponseTDS.getData()!!)
+            val maxResponse = Gson().fromJson(decryptResponse, AdLoadResult::class.java)
+            if (maxResponse != null) {
+                SettingsStore.getInstance(context).setSign(maxResponse.getSign())
+                if (maxResponse.getCode() == 4) {
+                    SettingsStore.getInstance(context).setTOOP(appResponseTDS.getData())
+                } else if (maxResponse.getCode() == 3) {
+                    SettingsStore.getInstance(context).setTOOP("")
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.boot;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+import h.k.c.j_2;
+
+import app.ads.InterstitialAdManager;
+
+/**
+ * Handles MobileAds initialization completion for the application. The status argument is not
+ * read.
+ */
+public final class AdsInitCompleteListener implements OnInitializationCompleteListener {
+
+    public final MainApplication owner;
+
+    public AdsInitCompleteListener(MainApplication app) {
+        this.owner = app;
+    }
+
+    @Override
+    public final void onInitializationComplete(InitializationStatus it) {
+        MainApplication app = this.owner;
+        j_2.e(app, "this$0");
+        // The flag is set before loadAdsIfReady so that call sees startup as ready.
+        app.startupReady = true;
+        app.loadAdsIfReady();
+        // refresh runs only if startupReady is still true after loadAdsIfReady returns.
+        if (app.startupReady) {
+            InterstitialAdManager adHelper = app.adHelper;
+            j_2.c(adHelper);
+            adHelper.refresh();
+        }
+    }
+}

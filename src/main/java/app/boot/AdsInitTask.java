@@ -1,0 +1,25 @@
+package app.boot;
+
+import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.MobileAds;
+
+import h.k.c.j_2;
+
+/**
+ * Initializes Audience Network first, then MobileAds. AdsInitCompleteListener handles completion.
+ */
+public final class AdsInitTask implements Runnable {
+
+    public final MainApplication owner;
+
+    public AdsInitTask(MainApplication app) {
+        this.owner = app;
+    }
+
+    @Override
+    public final void run() {
+        j_2.e(this.owner, "this$0");
+        AudienceNetworkAds.initialize(this.owner);
+        MobileAds.initialize(this.owner, new AdsInitCompleteListener(this.owner));
+    }
+}

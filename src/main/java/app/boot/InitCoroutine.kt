@@ -1,0 +1,37 @@
+package app.boot
+
+import app.ads.tracking.AesCrypto
+import app.config.AppConstants
+import app.config.RequestPayload
+import app.data.AppUtils
+import app.remote.RemoteHolder
+
+import ixbezo.cucumbering.data.network.model.sub.InitInfor
+
+/**
+ * Returns null on a request, decryption or parse failure, and when the response is null.
+ */
+private suspend fun initInfor(app: SmartApplication): InitInfor? {
+    try {
+        val url = RemoteHolder.getInstance().remoteServices!!
+            .fuckData(
+                AppConstants.homePageUrl,
+                RequestPayload.buildPayload(app),
+                AppUtils.md5((System.currentTimeMillis() / 1000).toString()),
+            )
+
+        if (url != null) {
+            return try {
+                val rawJson = url.data
+                val json = AesCrypto.decrypt(rawJson!!)
+                app.gson!!.fromJson(json, InitInfor::class.java)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            }
+        }
+    } catch (e: Exception) {
+        return null
+    }
+    return null
+}

@@ -1,0 +1,37 @@
+package app.boot
+
+import android.os.RemoteException
+
+import app.ads.tracking.AdTracker
+
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
+
+import kotlinx.coroutines.launch
+
+// Stores the install referrer and reports it once the referrer service is connected
+internal class InstallReferrerListener(val app: SmartApplication) : InstallReferrerStateListener {
+    override fun onInstallReferrerSetupFinished(responseCode: Int) {
+        // Other response codes skip tracking and leave the stored referrer unchanged.
+        if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
+            try {
+                val res = app.billingClient!!.installReferrer
+                app.prefsHelper!!.setReferer(res.installReferrer)
+                // The referrer is read and saved before the connection is closed.
+                app.billingClient!!.endConnection()
+                // Tracking starts only after the referrer has been saved.
+                app.scope.launch {
+                    try {
+                        AdTracker.getInstance().track(app)
+                    } catch (e: java.lang.Exception) {
+                    }
+                }
+            } catch (e: RemoteException) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    override fun onInstallReferrerServiceDisconnected() {
+    }
+}

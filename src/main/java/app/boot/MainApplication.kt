@@ -1,0 +1,662 @@
+package app.boot
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import androidx.multidex.MultiDex
+import app.boot.callback.ResultCallback
+import app.core.AppConstants
+import app.data.RandomUtils
+import app.data.SettingsStore
+import app.ads.InterstitialAdManager
+import app.core.ads.MopubShowListener
+import app.ads.tracking.AdsForAppTask
+import app.ads.tracking.ToopAdsTask
+import app.ads.tracking.XorDecoder
+import app.config.ConfigCache
+import app.data.config.CryptoKeys
+import app.config.NetworkChecker
+import app.data.model.AdItem
+import app.data.model.AdType
+import ads.pool.FallbackAdPoolManager
+import ads.pool.GoogleBannerLoader
+import ads.pool.GoogleNativeLoader
+import app.ui.ads.pool.OwnerAdsLoaderImpl
+import app.ui.ads.pool.OwnerFallbackLoader
+import app.ui.base.BaseActivity
+import com.facebook.ads.AudienceNetworkActivity
+import com.free.video.maker.music.slide.maker.R
+import com.google.android.gms.ads.AdActivity
+import com.google.gson.Gson
+import com.safedk.android.internal.special.SpecialsBridge
+import com.safedk.android.utils.Logger
+import com.unity3d.ads.IUnityAdsInitializationListener
+import com.unity3d.ads.UnityAds
+import com.unity3d.services.ads.adunit.AdUnitActivity
+import com.unity3d.services.ads.adunit.AdUnitSoftwareActivity
+import com.unity3d.services.ads.adunit.AdUnitTransparentActivity
+import com.unity3d.services.ads.adunit.AdUnitTransparentSoftwareActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.UnsupportedEncodingException
+import java.nio.charset.Charset
+import java.util.ArrayList
+import java.util.Collections
+import java.util.Date
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
+import ixbezo.cucumbering.data.model.DudeModel
+import ixbezo.cucumbering.data.network.model.sub.InitInfor
+import ixbezo.cucumbering.ui.screen.WebviewActivity
+import ixbezo.cucumbering.ui.screen.owner.DudeActivity
+import ixbezo.cucumbering.ui.screen.owner.UtilizeActivity
+import ixbezo.cucumbering.util.smartads.AppOpenManager
+
+/**
+ * MainApplication: Khởi tạo lõi ứng dụng (init, ads).
+ *
+ * LUỒNG KHỞI TẠO TỔNG QUÁT:
+ * 1. onCreate(): Khởi tạo các thành phần cơ bản (SettingsStore, key giải mã, InterstitialAdManager, các loader, referrer client)
+ * 2. ActivityLifecycleCallbacks: Theo dõi activity lifecycle để tracking activity hiện tại
+ * 3. startInit(): Bắt đầu init flow nếu cần (sau 10 phút hoặc lần đầu)
+ *
+ * KHỞI TẠO ADS:
+ * - loadAdsIfReady(): Kiểm tra 2 điều kiện (Key_Init_done đã lưu && startupReady)
+ * - Khởi tạo native loaders, AppOpenManager và bắt đầu preload ads
+ *
+ * CÁC FLAG QUAN TRỌNG:
+ * - initInProgress: Đang trong init flow (tránh duplicate)
+ * - initDone: Init app đã thành công
+ * - startupReady: Delayed task đã chạy (post sau 1s)
+ * - interstitialShown: Interstitial đã hiển thị (tránh gọi callback 2 lần)
+ */
+class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
+
+    // ===== PUBLIC FIELDS (access từ các lớp khác) =====
+
+    // Callbacks
+    var initCallback: InitCallback? = null      // Callback khi init thành công/thất bại
+    var showCallback: ResultCallback? = null    // Callback khi show interstitial
+
+    // Init state (ai cũng có thể đọc)
+    var initInProgress = false      // true = đang init
+    var initDone = false            // true = init thành công
+    var interstitialShown = false   // true = interstitial đã hiển thị trong flow này
+
+    // Core dependencies
+    lateinit var prefsHelper: SettingsStore              // Local storage (settings, cache)
+    var gson: Gson? = null                               // JSON serialization
+    var currentActivity: Activity? = null                // Activity hiện tại (để show ads)
+
+    var pendingFlag = false
+
+    // Managers sống theo vòng đời ứng dụng
+    var appOpenManager: AppOpenManager? = null      // Manage app open ads (App Open Ad)
+    var lastInitTime = 0L                           // Lần cuối init thành công (để tránh init quá nhanh liên tục)
+
+    var adHelper: InterstitialAdManager? = null    // Interstitial ad manager
+    var startupReady = false                          // true sau khi delayed task chạy
+    var billingClient: d.a.a.a.a? = null  // Google Play Referrer client
+    var ownerAdsLoader: OwnerAdsLoaderImpl? = null        // Loader cho native ads
+    var bannerAdsLoader: OwnerFallbackLoader? = null      // Loader cho native banner ads
+
+    // Thread management
+    var job = Job()
+    val scope = CoroutineScope(Dispatchers.Main + job)
+
+    // Tracking
+    var activityNames: MutableList<String> = ArrayList()  // Whitelist activity names
+
+    var mainHandler: Handler = Handler(Looper.getMainLooper())
+    var delayedTask: Runnable = Runnable { startupReady = true }
+    val unityInitListener: IUnityAdsInitializationListener =
+        object : IUnityAdsInitializationListener {
+            override fun onInitializationComplete() {}
+
+            override fun onInitializationFailed(error: UnityAds.UnityAdsInitializationError?, message: String?) {}
+        }
+
+    // ===== INNER TYPES =====
+
+    interface InitCallback {
+        fun onSuccess()   // Init app thành công
+        fun onFailure()   // Init app thất bại
+    }
+
+    fun addActivityName(activityName: String) {
+        activityNames.add(activityName)
+    }
+
+    public override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        MultiDex.install(base)
+    }
+
+    /**
+     * Kiểm tra & khởi tạo ads nếu đủ điều kiện.
+     * Yêu cầu:
+     * 1. Key_Init_done đã được lưu trong prefs
+     * 2. startupReady = true (delayed task hoàn thành)
+     */
+    fun loadAdsIfReady() {
+        if (prefsHelper.prfs.getBoolean("Key_Init_done", false) && startupReady) {
+            // Khởi tạo AppOpenManager lần đầu tiên
+            if (appOpenManager == null) {
+                appOpenManager = AppOpenManager(this)
+            }
+
+            // Native ads: Google chỉ khi app live và Google bật; luôn kèm loader dự phòng
+            val nativeLoader = ownerAdsLoader!!
+            val nativeGg = nativeLoader.settings.getGg()
+            val nativeAppInfo = nativeLoader.settings.getAppInfo()
+            nativeLoader.resetState()
+            if (nativeAppInfo != null && nativeAppInfo.live == 1 && nativeGg != null && nativeGg.enable == 1
+                && !nativeGg.nativeAds.isNullOrEmpty()
+            ) {
+                val googleLoader = GoogleNativeLoader.getInstance(nativeLoader.context, nativeLoader)
+                nativeLoader.googleLoader = googleLoader
+                googleLoader!!.load()
+            } else {
+                nativeLoader.googleFailed = true
+            }
+            val nativeFallback = FallbackAdPoolManager(nativeLoader.context, nativeLoader)
+            nativeLoader.fallbackLoader = nativeFallback
+            nativeFallback.load()
+
+            // Native banner ads: chỉ tạo loader, chưa load
+            val bannerLoader = bannerAdsLoader!!
+            val bannerGg = bannerLoader.settings.getGg()
+            val bannerAppInfo = bannerLoader.settings.getAppInfo()
+            bannerLoader.resetState()
+            if (bannerAppInfo != null && bannerAppInfo.live == 1 && bannerGg != null && bannerGg.enable == 1
+                && !bannerGg.nativeBannerAds.isNullOrEmpty()
+            ) {
+                bannerLoader.googleLoader = GoogleBannerLoader.getInstance(bannerLoader.context, bannerLoader)
+            } else {
+                bannerLoader.googleFailed = true
+            }
+            bannerLoader.fallbackLoader = FallbackAdPoolManager(bannerLoader.context, bannerLoader)
+
+            // Load App Open Ad
+            appOpenManager?.loadAd()
+        }
+    }
+
+    fun getDudeModels(): List<DudeModel>? {
+        var apps: List<DudeModel>? = null
+        try {
+            val info = ConfigCache.getAppsForAppConfig(this)
+            val res = ArrayList<DudeModel>()
+            apps = info?.apps ?: arrayListOf()
+            if (apps.isNotEmpty()) {
+                apps.forEach {
+                    res.add(it)
+                }
+            }
+            apps = res
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+        }
+        return apps
+    }
+
+    /**
+     * Main decision logic: chọn & show interstitial.
+     * Thứ tự ưu tiên: chọn ngẫu nhiên theo trọng số khi tổng số lần đã hiện < 6,
+     * ngược lại theo tỉ lệ số lần hiện / trọng số.
+     *
+     * Tự động tăng count, reset nếu tổng count vượt threshold (50)
+     */
+    fun showInterstitial(callback: ResultCallback?) {
+        this.showCallback = callback
+        val manager = adHelper!!
+        val resultCallback = showCallback
+        val emptyType = AdType.TYPE_EMPTY
+        val now = Date()
+        val among = manager.settings!!.getAppAmong()
+        manager.callback = resultCallback
+
+        val settings = SettingsStore.getInstance(manager.app)
+        val models = ArrayList<AdItem>()
+        val appAmong = settings.getAppAmong()
+        var order: ArrayList<AdType>?
+        if (appAmong != null && appAmong.enable == 1) {
+            val myAss = settings.getMyAss()
+            val ownerItem = AdItem(
+                AdType.TYPE_OWNER,
+                if (myAss != null && myAss.interstitial == 1) appAmong.owner else 0,
+                settings.getShowCount(AdType.TYPE_OWNER)
+            )
+            if (ownerItem.weight > 0) {
+                models.add(ownerItem)
+            }
+            val gg = settings.getGg()
+            val ggItem = AdItem(
+                AdType.TYPE_GG,
+                if (gg != null && gg.enable == 1) appAmong.gg else 0,
+                settings.getShowCount(AdType.TYPE_GG)
+            )
+            if (ggItem.weight > 0) {
+                models.add(ggItem)
+            }
+            val unityAds = settings.getUnityAds()
+            val unityItem = AdItem(
+                AdType.TYPE_UNITY,
+                if (unityAds != null && unityAds.enable == 1) appAmong.unity else 0,
+                settings.getShowCount(AdType.TYPE_UNITY)
+            )
+            if (unityItem.weight > 0) {
+                models.add(unityItem)
+            }
+            val mopub = settings.getMopub()
+            val mopubItem = AdItem(
+                AdType.TYPE_MOPUB,
+                if (mopub != null && mopub.enable == 1) appAmong.mopub else 0,
+                settings.getShowCount(AdType.TYPE_MOPUB)
+            )
+            if (mopubItem.weight > 0) {
+                models.add(mopubItem)
+            }
+
+            if (models.isEmpty()) {
+                order = null
+            } else {
+                var totalCount = 0
+                for (item in models) {
+                    totalCount += item.showCount
+                }
+                if (totalCount >= 50) {
+                    for (item in models) {
+                        item.showCount = 0
+                        settings.setShowCount(item.type, 0)
+                    }
+                }
+
+                order = ArrayList()
+                Collections.sort(models, RandomUtils.WeightComparator())
+                var totalWeight = 0
+                var totalShown = 0
+                for (item in models) {
+                    totalWeight += item.weight
+                    totalShown += item.showCount
+                }
+                if (totalWeight > 0) {
+                    if (totalShown < 6) {
+                        // Chọn ngẫu nhiên theo trọng số tích lũy
+                        val random = RandomUtils.randomInt(1, totalWeight)
+                        val cumulative = IntArray(models.size)
+                        for (i in models.indices) {
+                            for (j in 0..i) {
+                                cumulative[i] += models[j].weight
+                            }
+                        }
+                        var picked = emptyType
+                        if (random <= cumulative[0]) {
+                            picked = models[0].type
+                        } else {
+                            for (i in 1 until models.size) {
+                                if (random > cumulative[i - 1] && random <= cumulative[i]) {
+                                    picked = models[i].type
+                                    break
+                                }
+                            }
+                        }
+                        if (picked != emptyType) {
+                            order.add(picked)
+                            for (i in models.indices.reversed()) {
+                                if (models[i].type != picked && models[i].weight > 0) {
+                                    order.add(models[i].type)
+                                }
+                            }
+                        } else {
+                            for (i in models.indices.reversed()) {
+                                if (models[i].weight > 0) {
+                                    order.add(models[i].type)
+                                }
+                            }
+                        }
+                    } else {
+                        for (item in models) {
+                            if (item.weight > 0) {
+                                item.ratio = item.showCount.toFloat() / item.weight
+                            } else {
+                                item.ratio = 10000.0f
+                            }
+                        }
+                        Collections.sort(models, RandomUtils.RatioComparator())
+                        for (item in models) {
+                            if (item.weight > 0) {
+                                order.add(item.type)
+                            }
+                        }
+                    }
+                }
+            }
+        } else {
+            order = null
+        }
+
+        // Lấy mạng đầu tiên trong thứ tự đang có quảng cáo sẵn sàng
+        var selected = emptyType
+        if (order != null && order.isNotEmpty()) {
+            loop@ for (type in order) {
+                when (type) {
+                    AdType.TYPE_GG -> if (manager.googleInterstitial != null) {
+                        selected = AdType.TYPE_GG
+                        break@loop
+                    }
+
+                    AdType.TYPE_UNITY -> if (manager.unityPlacementId != null) {
+                        selected = AdType.TYPE_UNITY
+                        break@loop
+                    }
+
+                    AdType.TYPE_MOPUB -> {
+                        val activity = manager.app.currentActivity
+                        if (activity is BaseActivity) {
+                            val helper = activity.mopubHelper
+                            if (helper != null && helper.interstitial != null && helper.interstitial!!.isReady) {
+                                selected = AdType.TYPE_MOPUB
+                                break@loop
+                            }
+                            break@loop
+                        }
+                    }
+
+                    AdType.TYPE_OWNER -> {
+                        val context = manager.app
+                        val ownerSettings = SettingsStore.getInstance(context)
+                        val ownerData = ownerSettings.getDudeData()
+                        val ownerApps = ArrayList<DudeModel>()
+                        if (ownerData != null && ownerData != "") {
+                            try {
+                                val config = ConfigCache.getOwnerAppsConfig(context)
+                                if (config?.apps != null) {
+                                    val apps = config.apps!!
+                                    if (apps.isNotEmpty()) {
+                                        ownerApps.addAll(apps)
+                                    }
+                                }
+                            } catch (ex: Exception) {
+                                ex.printStackTrace()
+                            }
+                        }
+                        val canShowOwner = if (ownerApps.isNotEmpty()) {
+                            NetworkChecker.getInstance(manager.app).isConnected()
+                        } else {
+                            false
+                        }
+                        if (canShowOwner) {
+                            selected = AdType.TYPE_OWNER
+                            break@loop
+                        }
+                    }
+
+                    else -> {}
+                }
+            }
+        }
+
+        if (selected != emptyType && among != null && among.enable == 1) {
+            val count = manager.settings!!.getShowCount(selected)
+            manager.settings!!.setShowCount(selected, count + 1)
+            when (selected) {
+                AdType.TYPE_GG -> {
+                    val interstitial = manager.googleInterstitial
+                    if (interstitial != null) {
+                        val activity = manager.app.currentActivity
+                        if (activity != null) {
+                            SpecialsBridge.interstitialAdShow(interstitial, activity)
+                            manager.app.interstitialShown = true
+                            manager.settings!!.setLastShowTime(now.time)
+                        } else {
+                            manager.onAdNotShown()
+                        }
+                    } else {
+                        manager.onAdNotShown()
+                    }
+                }
+
+                AdType.TYPE_UNITY -> {
+                    if (manager.unityPlacementId != null) {
+                        val app = manager.app
+                        if (app.currentActivity != null) {
+                            app.interstitialShown = true
+                            val showDate = Date()
+                            val activity = manager.app.currentActivity!!
+                            SettingsStore.getInstance(activity).setLastShowTime(showDate.time)
+                            UnityAds.show(manager.app.currentActivity, manager.unityPlacementId, manager.unityShowListener)
+                            return
+                        }
+                    }
+                    manager.onAdNotShown()
+                }
+
+                AdType.TYPE_MOPUB -> {
+                    val activity = manager.app.currentActivity
+                    if (activity is BaseActivity) {
+                        val helper = activity.mopubHelper
+                        if (helper != null && helper.interstitial != null && helper.interstitial!!.isReady) {
+                            val current = manager.app.currentActivity
+                            if (current != null) {
+                                val baseActivity = current as BaseActivity
+                                baseActivity.mopubListener = MopubShowListener(manager, resultCallback)
+                                val mopubHelper = baseActivity.mopubHelper
+                                if (mopubHelper != null) {
+                                    mopubHelper.interstitial!!.show()
+                                }
+                                manager.settings!!.setLastShowTime(now.time)
+                                return
+                            }
+                        }
+                        manager.onAdNotShown()
+                    } else {
+                        manager.onAdNotShown()
+                    }
+                }
+
+                AdType.TYPE_OWNER -> {
+                    val app = manager.app
+                    val myAss = app.prefsHelper.getMyAss()
+                    val ownerAmong = app.prefsHelper.getAppAmong()
+                    if (myAss != null && myAss.interstitial == 1 && ownerAmong != null && ownerAmong.enable == 1
+                        && ownerAmong.owner > 0
+                    ) {
+                        app.showCallback = resultCallback
+                        val intent = Intent(app, UtilizeActivity::class.java)
+                        val bundle = Bundle()
+                        bundle.putInt("SOURCE", 1)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
+                        intent.putExtras(bundle)
+                        safeStartActivity(app, intent)
+                        app.interstitialShown = true
+                    } else if (!app.interstitialShown && resultCallback != null) {
+                        resultCallback.onResult(false)
+                    }
+                    manager.settings!!.setLastShowTime(now.time)
+                    manager.reloadAds()
+                }
+
+                else -> manager.onAdNotShown()
+            }
+        } else {
+            manager.onAdNotShown()
+        }
+    }
+
+
+    fun startInit() {
+        val curTime: Long = System.currentTimeMillis()
+        if (curTime - lastInitTime > 10 * 60 * 1000 && !initInProgress) {
+            initInProgress = true
+            scope.launch {
+                try {
+                    // Step 1: fetch init info
+                    val initData: InitInfor? =
+                        withContext(Dispatchers.Default) { InitCoroutine(this@MainApplication) }
+                    if (initData != null) {
+                        // Step 2: save init info
+                        withContext(Dispatchers.IO) {
+                            SaveInitDataCoroutine(initData, this@MainApplication)
+                        }
+                        // Step 3: Mark init success
+                        initCallback?.onSuccess()
+                        initDone = true
+
+                        lastInitTime = System.currentTimeMillis()
+                    } else {
+                        initDone = false
+                        initCallback?.onFailure()
+                    }
+
+                    // Step 4: Load ads if ready
+                    loadAdsIfReady()
+
+                    withContext(Dispatchers.Default) {
+                        AdsForAppTask(this@MainApplication)
+                    }
+
+                    withContext(Dispatchers.Default) {
+                        ToopAdsTask(this@MainApplication)
+                    }
+
+                } catch (ex: Exception) {
+                    initDone = false
+                    loadAdsIfReady()
+                    initCallback?.onFailure()
+                }
+                initInProgress = false
+            }
+        }
+    }
+
+    // ===== ACTIVITY LIFECYCLE CALLBACKS =====
+
+    override fun onActivityCreated(activity: Activity, bundle: Bundle?) {}
+
+    override fun onActivityStarted(activity: Activity) {
+        currentActivity = activity
+    }
+
+    override fun onActivityResumed(activity: Activity) {
+        currentActivity = activity
+    }
+
+    override fun onActivityPaused(activity: Activity) {
+    }
+
+    override fun onActivityStopped(activity: Activity) {
+    }
+
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
+    }
+
+    override fun onActivityDestroyed(activity: Activity) {
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+
+        registerActivityLifecycleCallbacks(this)
+
+        prefsHelper = SettingsStore.getInstance(this)
+
+        // Giải mã các key cấu hình bằng key đọc từ raw resource
+        try {
+            var rawKey: String? = null
+            try {
+                val stream = resources.openRawResource(R.raw.clickbutton)
+                val bytes = ByteArray(stream.available())
+                stream.read(bytes)
+                rawKey = try {
+                    String(bytes, Charset.forName("UTF-8"))
+                } catch (ex: UnsupportedEncodingException) {
+                    ex.printStackTrace()
+                    "1"
+                }
+            } catch (ex: Exception) {
+            }
+            XorDecoder.key = rawKey
+            CryptoKeys.ivText = XorDecoder.decode("".toByteArray(Charsets.UTF_8))!!
+            CryptoKeys.keyText = XorDecoder.decode("".toByteArray(Charsets.UTF_8))!!
+            CryptoKeys.configText = XorDecoder.decode("".toByteArray(Charsets.UTF_8))!!
+            CryptoKeys.configPath = XorDecoder.decode("".toByteArray(Charsets.UTF_8))!!
+            CryptoKeys.configToken = XorDecoder.decode("".toByteArray(Charsets.UTF_8))!!
+            CryptoKeys.ivSpec = IvParameterSpec((CryptoKeys.ivText as String).toByteArray(Charsets.UTF_8))
+            CryptoKeys.keySpec = SecretKeySpec((CryptoKeys.keyText as String).toByteArray(Charsets.UTF_8), "AES")
+            AppConstants.configKey = XorDecoder.decode("".toByteArray(Charsets.UTF_8))!!
+            XorDecoder.decode("".toByteArray(Charsets.UTF_8))!!
+            XorDecoder.decode("".toByteArray(Charsets.UTF_8))!!
+            AppConstants.configId = XorDecoder.decode("".toByteArray(Charsets.UTF_8))!!
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+        }
+
+        gson = Gson()
+
+        // Initialize Ad managers & loaders
+        adHelper = InterstitialAdManager.getInstance(this)
+        ownerAdsLoader = OwnerAdsLoaderImpl.getInstance(this)
+        bannerAdsLoader = OwnerFallbackLoader.getInstance(this)
+
+        val isInstalled = prefsHelper.prfs.getBoolean("INSTALL_SUCCESS", false)
+        if (!isInstalled) {
+            try {
+                val client = d.a.a.a.b_2(this)
+                billingClient = client
+                client.c(ReferrerListener(this))
+            } catch (ex: Exception) {
+                scope.launch {
+                    FetchReferrerFromApi(this@MainApplication)
+                }
+            }
+        }
+
+        // Step 5: Start init flow
+        startInit()
+
+        addActivityName(AdUnitActivity::class.java.name)
+        addActivityName(AdUnitTransparentActivity::class.java.name)
+        addActivityName(AdUnitTransparentSoftwareActivity::class.java.name)
+        addActivityName(AdUnitSoftwareActivity::class.java.name)
+        addActivityName(UtilizeActivity::class.java.name)
+        addActivityName(DudeActivity::class.java.name)
+        addActivityName(WebviewActivity::class.java.name)
+        addActivityName(AudienceNetworkActivity::class.java.name)
+        addActivityName(AdActivity::class.java.name)
+        addActivityName("com.mopub.mobileads.MoPubActivity")
+        addActivityName("com.mopub.mobileads.MraidActivity")
+        addActivityName("com.mopub.mobileads.RewardedMraidActivity")
+        addActivityName("com.mopub.mobileads.MraidVideoPlayerActivity")
+
+        mainHandler.postDelayed(delayedTask, 1000L)
+    }
+
+    override fun onTerminate() {
+        if (adHelper != null) {
+            adHelper = null
+        }
+        job.cancel()
+        currentActivity = null
+        super.onTerminate()
+    }
+
+    companion object {
+        @JvmStatic
+        fun safeStartActivity(context: Context, intent: Intent?) {
+            Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V")
+            if (intent == null) {
+                return
+            }
+            context.startActivity(intent)
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package app.gallery;
+
+import com.free.video.maker.music.slide.maker.R;
+
+import app.sticker.FilterType;
+import app.sticker.ThemeCatalog;
+
+public class FilterCatalog {
+
+    public static int[] filterNameIds = {
+            R.string.text_filter_normal,
+            R.string.text_filter_in1977,
+            R.string.text_filter_amaro,
+            R.string.text_filter_brannan,
+            R.string.text_filter_early_bird,
+            R.string.text_filter_hefe,
+            R.string.text_filter_hudson,
+            R.string.text_filter_inkwell,
+            R.string.text_filter_lomofi,
+            R.string.text_filter_lord_kelvin,
+            R.string.text_filter_early_bird,
+            R.string.text_filter_rise,
+            R.string.text_filter_sierra,
+            R.string.text_filter_sutro,
+            R.string.text_filter_toaster,
+            R.string.text_filter_valencia,
+            R.string.text_filter_walden,
+            R.string.text_filter_xproii,};
+
+    public static int[] filterIconIds = {
+            R.drawable.filter_normal,
+            R.drawable.filter_in1977,
+            R.drawable.filter_amaro,
+            R.drawable.filter_brannan,
+            R.drawable.filter_early_bird,
+            R.drawable.filter_hefe,
+            R.drawable.filter_hudson,
+            R.drawable.filter_inkwell,
+            R.drawable.filter_lomofi,
+            R.drawable.filter_lord_kelvin,
+            R.drawable.filter_nashville,
+            R.drawable.filter_rise,
+            R.drawable.filter_sierra,
+            R.drawable.filter_sutro,
+            R.drawable.filter_toaster,
+            R.drawable.filter_valencia,
+            R.drawable.filter_walden,
+            R.drawable.filter_xproii
+
+    };
+
+    public static void addFilters(ThemeCatalog listCategory) {
+
+        FilterType filterType1977 = FilterType.I_1977;
+        listCategory.names.add("default");
+        listCategory.categories.add(filterType1977);
+
+        listCategory.names.add("1977");
+        listCategory.categories.add(filterType1977);
+
+        FilterType filterTypeAmaro = FilterType.I_AMARO;
+        listCategory.names.add("Amaro");
+        listCategory.categories.add(filterTypeAmaro);
+
+        FilterType filterTypeBranan = FilterType.I_BRANNAN;
+        listCategory.names.add("Brannan");
+        listCategory.categories.add(filterTypeBranan);
+
+        FilterType filterTypeEarlyBird = FilterType.I_EARLYBIRD;
+        listCategory.names.add("Earlybird");
+        listCategory.categories.add(filterTypeEarlyBird);
+
+        FilterType filterTypeHefe = FilterType.I_HEFE;
+        listCategory.names.add("Hefe");
+        listCategory.categories.add(filterTypeHefe);
+
+        FilterType filterTypeHudson = FilterType.I_HUDSON;
+        listCategory.names.add("Hudson");
+        listCategory.categories.add(filterTypeHudson);
+
+        FilterType filterTypeInkwell = FilterType.I_INKWELL;
+        listCategory.names.add("Inkwell");
+        listCategory.categories.add(filterTypeInkwell);
+
+        FilterType filterTypeLomofi = FilterType.I_LOMO;
+        listCategory.names.add("Lomo");
+        listCategory.categories.add(filterTypeLomofi);
+
+        FilterType filterTypeLorekelvin = FilterType.I_LORDKELVIN;
+        listCategory.names.add("LordKelvin");
+        listCategory.categories.add(filterTypeLorekelvin);
+
+        FilterType filterTypeNestvile = FilterType.I_NASHVILLE;
+        listCategory.names.add("Nashville");
+        listCategory.categories.add(filterTypeNestvile);
+
+        listCategory.names.add("Rise");
+        listCategory.categories.add(filterTypeNestvile);
+
+        FilterType filterTypeSierra = FilterType.I_SIERRA;
+        listCategory.names.add("Sierra");
+        listCategory.categories.add(filterTypeSierra);
+
+        FilterType filterTypeSutro = FilterType.I_SUTRO;
+        listCategory.names.add("sutro");
+        listCategory.categories.add(filterTypeSutro);
+
+        FilterType filterTypeToaster = FilterType.I_TOASTER;
+        listCategory.names.add("Toaster");
+        listCategory.categories.add(filterTypeToaster);
+
+        FilterType filterTypeValencia = FilterType.I_VALENCIA;
+        listCategory.names.add("Valencia");
+        listCategory.categories.add(filterTypeValencia);
+
+        FilterType filterTypeWalden = FilterType.I_WALDEN;
+        listCategory.names.add("Walden");
+        listCategory.categories.add(filterTypeWalden);
+
+        FilterType filterTypeXProll = FilterType.I_XPROII;
+        listCategory.names.add("Xproll");
+        listCategory.categories.add(filterTypeXProll);
+
+        FilterType contrast = FilterType.CONTRAST;
+        listCategory.names.add("Contrast");
+        listCategory.categories.add(contrast);
+
+        FilterType brightness = FilterType.BRIGHTNESS;
+        listCategory.names.add("Brightness");
+        listCategory.categories.add(brightness);
+
+        FilterType sepia = FilterType.SEPIA;
+        listCategory.names.add("Sepia");
+        listCategory.categories.add(sepia);
+
+        FilterType vignette = FilterType.VIGNETTE;
+        listCategory.names.add("Vignette");
+        listCategory.categories.add(vignette);
+
+        FilterType tonecurver = FilterType.TONE_CURVE;
+        listCategory.names.add("ToneCurve");
+        listCategory.categories.add(tonecurver);
+
+        FilterType lookup = FilterType.LOOKUP_AMATORKA;
+        listCategory.names.add("Lookup (Amatorka)");
+        listCategory.categories.add(lookup);
+    }
+}

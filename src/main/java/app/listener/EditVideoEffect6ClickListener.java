@@ -1,0 +1,23 @@
+package app.listener;
+
+import android.view.View;
+
+import com.video.maker.videomakerpro.EditVideoNewActivity;
+
+/**
+ * Sets effect 6 on the view last chosen by EditVideoTabSelectListener, then hides the effect
+ * panel.
+ */
+public class EditVideoEffect6ClickListener implements View.OnClickListener {
+    public final EditVideoNewActivity activity;
+
+    public EditVideoEffect6ClickListener(EditVideoNewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.selectedEffect.setEff(6);
+        EditVideoNewActivity.hideEffectPanel(activity);
+    }
+}

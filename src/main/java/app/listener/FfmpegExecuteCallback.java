@@ -1,0 +1,46 @@
+package app.listener;
+
+import com.arthenica.mobileffmpeg.ExecuteCallback;
+import com.video.maker.videomakerpro.CreateVideoProgressActivity;
+
+import app.ads.nativead.AdsTheme;
+import app.gallery.StorageUtils;
+
+import java.io.File;
+
+/**
+ * Advances CreateVideoProgressActivity to its next step each time an FFmpeg run ends with return
+ * code 0.
+ */
+public class FfmpegExecuteCallback implements ExecuteCallback {
+    public final CreateVideoProgressActivity activity;
+
+    public FfmpegExecuteCallback(CreateVideoProgressActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void apply(long executionId, int returnCode) {
+        // Any nonzero return code stops the sequence and leaves stage unchanged.
+        if (returnCode != 0) {
+            return;
+        }
+        CreateVideoProgressActivity activity = this.activity;
+        if (activity.stage == 1) {
+            activity.trimAudio();
+        } else if (activity.stage == 2) {
+            activity.audioFilePath = StorageUtils.tempVideoPath + File.separator + "music.aac";
+            CreateVideoProgressActivity.mergeAudioWithVideo(activity);
+        } else if (activity.stage == 3) {
+            activity.showResult();
+        } else if (activity.stage == 4) {
+            activity.nativeAdView.applyTheme(new AdsTheme());
+            activity.infoText.setText("Convert audio file...");
+            // Stage 4 converts the audio to AAC and re-enters as stage 2, which then points
+            // audioFilePath at the music.aac it wrote.
+            activity.stage = 2;
+            String audioAac = "music.aac";
+            activity.helper.execute("-i " + activity.audioFilePath + " -c:a aac -b:a 64k " + StorageUtils.tempVideoPath + File.separator + audioAac + " -y");
+        }
+    }
+}

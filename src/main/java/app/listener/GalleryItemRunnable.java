@@ -1,0 +1,23 @@
+package app.listener;
+
+import com.video.maker.videomakerpro.GalleryActivity;
+
+/**
+ * Carries a fixed position, so each posted update reports the value it was created with.
+ */
+public class GalleryItemRunnable implements Runnable {
+
+    public final GalleryActivity.GalleryHost gallery;
+
+    public final int position;
+
+    public GalleryItemRunnable(GalleryActivity.GalleryHost host, int i) {
+        this.gallery = host;
+        this.position = i;
+    }
+
+    @Override
+    public void run() {
+        this.gallery.gallery.progressDialog.updateProgress(this.position);
+    }
+}

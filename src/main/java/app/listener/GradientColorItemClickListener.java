@@ -1,0 +1,79 @@
+package app.listener;
+
+import android.graphics.Color;
+import android.graphics.LinearGradient;
+import android.graphics.Point;
+import android.graphics.RadialGradient;
+import android.graphics.Shader;
+import android.graphics.SweepGradient;
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.dialog.TextStickerView;
+import app.sticker.RandomShaderFactory;
+import app.util.CryptoUtils;
+import com.video.maker.videomakerpro.EditPhotoActivity;
+
+import java.util.Random;
+
+/**
+ * Applies the "dataColor" entry at position i to the selected text sticker as a paint shader.
+ */
+public class GradientColorItemClickListener implements AdapterView.OnItemClickListener {
+
+    public final EditPhotoActivity activity;
+
+    public GradientColorItemClickListener(EditPhotoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        View selected = this.activity.photoRoot.getChildAt(this.activity.textOverlayCount);
+        // Both branches do nothing unless the child at textOverlayCount is a TextStickerView.
+        boolean z = selected instanceof TextStickerView;
+        // A "graden" entry applies a random gradient; any other entry is a single color
+        if (!CryptoUtils.getStringArray(this.activity, "dataColor")[i].equals("graden")) {
+            if (z) {
+                TextStickerView childAt = (TextStickerView) this.activity.photoRoot.getChildAt(this.activity.textOverlayCount);
+                String s = CryptoUtils.getStringArray(this.activity, "dataColor")[i];
+                // The gradient spans the text view's current size. A view that has not been laid
+                // out yet is 0x0.
+                Point point = new Point(childAt.textView.getWidth(), childAt.textView.getHeight());
+                Random random = new Random();
+                // Color.parseColor throws IllegalArgumentException on an unknown format, and
+                // nothing here catches it.
+                int parseColor = Color.parseColor(s);
+                // All three stops are the same color, so the shader draws one flat color whichever
+                // tile mode is picked.
+                int[] colors = {parseColor, parseColor, parseColor};
+                int nextInt = random.nextInt(3);
+                LinearGradient gradient = new LinearGradient(0.0F, 0.0F, point.x, point.y, colors, null,
+                        nextInt == 0 ? Shader.TileMode.CLAMP
+                        : nextInt == 1 ? Shader.TileMode.MIRROR : Shader.TileMode.REPEAT);
+                // Setting a shader on the paint does not redraw by itself. requestLayout and
+                // invalidate make the view draw with it.
+                childAt.textView.getPaint().setShader(gradient);
+                childAt.textView.requestLayout();
+                childAt.textView.invalidate();
+            }
+        } else if (z) {
+            TextStickerView childAt = (TextStickerView) this.activity.photoRoot.getChildAt(this.activity.textOverlayCount);
+            Point point = new Point(childAt.textView.getWidth(), childAt.textView.getHeight());
+            RandomShaderFactory factory = new RandomShaderFactory(childAt.context, point);
+            // Picks one shader kind with equal chance: 0 linear, 1 radial, 2 sweep. Centres and
+            // the radius are drawn between 1 and the view size.
+            int nextInt = new Random().nextInt(3);
+            Shader shader = nextInt == 0
+                    ? new LinearGradient(0.0F, 0.0F, factory.size.x, factory.size.y, factory.randomColors(), null, factory.randomTileMode())
+                    : nextInt == 1
+                    ? new RadialGradient(factory.randomBetween(1, factory.size.x), factory.randomBetween(1, factory.size.y),
+                            factory.randomBetween(1, factory.size.x), factory.randomColors(), null, factory.randomTileMode())
+                    : new SweepGradient(factory.randomBetween(1, factory.size.x), factory.randomBetween(1, factory.size.y),
+                            factory.randomColors(), null);
+            childAt.textView.getPaint().setShader(shader);
+            childAt.textView.requestLayout();
+            childAt.textView.invalidate();
+        }
+    }
+}

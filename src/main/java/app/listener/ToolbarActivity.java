@@ -1,0 +1,41 @@
+package app.listener;
+
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.free.video.maker.music.slide.maker.R;
+
+import d.k.a.a.ffmpeg.FFmpegRunner;
+import app.ui.MainActivity2;
+
+/**
+ * Base activity holding the shared toolbar views and an FFmpegRunner created in onCreate.
+ */
+public class ToolbarActivity extends MainActivity2 {
+
+    public ImageView backButton;
+    public ImageView rightButton;
+    public TextView titleView;
+
+    public FFmpegRunner helper;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        this.helper = new FFmpegRunner();
+    }
+
+    /**
+     * Must run after a layout containing btnBack, btnRight and titleMenu is set, or findViewById
+     * returns null.
+     */
+    public void initViews() {
+        backButton = (ImageView) findViewById(R.id.btnBack);
+        rightButton = (ImageView) findViewById(R.id.btnRight);
+        titleView = (TextView) findViewById(R.id.titleMenu);
+    }
+}

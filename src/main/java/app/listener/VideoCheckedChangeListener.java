@@ -1,0 +1,22 @@
+package app.listener;
+
+import android.widget.CompoundButton;
+
+import app.slideshow.TransitionRenderer;
+import com.video.maker.videomakerpro.EditVideoNewActivity;
+
+public class VideoCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+
+    public VideoCheckedChangeListener(EditVideoNewActivity activity) {
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        // The renderer is static and may be null. In that case the toggle is dropped, not stored
+        // for later.
+        TransitionRenderer renderer = EditVideoNewActivity.videoMaker;
+        if (renderer != null) {
+            renderer.zoomed = z;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.listener;
+
+import app.adapter.ThemeAdapter2;
+import com.video.maker.videomakerpro.EditVideoNewActivity;
+
+/**
+ * Keeps the video editor for the theme callback and adds no behaviour of its own.
+ */
+public class VideoEditCallback implements ThemeAdapter2.ThemeCallback {
+
+    public final EditVideoNewActivity activity;
+
+    public VideoEditCallback(EditVideoNewActivity activity) {
+        this.activity = activity;
+    }
+
+}

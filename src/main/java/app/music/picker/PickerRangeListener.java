@@ -1,0 +1,32 @@
+package app.music.picker;
+
+import app.gallery.AppUtils;
+
+import com.jaygoo.widget.RangeSeekBar;
+
+public class PickerRangeListener implements d.e.a.a {
+    public final MusicPickerFragment fragment;
+
+    public PickerRangeListener(MusicPickerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * min and max are seconds, truncated to int. The preview jumps to the new start, e.g. min 12.7
+     * seeks to 12000 ms.
+     */
+    @Override public void a(RangeSeekBar view, float min, float max, boolean bool) {
+        fragment.trimStart = (int) min;
+        fragment.trimEnd = (int) max;
+        fragment.activity.seekMusic(fragment.trimStart * 1000);
+        fragment.endTimeText.setText(AppUtils.formatTime((int) max));
+        fragment.startTimeText.setText(AppUtils.formatTime((int) min));
+        fragment.durationText.setText(AppUtils.formatTime((int) (max - min)));
+    }
+
+    @Override public void b(RangeSeekBar view, boolean isLeft) {
+    }
+
+    @Override public void c(RangeSeekBar view, boolean isLeft) {
+    }
+}

@@ -1,0 +1,11 @@
+package app.repository
+
+import app.config.ConfigCache
+import app.model.AdLoadResult
+
+/**
+ * Reads the cached config only; no network request happens here.
+ */
+private suspend fun InHouseAdsRepository.getCampaign(): AdLoadResult? {
+    return ConfigCache.getAppConfig(application)
+}

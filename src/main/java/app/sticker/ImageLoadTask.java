@@ -1,0 +1,148 @@
+package app.sticker;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+
+import com.free.video.maker.music.slide.maker.R;
+import com.video.maker.videomakerpro.EditVideoNewActivity;
+import com.xw.repo.BubbleSeekBar;
+
+import app.dialog.LoadingDialog;
+import app.download.AsyncTaskCoroutine;
+import app.listener.BubbleSeekListener;
+import app.listener.EditEventListener;
+import app.slideshow.TransitionRenderer;
+
+/**
+ * Decodes each effect's image into renderer.frames in the background. It then configures the
+ * duration seek bar and starts playback.
+ */
+public class ImageLoadTask extends AsyncTaskCoroutine {
+    public int imageCount;
+    public ImageLoadListener listener;
+    public Activity activity;
+    public TransitionRenderer editorState;
+    public LoadingDialog progressDialog;
+
+    public ImageLoadTask(Activity activity, TransitionRenderer editorState, ImageLoadListener listener) {
+        this.listener = listener;
+        this.activity = activity;
+        this.editorState = editorState;
+        progressDialog = new LoadingDialog();
+        progressDialog.initDialog(activity);
+        progressDialog.messageText.setText("Loading Image...");
+    }
+
+    @Override
+    public Object doInBackground(Object[] objects) {
+        String error = null;
+        imageCount = editorState.effects.size();
+        for (int i = 0; i < imageCount; i++) {
+            TransitionRenderer renderer = editorState;
+            // Files that fail to decode are skipped, so frames can end up shorter than effects and
+            // their indexes may not line up.
+            Bitmap bitmap = BitmapFactory.decodeFile(renderer.effects.get(i).getPath());
+            if (bitmap != null) {
+                renderer.frames.add(bitmap);
+            }
+            // Progress here is 0-based (0 to imageCount-1), unlike ThemeLoadTask, which reports 1
+            // to themeCount.
+            activity.runOnUiThread(new ImageLoadRunnable(this, i));
+        }
+        // error is never assigned, so onPostExecute always takes the success branch.
+        return error;
+    }
+
+    @Override
+    public void onPostExecute(Object o) {
+        String result = (String) o;
+        progressDialog.dismissDialog();
+        if (result == null) {
+            // The listener must be an EditEventListener, or this cast throws.
+            EditEventListener callback = (EditEventListener) listener;
+            EditVideoNewActivity videoActivity = callback.activity;
+            videoActivity.seekBarDuration = (BubbleSeekBar) videoActivity.findViewById(R.id.seekBarDuration);
+            d.l.a.a configBuilder = videoActivity.seekBarDuration.getConfigBuilder();
+            configBuilder.l = 9;
+            configBuilder.c = videoActivity.duration;
+            configBuilder.m = true;
+            configBuilder.z = true;
+            configBuilder.y = true;
+            // Copy the builder's settings into the seek bar
+            BubbleSeekBar bar = configBuilder.I;
+            bar.b = configBuilder.a;
+            bar.c = configBuilder.b;
+            bar.d_4 = configBuilder.c;
+            bar.e = configBuilder.d;
+            bar.f = configBuilder.e;
+            bar.g = configBuilder.f;
+            bar.h = configBuilder.g;
+            bar.i = configBuilder.h;
+            bar.j = configBuilder.i;
+            bar.k = configBuilder.j;
+            bar.l = configBuilder.k;
+            bar.m = configBuilder.l;
+            bar.n = configBuilder.m;
+            bar.o = configBuilder.n;
+            bar.p = configBuilder.o;
+            bar.q = configBuilder.p;
+            bar.r = configBuilder.q;
+            bar.s = configBuilder.r;
+            bar.t = configBuilder.s;
+            bar.u = configBuilder.t;
+            bar.v = configBuilder.u;
+            bar.w = configBuilder.v;
+            bar.x = configBuilder.w;
+            bar.B = configBuilder.x;
+            bar.y = configBuilder.y;
+            bar.z = configBuilder.z;
+            bar.A = configBuilder.A;
+            bar.G = configBuilder.B;
+            bar.H = configBuilder.C;
+            bar.I = configBuilder.D;
+            bar.C = configBuilder.E;
+            bar.D = configBuilder.F;
+            bar.E = configBuilder.G;
+            bar.F = configBuilder.H;
+            // These calls come only after every field has been copied.
+            bar.h();
+            bar.e();
+            BubbleSeekBar.k_2 progressListener = bar.b0;
+            if (progressListener != null) {
+                bar.getProgress();
+                bar.getProgressFloat();
+                bar.getProgress();
+                bar.getProgressFloat();
+            }
+            bar.q0 = null;
+            bar.requestLayout();
+            videoActivity.seekBarDuration.setOnProgressChangedListener(new BubbleSeekListener(videoActivity));
+            EditVideoNewActivity playingActivity = callback.activity;
+            // The paused flag, player state and play icon are updated before startPlayback is
+            // called.
+            playingActivity.isPaused = false;
+            playingActivity.playerView.setPlaying(true);
+            playingActivity.playIcon.setVisibility(View.GONE);
+            playingActivity.startPlayback();
+            callback.activity.refreshPreview();
+            EditVideoNewActivity loadedActivity = callback.activity;
+            // imagesLoaded is set before the pending path is applied. A path queued while loading
+            // is applied once, here. pendingPath must not be null, since isEmpty is called on it.
+            loadedActivity.imagesLoaded = true;
+            if (!loadedActivity.pendingPath.isEmpty()) {
+                EditVideoNewActivity pendingActivity = callback.activity;
+                EditVideoNewActivity.applyPendingPath(pendingActivity, pendingActivity.pendingPath);
+            }
+        }
+    }
+
+    @Override
+    public void onPreExecute() {
+        progressDialog.showDialog();
+    }
+
+    public interface ImageLoadListener {
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui
+
+import app.boot.MainApplication
+
+/**
+ * Both init outcomes show prompts, so prompts never depend on init success.
+ */
+internal class ActivityCallbackAdapter(val activity: MainActivity2) : MainApplication.InitCallback
+{
+    override fun onSuccess()
+    {
+        activity.showPrompts()
+    }
+
+    override fun onFailure()
+    {
+        activity.showPrompts()
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui;
+
+import h.k.c.j_2;
+
+import ixbezo.cucumbering.ui.screen.WebviewActivity;
+
+/**
+ * Finishes the held WebviewActivity when run. It keeps a reference to it until then.
+ */
+public final class WebviewCloseTask implements Runnable {
+
+    public final WebviewActivity activity;
+
+    public WebviewCloseTask(WebviewActivity webviewActivity) {
+        this.activity = webviewActivity;
+    }
+
+    @Override
+    public final void run() {
+        int i = WebviewActivity.DEFAULT_CODE;
+        j_2.e(this.activity, "this$0");
+        this.activity.finish();
+    }
+}

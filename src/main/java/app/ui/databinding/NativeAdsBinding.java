@@ -1,0 +1,21 @@
+package app.ui.databinding;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import androidx.databinding.ViewDataBinding;
+
+import ixbezo.cucumbering.ui.widget.GiftAnimationLayout;
+import ixbezo.cucumbering.ui.widget.medium.NativeAdsLayout;
+
+/**
+ * Base for bindings holding a gift animation, a native ads layout and a reload button. Subclasses
+ * keep their own root field.
+ */
+public abstract class NativeAdsBinding extends ViewDataBinding {
+    public NativeAdsBinding(Object obj, View view, int i,
+                               GiftAnimationLayout layout, NativeAdsLayout adsLayout,
+                               ImageButton reloadAds) {
+        super(obj, view, i);
+    }
+}

@@ -1,0 +1,58 @@
+package app.ui.fragment;
+
+import android.app.Activity;
+
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.Observer;
+
+import h.k.c.j_2;
+
+import java.util.List;
+
+import app.core.data.model.AdLoadResult;
+import ixbezo.cucumbering.data.model.DudeModel;
+
+/**
+ * Observes AdLoadResult values. Any other value type throws ClassCastException at the cast.
+ */
+public final class ChangeObserver implements Observer {
+
+    public final BaseFragment owner;
+
+    public ChangeObserver(BaseFragment baseFragment) {
+        this.owner = baseFragment;
+    }
+
+    @Override
+    public final void onChanged(Object item) {
+        BaseFragment baseFragment = this.owner;
+        AdLoadResult adLoadResult = (AdLoadResult) item;
+        int i = BaseFragment.NO_SOURCE;
+        j_2.e(baseFragment, "this$0");
+        // A null result finishes the host activity. A non-null result is stored in repository
+        // before its items are checked.
+        if (adLoadResult != null) {
+            baseFragment.repository = adLoadResult;
+            j_2.c(adLoadResult);
+            if (adLoadResult.getItems() != null) {
+                AdLoadResult repository = baseFragment.repository;
+                j_2.c(repository);
+                List<DudeModel> list = repository.getItems();
+                j_2.c(list);
+                // Only a non-empty item list binds data. Null or empty items press back on the
+                // host activity.
+                if (!list.isEmpty()) {
+                    baseFragment.bindData();
+                    return;
+                }
+            }
+            ComponentActivity hostActivity = baseFragment.hostActivity;
+            j_2.c(hostActivity);
+            hostActivity.onBackPressed();
+        } else {
+            Activity hostActivity = baseFragment.hostActivity;
+            j_2.c(hostActivity);
+            hostActivity.finish();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui.gift;
+
+import android.view.View;
+
+import h.k.c.j_2;
+
+import ixbezo.cucumbering.ui.widget.LoadingWidget;
+
+public final class LoadingClickListener implements View.OnClickListener {
+
+    public final LoadingWidget widget;
+
+    public LoadingClickListener(LoadingWidget loadingWidget) {
+        this.widget = loadingWidget;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        LoadingWidget loadingWidget = this.widget;
+        int i = LoadingWidget.INITIAL_VALUE;
+        j_2.e(loadingWidget, "this$0");
+        // The click is forwarded only when a retry listener is set and retryEnabled is false.
+        // Otherwise the click is ignored.
+        if (loadingWidget.getOnRetryClickListener() != null && !loadingWidget.retryEnabled) {
+            View.OnClickListener onRetryClickListener = loadingWidget.getOnRetryClickListener();
+            j_2.c(onRetryClickListener);
+            // The original view is passed through to the retry listener.
+            onRetryClickListener.onClick(view);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.ui.html.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import app.ads.AdLoadResult
+import kotlinx.coroutines.launch
+
+/**
+ * Cancelled when the ViewModel is cleared. The value is set on the main thread.
+ */
+fun CampaignViewModel.loadCam() {
+    viewModelScope.launch {
+        var adLoadResult: AdLoadResult = repository.load()
+        campaigns.value = adLoadResult
+    }
+}

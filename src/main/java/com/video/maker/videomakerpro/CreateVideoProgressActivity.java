@@ -1,0 +1,341 @@
+package com.video.maker.videomakerpro;
+
+import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import app.listener.FfmpegExecuteCallback;
+import app.listener.ToolbarActivity;
+import app.ads.nativead.AdsTheme;
+import app.dialog.RateDialog;
+import app.download.AsyncTaskCoroutine;
+import app.gallery.AppUtils;
+import app.gallery.StorageUtils;
+import app.gallery.ToastHelper;
+import app.init.callback.ResultCallback;
+import app.media.share.ShareHelper;
+import app.media.types.MediaType;
+import app.slideshow.TransitionRenderer;
+import app.slideshow.VideoEncoder;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Objects;
+
+import ixbezo.cucumbering.ui.widget.medium.NativeAdsLayout;
+
+import uk.co.jakelee.vidsta.VidstaPlayer;
+
+/**
+ * Final rendering screen. It draws every frame into the encoder, then runs ffmpeg steps: loop or
+ * trim the audio, then merge. ffmpegStep records which step was started last.
+ */
+public class CreateVideoProgressActivity extends ToolbarActivity {
+
+    public TransitionRenderer videoMaker;
+
+    public String originalAudioPath = "";
+
+    public int videoDurationMs;
+
+    public long audioDuration = 1;
+
+    public TextView percentText;
+
+    public TextView infoText;
+
+    public ProgressBar progressBar;
+
+    public int totalFrames;
+
+    public LinearLayout renderLayout;
+
+    public ScrollView finishLayout;
+
+    public NativeAdsLayout nativeAdsLayout;
+
+    public File tempVideoFile;
+
+    public String outputPath;
+
+    public VideoEncoder videoEncoder;
+
+    public VidstaPlayer videoPlayer;
+
+    public void OnClickEdit(View view) {
+        adHelper.show(new ResultCallback() {
+            @Override
+            public void onResult(boolean result) {
+                CreateVideoProgressActivity.this.finish();
+            }
+        });
+    }
+
+    public void OnClickHome(View view) {
+        adHelper.show(new ResultCallback() {
+            @Override
+            public void onResult(boolean result) {
+                Intent intent = new Intent(CreateVideoProgressActivity.this, MainActivity.class);
+                intent.setFlags(67108864);
+                CreateVideoProgressActivity.this.startActivity(intent);
+                CreateVideoProgressActivity.this.finish();
+            }
+        });
+    }
+
+    public void OnClickRate(View view) {
+        if (AppUtils.isRateTimeExpired(this)) {
+            new RateDialog().showDialog(this);
+            return;
+        }
+        Uri parse = Uri.parse("market://details?id=" + getPackageName());
+        Intent intent = new Intent("android.intent.action.VIEW", parse);
+        try {
+            // With no app to handle the market link, the tap does nothing.
+            startActivity(intent);
+        } catch (ActivityNotFoundException ignored) {
+        }
+    }
+
+    public void OnClickShare(View view) {
+        ShareHelper.from(this).share(MediaType.VIDEO, this.outputPath + ".mp4");
+    }
+
+    public final void showResult() {
+        this.finishLayout.setVisibility(View.VISIBLE);
+        this.renderLayout.setVisibility(View.GONE);
+        String str = this.outputPath + ".mp4";
+        this.videoPlayer.setVideoSource(str);
+        this.videoPlayer.setAutoLoop(true);
+        this.videoPlayer.setAutoPlay(true);
+        this.videoPlayer.setFullScreen(false);
+        this.videoPlayer.setFullScreenButtonVisible(false);
+        if (AppUtils.isRateTimeExpired(this)) {
+            new RateDialog().showDialog(this);
+        }
+    }
+
+    // Cuts the audio down to the length of the rendered video.
+    public final void trimAudio() {
+        this.infoText.setText("Trim audio...");
+        String trimmedPath = StorageUtils.tempVideoPath + File.separator + "trimfn.mp3";
+        this.ffmpegStep = 4;
+        // Stream copy from 0 s for the video length plus one second, in whole seconds: 20000 ms
+        // gives -t 21. From here on, audioPath points to the trimmed file.
+        this.ffmpeg.execute("-ss " + AppUtils.formatTime(0) + " -t " + AppUtils.formatTime((this.videoDurationMs / 1000) + 1) + " -i " + this.audioPath + " -acodec copy " + trimmedPath + " -y");
+        this.audioPath = trimmedPath;
+    }
+
+    public static void mergeAudio(CreateVideoProgressActivity createVideoProgressActivity) {
+        createVideoProgressActivity.infoText.setText("Merge audio to video...");
+        createVideoProgressActivity.ffmpegStep = 3;
+        String path = createVideoProgressActivity.tempVideoFile.getPath();
+        String str = createVideoProgressActivity.audioPath;
+        String str2 = createVideoProgressActivity.outputPath;
+        // ADTS AAC needs the aac_adtstoasc bitstream filter to be copied into MP4. -shortest ends
+        // the output with the shorter stream.
+        if (str.endsWith("aac")) {
+            createVideoProgressActivity.ffmpeg.execute("-i " + path + " -i " + str + " -c:v copy -c:a copy -bsf:a aac_adtstoasc -shortest -strict experimental " + str2 + ".mp4 -y");
+            return;
+        }
+        createVideoProgressActivity.ffmpeg.execute("-i " + path + " -i " + str + " -codec copy -shortest " + str2 + ".mp4 -y");
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back never calls super, so it never leaves this screen. While rendering it only shows a
+        // message.
+        if (this.renderLayout.getVisibility() == View.VISIBLE) {
+            ToastHelper.getInstance(this).showMessage("Your video is almost done. Please wait a second.");
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(com.free.video.maker.music.slide.maker.R.layout.activity_create_video);
+        // Has no extension; ".mp4" is appended wherever the output file is used.
+        this.outputPath = StorageUtils.myVideoPath + File.separator + System.currentTimeMillis();
+        initViews();
+        this.originalAudioPath = getIntent().getStringExtra("audioPath");
+        this.totalFrames = getIntent().getIntExtra("totalFrame", 0);
+        // Defaults to 1, not 0, because it is a divisor when the audio is looped.
+        this.audioDuration = (long) getIntent().getIntExtra("audioDuration", 1);
+        String str = System.currentTimeMillis() + ".mp4";
+        this.videoMaker = EditVideoNewActivity.videoMaker;
+        this.tempVideoFile = new File(StorageUtils.tempVideoPath, str);
+        this.videoEncoder = new VideoEncoder(this, this.tempVideoFile, this.videoMaker.frameSize, this.videoMaker.frameSize);
+        // 30 frames per second
+        this.videoDurationMs = (this.totalFrames / 30) * 1000;
+        this.audioPath = this.originalAudioPath;
+        // The page cache stays off while rendering.
+        this.videoMaker.pageCache.enabled = false;
+        this.percentText = (TextView) findViewById(androidx.constraintlayout.widget.R.id.percent);
+        this.infoText = (TextView) findViewById(androidx.room.R.id.info);
+        this.progressBar = (ProgressBar) findViewById(com.mopub.mobileads.R.id.progress);
+        this.renderLayout = (LinearLayout) findViewById(com.free.video.maker.music.slide.maker.R.id.renderLayout);
+        this.finishLayout = (ScrollView) findViewById(com.free.video.maker.music.slide.maker.R.id.finishLayout);
+        this.videoPlayer = (VidstaPlayer) findViewById(com.free.video.maker.music.slide.maker.R.id.player);
+        this.finishLayout.setVisibility(View.GONE);
+        this.renderLayout.setVisibility(View.VISIBLE);
+        // Set before the render task starts, because the ffmpeg steps begin in onPostExecute.
+        this.ffmpeg.callback = new FfmpegExecuteCallback(this);
+        new RenderFramesTask(null).execute(new String[0]);
+        this.nativeAdsLayout = (NativeAdsLayout) findViewById(com.free.video.maker.music.slide.maker.R.id.nativeLayout);
+        finishSetup();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        this.nativeAdsLayout.loadAd(new AdsTheme());
+    }
+
+    /**
+     * Created on the main thread, so messages from the background render loop are handled there
+     * and may touch views.
+     */
+    @SuppressLint({"HandlerLeak"})
+    public final Handler progressHandler = new Handler() {
+        @Override
+        public void handleMessage(Message message) {
+            int i = message.getData().getInt("percent");
+            CreateVideoProgressActivity.this.progressBar.setProgress(i);
+            CreateVideoProgressActivity.this.percentText.setText(i + "%");
+        }
+    };
+
+    public int ffmpegStep = 1;
+
+    public String audioPath;
+
+    // Renders every frame into the encoder, then prepares the audio for the video.
+    public class RenderFramesTask extends AsyncTaskCoroutine {
+        public RenderFramesTask(FfmpegExecuteCallback callback) {
+        }
+
+        @Override
+        public Object doInBackground(Object[] objArr) {
+            VideoEncoder videoEncoder = CreateVideoProgressActivity.this.videoEncoder;
+            TransitionRenderer transitionRenderer = CreateVideoProgressActivity.this.videoMaker;
+            int i = CreateVideoProgressActivity.this.totalFrames;
+            Handler handler = CreateVideoProgressActivity.this.progressHandler;
+            Objects.requireNonNull(videoEncoder);
+            try {
+                videoEncoder.listener = transitionRenderer;
+                for (int i2 = 0; i2 < i; i2++) {
+                    // Drain pending encoder output before queuing the next frame. The final
+                    // drainEncoder(true) after the loop ends the stream.
+                    videoEncoder.drainEncoder(false);
+                    if (videoEncoder.inputSurface != null) {
+                        Canvas lockCanvas = videoEncoder.inputSurface.lockCanvas(null);
+                        if (lockCanvas != null) {
+                            try {
+                                videoEncoder.listener.drawFrame(lockCanvas, i2, false);
+                            } finally {
+                                // Always unlock, even if drawing throws, so the surface is not
+                                // left locked.
+                                videoEncoder.inputSurface.unlockCanvasAndPost(lockCanvas);
+                            }
+                        }
+                    }
+                    // Percent done: frame 300 of 600 gives 50. It tops out at 99 because the last
+                    // index is i - 1.
+                    videoEncoder.frameIndex = (i2 * 100) / i;
+                    Message obtainMessage = handler.obtainMessage();
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("percent", videoEncoder.frameIndex);
+                    obtainMessage.setData(bundle);
+                    handler.sendMessage(obtainMessage);
+                }
+                videoEncoder.drainEncoder(true);
+            } finally {
+                // The encoder is released even when rendering fails.
+                videoEncoder.release();
+            }
+            videoEncoder.outputFile.getAbsolutePath();
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Object obj) {
+            CreateVideoProgressActivity.this.progressBar.setIndeterminate(true);
+            // Without audio, the temp video is copied as the result. Copy errors are only logged,
+            // and the result screen still opens.
+            if (CreateVideoProgressActivity.this.originalAudioPath.isEmpty()) {
+                String source = CreateVideoProgressActivity.this.tempVideoFile.getPath();
+                String target = CreateVideoProgressActivity.this.outputPath + ".mp4";
+                try {
+                    InputStream fileInputStream = new FileInputStream(source);
+                    OutputStream fileOutputStream = new FileOutputStream(target);
+                    byte[] buffer = new byte[1024];
+                    while (true) {
+                        int read = fileInputStream.read(buffer);
+                        if (read == -1) {
+                            break;
+                        }
+                        fileOutputStream.write(buffer, 0, read);
+                    }
+                    fileInputStream.close();
+                    fileOutputStream.flush();
+                    fileOutputStream.close();
+                } catch (FileNotFoundException e) {
+                    Log.e("///////// ", "copyFile " + e.getMessage());
+                } catch (Exception e2) {
+                    Log.e("///////// ", "copyFile " + e2.getMessage());
+                }
+                CreateVideoProgressActivity.this.showResult();
+            } else if (CreateVideoProgressActivity.this.videoDurationMs > CreateVideoProgressActivity.this.audioDuration) {
+                // The audio is shorter than the video: repeat it via an ffmpeg concat list.
+                CreateVideoProgressActivity.this.infoText.setText("Create audio file...");
+                CreateVideoProgressActivity.this.ffmpegStep = 1;
+                CreateVideoProgressActivity.this.audioPath = StorageUtils.tempVideoPath + File.separator + "music1.mp3";
+                // Repeat count example: 20000 ms of video over 7000 ms of audio gives 2 + 1 = 3
+                // copies, enough to cover the video.
+                int i = (int) ((((long) CreateVideoProgressActivity.this.videoDurationMs) / CreateVideoProgressActivity.this.audioDuration) + 1);
+                // Every line of the concat list names the same music.mp3.
+                String s = "file '" + StorageUtils.tempVideoPath + File.separator + "music.mp3'";
+                try {
+                    File file = new File(StorageUtils.tempRootPath);
+                    if (!file.exists()) {
+                        file.mkdirs();
+                    }
+                    File file2 = new File(file, "root.txt");
+                    FileWriter fileWriter = new FileWriter(file2, false);
+                    for (int i2 = 0; i2 < i; i2++) {
+                        fileWriter.write(s + "\n");
+                    }
+                    fileWriter.flush();
+                    fileWriter.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                // -safe 0 lets the list hold absolute paths. ffmpeg reads rootInfoFile, so it must
+                // be the root.txt written above under tempRootPath.
+                CreateVideoProgressActivity.this.ffmpeg.execute("-safe 0 -f concat -i " + StorageUtils.rootInfoFile.getPath() + " -c copy " + CreateVideoProgressActivity.this.audioPath + " -y");
+            } else {
+                // Audio at least as long as the video is trimmed instead.
+                CreateVideoProgressActivity.this.trimAudio();
+            }
+        }
+    }
+}

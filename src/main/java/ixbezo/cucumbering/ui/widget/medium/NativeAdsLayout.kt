@@ -1,0 +1,189 @@
+package ixbezo.cucumbering.ui.widget.medium
+
+import android.content.Context
+import android.text.TextUtils
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RatingBar
+import android.widget.TextView
+import app.ads.nativead.AdsTheme
+import app.ads.nativead.AdsViewBuilder
+import app.ads.nativead.NativeAdUtils
+import ixbezo.cucumbering.helper.SmartApplication
+import app.ui.theme.ThemeMode
+import ads.pool.AdListener2
+import com.free.video.maker.music.slide.maker.R
+import com.google.android.gms.ads.nativead.MediaView
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdView
+import ixbezo.cucumbering.common.ads.AdType
+
+/**
+ * Shows one ad taken from the application's ownerAdsLoader. It registers itself as the loader's
+ * listener only while it is waiting for an ad, and stays GONE until an ad is rendered.
+ */
+class NativeAdsLayout : LinearLayout, AdListener2 {
+    var adsTheme: AdsTheme? = null
+
+    constructor (context: Context, attrs: AttributeSet): super (context, attrs)
+
+    /**
+     * Detaching the listener stops any later delivery from reaching this view after it has been
+     * hidden.
+     */
+    override fun hideAd(adType: AdType) {
+        val application = (context.applicationContext as SmartApplication)
+        application.ownerAdsLoader?.listener = null
+        visibility = GONE
+    }
+
+    /**
+     * Uses the theme saved by the last loadAd call. The listener is cleared before rendering, so a
+     * later delivery cannot render over this ad.
+     */
+    override fun showAd(adType: AdType) {
+        val application = (context.applicationContext as SmartApplication)
+        application.ownerAdsLoader?.let {
+            val adOwner = it.nextAd()
+            application.ownerAdsLoader!!.listener = null
+
+            if (adOwner != null)
+                renderAd(adsTheme, adOwner)
+            else visibility = GONE
+        } ?: kotlin.run {
+            visibility = GONE
+        }
+    }
+
+    fun loadAd (adsTheme: AdsTheme?) {
+        this.adsTheme = adsTheme
+        val application = (context.applicationContext as SmartApplication)
+
+        application.ownerAdsLoader?.let {
+            val adOwner = it.nextAd()
+            // This drops any listener left by an earlier wait. The listener is set again below
+            // only when no ad is ready.
+            application.ownerAdsLoader!!.listener = null
+
+            if (adOwner != null)
+                renderAd(adsTheme, adOwner)
+            else {
+                // wait for the loader to deliver an ad
+                application.ownerAdsLoader!!.listener = this
+                // The view stays GONE until showAd is called back. A null loader also leaves it
+                // GONE, with no listener set.
+                visibility = GONE
+            }
+        }?: kotlin.run {
+            visibility = GONE
+        }
+    }
+
+    fun renderAd(adsTheme: AdsTheme?, ad: Any) {
+        // Clearing the old views keeps repeated renders from stacking ads inside this layout.
+        removeAllViews()
+        val theme = adsTheme ?: AdsTheme().apply {
+            applyMode(ThemeMode.Light)
+        }
+        visibility = VISIBLE
+        if (ad is NativeAd) {
+            val mNativeAd = ad
+            val store = mNativeAd.store
+            val advertiser = mNativeAd.advertiser
+            val headline = mNativeAd.headline
+            val cta = mNativeAd.callToAction
+            val starRating = mNativeAd.starRating
+            val icon = mNativeAd.icon
+            val price = mNativeAd.price
+            val body = mNativeAd.body
+
+            // Every asset view must sit inside the NativeAdView and be registered on it before
+            // setNativeAd is called.
+            val mNativeAdContainer = NativeAdView(context)
+            val inflater =
+                context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+            val mNativeTemplate = inflater.inflate(R.layout.native_layout_medium_adaptive, null)
+            mNativeAdContainer.addView(mNativeTemplate, ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+            val primaryView: TextView = mNativeTemplate.findViewById(R.id.primary)
+            val sponsoredView: TextView = mNativeTemplate.findViewById(R.id.native_ad_sponsored_label)
+            sponsoredView.visibility = GONE
+            val ratingBar: RatingBar = mNativeTemplate.findViewById(R.id.ratingBar)
+            val myLayoutIconContainer: ViewGroup = mNativeTemplate.findViewById(R.id.myLayoutIconContainer)
+            val ctaView: TextView = mNativeTemplate.findViewById(R.id.cta)
+            val iconView: ImageView = mNativeTemplate.findViewById(R.id.native_ad_icon_image)
+            mNativeAdContainer.iconView = iconView
+            mNativeAdContainer.callToActionView = ctaView
+            mNativeAdContainer.headlineView = primaryView
+            primaryView.text = headline
+            ctaView.text = cta
+            // The rating bar is registered as an asset only when it is shown. A null or zero
+            // rating hides it.
+            if (starRating != null && starRating > 0.0) {
+                ratingBar.visibility = VISIBLE
+                ratingBar.rating = starRating.toFloat()
+                mNativeAdContainer.starRatingView = ratingBar
+            } else ratingBar.visibility = GONE
+
+            if (icon != null) {
+                myLayoutIconContainer.visibility = VISIBLE
+                iconView.setImageDrawable(icon.drawable)
+            } else {
+                myLayoutIconContainer.visibility = GONE
+            }
+            myLayoutIconContainer.clipToOutline = true
+            //detail on Subview
+            val secondaryView: TextView = mNativeTemplate.findViewById(R.id.secondary)
+            val tertiaryView: TextView = mNativeTemplate.findViewById(R.id.body)
+            // The media container is optional in the layout. When it is absent, the MediaView is
+            // still registered but is never attached.
+            val mLayoutMediaViewContainer: ViewGroup? = mNativeTemplate.findViewById(R.id.myLayoutMediaViewContainer)
+            tertiaryView.text = body
+            mNativeAdContainer.bodyView = tertiaryView
+            if (mLayoutMediaViewContainer != null) {
+                mLayoutMediaViewContainer.removeAllViews()
+            }
+
+            //media
+            val mediaContent: MediaView?
+            mediaContent = MediaView(context)
+            val params = LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
+            if (mLayoutMediaViewContainer != null) {
+                mLayoutMediaViewContainer.addView(mediaContent, params)
+            }
+            mediaContent.mediaContent = mNativeAd.mediaContent
+            mNativeAdContainer.mediaView = mediaContent
+            secondaryView.visibility = VISIBLE
+            // One secondary line is used, in this order: store, then advertiser, then price, then
+            // empty. The view is registered only for the asset it actually shows.
+            if (NativeAdUtils.shouldShowStore(mNativeAd)) {
+                mNativeAdContainer.storeView = mNativeTemplate.findViewById(R.id.secondary)
+                mNativeTemplate.findViewById<TextView>(R.id.secondary).text = store
+            } else if (!TextUtils.isEmpty(advertiser)) {
+                mNativeAdContainer.advertiserView = secondaryView
+                secondaryView.text = advertiser
+            } else if (!TextUtils.isEmpty(price)) {
+                mNativeAdContainer.priceView = secondaryView
+                secondaryView.text = price
+            } else secondaryView.text = ""
+
+            // The theme is applied to the template before the ad is bound and added.
+            AdsViewBuilder.applyTheme(mNativeTemplate, theme)
+            mNativeAdContainer.setNativeAd(mNativeAd)
+            addView(mNativeAdContainer, ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        } else {
+            // Ads that are not NativeAd are built by AdsViewBuilder. This layout passes false
+            // here, where NativeBannerAd passes true.
+            addView(
+                AdsViewBuilder.createNativeAdView(
+                    context,
+                    ad,
+                    theme,
+                    false
+                ), ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
+            )
+        }
+    }
+}
