@@ -5,7 +5,7 @@ import com.jaygoo.widget.RangeSeekBar;
 import app.listener.AddStickerFrameChangeListener;
 import d.k.a.a.model.StickerItem;
 
-public class RangeChangeListener implements d.e.a.a {
+public class RangeChangeListener implements com.jaygoo.widget.OnRangeChangedListener {
 
     public final VideoStickerAdapter adapter;
     public final StickerItem item;
@@ -22,7 +22,7 @@ public class RangeChangeListener implements d.e.a.a {
      * 12). Each changed value is reported to the listener.
      */
     @Override
-    public void a(RangeSeekBar view, float min, float max, boolean isFromUser) {
+    public void onRangeChanged(RangeSeekBar view, float min, float max, boolean isFromUser) {
         if (item.endTime != max) {
             item.endTime = (int) max;
             ((AddStickerFrameChangeListener) adapter.listener).onStickerTimeChanged(item.endTime);
@@ -38,7 +38,7 @@ public class RangeChangeListener implements d.e.a.a {
      * rows rebind. Does nothing if this row is already flipped.
      */
     @Override
-    public void b(RangeSeekBar view, boolean isLeft) {
+    public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {
         if (!adapter.videoStickers.get(position).flipped) {
             for (int i = 0; i < adapter.videoStickers.size(); i++) {
                 if (i == position) {
@@ -59,7 +59,7 @@ public class RangeChangeListener implements d.e.a.a {
      * Does nothing.
      */
     @Override
-    public void c(RangeSeekBar view, boolean isLeft) {
+    public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
 
     }
 

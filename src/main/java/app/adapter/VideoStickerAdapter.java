@@ -68,7 +68,7 @@ public class VideoStickerAdapter extends RecyclerView.Adapter {
             stickerHolder.itemContainer.setBackgroundColor(Color.parseColor("#00E0E0E0"));
         }
 
-        stickerHolder.durationSeekBar.f(item.startTime, item.endTime);
+        stickerHolder.durationSeekBar.setProgress(item.startTime, item.endTime);
 
         // The listener is replaced on every bind so it writes to this row's current item.
         stickerHolder.durationSeekBar.setOnRangeChangedListener(new RangeChangeListener(this, item, i));
@@ -103,7 +103,7 @@ public class VideoStickerAdapter extends RecyclerView.Adapter {
             itemContainer = (ConstraintLayout) itemView.findViewById(R.id.item);
             stickerImage = (ImageView) itemView.findViewById(R.id.sticker);
             durationSeekBar = (RangeSeekBar) itemView.findViewById(R.id.durationSeekBar);
-            durationSeekBar.d(0, maxDuration - 1);
+            durationSeekBar.setRange(0, maxDuration - 1);
             effectText = (TextView) itemView.findViewById(R.id.effText);
 
         }

@@ -6,7 +6,7 @@ import com.xw.repo.BubbleSeekBar;
 /**
  * Keeps the video editor for the seek bar callback and adds no behaviour of its own.
  */
-public class BubbleSeekListener implements BubbleSeekBar.k_2 {
+public class BubbleSeekListener implements BubbleSeekBar.OnProgressChangedListener {
 
     public final EditVideoNewActivity activity;
 

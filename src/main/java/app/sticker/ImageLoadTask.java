@@ -64,60 +64,14 @@ public class ImageLoadTask extends AsyncTaskCoroutine {
             EditEventListener callback = (EditEventListener) listener;
             EditVideoNewActivity videoActivity = callback.activity;
             videoActivity.seekBarDuration = (BubbleSeekBar) videoActivity.findViewById(R.id.seekBarDuration);
-            d.l.a.a configBuilder = videoActivity.seekBarDuration.getConfigBuilder();
-            configBuilder.l = 9;
-            configBuilder.c = videoActivity.duration;
-            configBuilder.m = true;
-            configBuilder.z = true;
-            configBuilder.y = true;
+            com.xw.repo.BubbleConfigBuilder configBuilder = videoActivity.seekBarDuration.getConfigBuilder();
+            configBuilder.sectionCount(9);
+            configBuilder.progress(videoActivity.duration);
+            configBuilder.showSectionMark();
+            configBuilder.seekStepSection();
+            configBuilder.touchToSeek();
             // Copy the builder's settings into the seek bar
-            BubbleSeekBar bar = configBuilder.I;
-            bar.b = configBuilder.a;
-            bar.c = configBuilder.b;
-            bar.d_4 = configBuilder.c;
-            bar.e = configBuilder.d;
-            bar.f = configBuilder.e;
-            bar.g = configBuilder.f;
-            bar.h = configBuilder.g;
-            bar.i = configBuilder.h;
-            bar.j = configBuilder.i;
-            bar.k = configBuilder.j;
-            bar.l = configBuilder.k;
-            bar.m = configBuilder.l;
-            bar.n = configBuilder.m;
-            bar.o = configBuilder.n;
-            bar.p = configBuilder.o;
-            bar.q = configBuilder.p;
-            bar.r = configBuilder.q;
-            bar.s = configBuilder.r;
-            bar.t = configBuilder.s;
-            bar.u = configBuilder.t;
-            bar.v = configBuilder.u;
-            bar.w = configBuilder.v;
-            bar.x = configBuilder.w;
-            bar.B = configBuilder.x;
-            bar.y = configBuilder.y;
-            bar.z = configBuilder.z;
-            bar.A = configBuilder.A;
-            bar.G = configBuilder.B;
-            bar.H = configBuilder.C;
-            bar.I = configBuilder.D;
-            bar.C = configBuilder.E;
-            bar.D = configBuilder.F;
-            bar.E = configBuilder.G;
-            bar.F = configBuilder.H;
-            // These calls come only after every field has been copied.
-            bar.h();
-            bar.e();
-            BubbleSeekBar.k_2 progressListener = bar.b0;
-            if (progressListener != null) {
-                bar.getProgress();
-                bar.getProgressFloat();
-                bar.getProgress();
-                bar.getProgressFloat();
-            }
-            bar.q0 = null;
-            bar.requestLayout();
+            configBuilder.build();
             videoActivity.seekBarDuration.setOnProgressChangedListener(new BubbleSeekListener(videoActivity));
             EditVideoNewActivity playingActivity = callback.activity;
             // The paused flag, player state and play icon are updated before startPlayback is

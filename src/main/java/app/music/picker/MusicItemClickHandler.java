@@ -51,8 +51,8 @@ public class MusicItemClickHandler implements MusicRecyclerAdapter.OnMusicItemCl
             fragment.artistView.setText(AppUtils.formatTime(fragment.selectedPosition));
             fragment.statusView.setText(AppUtils.formatTime(0));
             fragment.timeView.setText(AppUtils.formatTime(fragment.selectedPosition));
-            fragment.rangeSeekBar.d(0, fragment.selectedPosition);
-            fragment.rangeSeekBar.f(0, fragment.selectedPosition);
+            fragment.rangeSeekBar.setRange(0, fragment.selectedPosition);
+            fragment.rangeSeekBar.setProgress(0, fragment.selectedPosition);
             // previewSeconds is the trim end and starts at the full length. selectedPath carries
             // the title passed to trimMusic.
             fragment.previewSeconds = fragment.selectedPosition;

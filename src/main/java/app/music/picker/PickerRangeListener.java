@@ -4,7 +4,7 @@ import app.gallery.AppUtils;
 
 import com.jaygoo.widget.RangeSeekBar;
 
-public class PickerRangeListener implements d.e.a.a {
+public class PickerRangeListener implements com.jaygoo.widget.OnRangeChangedListener {
     public final MusicPickerFragment fragment;
 
     public PickerRangeListener(MusicPickerFragment fragment) {
@@ -15,7 +15,7 @@ public class PickerRangeListener implements d.e.a.a {
      * min and max are seconds, truncated to int. The preview jumps to the new start, e.g. min 12.7
      * seeks to 12000 ms.
      */
-    @Override public void a(RangeSeekBar view, float min, float max, boolean bool) {
+    @Override public void onRangeChanged(RangeSeekBar view, float min, float max, boolean bool) {
         fragment.trimStart = (int) min;
         fragment.trimEnd = (int) max;
         fragment.activity.seekMusic(fragment.trimStart * 1000);
@@ -24,9 +24,9 @@ public class PickerRangeListener implements d.e.a.a {
         fragment.durationText.setText(AppUtils.formatTime((int) (max - min)));
     }
 
-    @Override public void b(RangeSeekBar view, boolean isLeft) {
+    @Override public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {
     }
 
-    @Override public void c(RangeSeekBar view, boolean isLeft) {
+    @Override public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
     }
 }

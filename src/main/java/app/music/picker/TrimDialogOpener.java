@@ -44,8 +44,8 @@ public class TrimDialogOpener implements MusicRecyclerAdapter.OnMusicItemClickLi
         fragment.startTimeText.setText(AppUtils.formatTime(0));
         fragment.durationText.setText(AppUtils.formatTime(fragment.trimDuration));
         // The initial range is the whole track, from 0 to its length.
-        fragment.rangeSeekBar.d(0, fragment.trimDuration);
-        fragment.rangeSeekBar.f(0, fragment.trimDuration);
+        fragment.rangeSeekBar.setRange(0, fragment.trimDuration);
+        fragment.rangeSeekBar.setProgress(0, fragment.trimDuration);
         fragment.trimEnd = fragment.trimDuration;
         fragment.trimTitle = fragment.musicList.get(position).title;
         //trim range

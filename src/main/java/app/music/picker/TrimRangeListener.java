@@ -4,7 +4,7 @@ import app.gallery.AppUtils;
 
 import com.jaygoo.widget.RangeSeekBar;
 
-public class TrimRangeListener implements d.e.a.a {
+public class TrimRangeListener implements com.jaygoo.widget.OnRangeChangedListener {
     public final MusicOnlineFragment fragment;
 
     public TrimRangeListener(MusicOnlineFragment fragment) {
@@ -15,7 +15,7 @@ public class TrimRangeListener implements d.e.a.a {
      * tickCount is the start and previewSeconds the end, both in whole seconds. The preview seeks
      * to the start, e.g. 12.7 gives 12000 ms.
      */
-    @Override public void a(RangeSeekBar view, float min, float max, boolean bool) {
+    @Override public void onRangeChanged(RangeSeekBar view, float min, float max, boolean bool) {
         fragment.tickCount = (int) min;
         fragment.previewSeconds = (int) max;
         fragment.selectActivity.seekMusic(fragment.tickCount * 1000);
@@ -24,9 +24,9 @@ public class TrimRangeListener implements d.e.a.a {
         fragment.timeView.setText(AppUtils.formatTime((int) (max - min)));
     }
 
-    @Override public void b(RangeSeekBar view, boolean isLeft) {
+    @Override public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {
     }
 
-    @Override public void c(RangeSeekBar view, boolean isLeft) {
+    @Override public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
     }
 }

@@ -65,40 +65,56 @@ import app.gallery.FilterCatalog;
 import app.gallery.ToastHelper;
 import app.util.common.CryptoUtils;
 
-import g.a.a.a.a.a1;
-import g.a.a.a.a.b0;
-import g.a.a.a.a.b1;
-import g.a.a.a.a.c1;
-import g.a.a.a.a.d0;
-import g.a.a.a.a.d1;
-import g.a.a.a.a.e0;
-import g.a.a.a.a.f0;
-import g.a.a.a.a.f1;
-import g.a.a.a.a.g0;
-import g.a.a.a.a.g1;
-import g.a.a.a.a.g_2;
-import g.a.a.a.a.h0;
-import g.a.a.a.a.i0;
-import g.a.a.a.a.k0;
-import g.a.a.a.a.l0;
-import g.a.a.a.a.m0;
-import g.a.a.a.a.n0;
-import g.a.a.a.a.o0;
-import g.a.a.a.a.p0;
-import g.a.a.a.a.q0;
-import g.a.a.a.a.r;
-import g.a.a.a.a.r0;
-import g.a.a.a.a.s;
-import g.a.a.a.a.u;
-import g.a.a.a.a.u0;
-import g.a.a.a.a.v;
-import g.a.a.a.a.v0;
-import g.a.a.a.a.w0;
-import g.a.a.a.a.x;
-import g.a.a.a.a.x0;
-import g.a.a.a.a.y0;
-import g.a.a.a.a.z;
-import g.a.a.a.a.z0;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImage3x3ConvolutionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImage3x3TextureSamplingFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageAddBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageAlphaBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageChromaKeyBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBurnBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorDodgeBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDarkenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDifferenceBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDirectionalSobelEdgeDetectionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDissolveBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDivideBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExclusionBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHardLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLightenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLinearBurnBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLuminosityBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMultiplyBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageNormalBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOpacityFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOverlayBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageScreenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSobelEdgeDetectionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSoftLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSourceOverBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSubtractBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -142,7 +158,7 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
     public String photoPath;
     public int selectedPackIdx;
     public PhotoThemeAdapter borderAdapter;
-    public v currentFilter;
+    public GPUImageFilter currentFilter;
     public LinearLayout imagesLayout;
     public int selectedFilterIndex;
     public ArrayList<TrackEntry> borderList;
@@ -203,208 +219,175 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
             // before the catalog is filled.
             int i = this.index;
             if (i == 0) {
-                EditPhotoActivity.this.applyFilter(new v());
+                EditPhotoActivity.this.applyFilter(new GPUImageFilter());
             } else {
                 EditPhotoActivity activity = EditPhotoActivity.this;
-                v filter;
+                GPUImageFilter filter;
                 // The ordinal of the catalog entry picks the case. Adding a filter type means
                 // adding a case here, because any ordinal above 46 reaches the default and throws.
                 switch (activity.effectList.filterTypes.get(i).ordinal()) {
                     case 0:
-                        filter = new g.a.a.a.a.m_2(2.0F);
+                        filter = new GPUImageContrastFilter(2.0F);
                         break;
                     case 1:
-                        filter = new b0();
+                        filter = new GPUImageGrayscaleFilter();
                         break;
                     case 2: {
-                        y0 valueFilter = new y0();
+                        GPUImageSharpenFilter valueFilter = new GPUImageSharpenFilter();
                         filter = valueFilter;
-                        valueFilter.l = 2.0F;
-                        filter.k(valueFilter.k, 2.0F);
+                        valueFilter.setSharpness(2.0F);
                         break;
                     }
                     case 3:
-                        filter = new x0();
+                        filter = new GPUImageSepiaToneFilter();
                         break;
                     case 4:
-                        filter = new z0();
+                        filter = new GPUImageSobelEdgeDetectionFilter();
                         break;
                     case 5: {
-                        g.a.a.a.a.c_2 kernelFilter = new g.a.a.a.a.c_2();
+                        GPUImage3x3ConvolutionFilter kernelFilter = new GPUImage3x3ConvolutionFilter();
                         filter = kernelFilter;
-                        float[] kernel = kernelFilter.p = new float[]{-1.0F, 0.0F, 1.0F, -2.0F, 0.0F, 2.0F, -1.0F, 0.0F, 1.0F};
-                        int location = kernelFilter.q;
-                        filter.i(new x(filter, location, kernel));
+                        kernelFilter.setConvolutionKernel(new float[]{-1.0F, 0.0F, 1.0F, -2.0F, 0.0F, 2.0F, -1.0F, 0.0F, 1.0F});
                         break;
                     }
                     case 6: {
-                        LinkedList<v> group = new LinkedList<>();
-                        group.add(new g.a.a.a.a.m_2());
-                        group.add(new g.a.a.a.a.p());
-                        group.add(new b0());
-                        filter = new z(group);
+                        LinkedList<GPUImageFilter> group = new LinkedList<>();
+                        group.add(new GPUImageContrastFilter());
+                        group.add(new GPUImageDirectionalSobelEdgeDetectionFilter());
+                        group.add(new GPUImageGrayscaleFilter());
+                        filter = new GPUImageFilterGroup(group);
                         break;
                     }
                     case 7:
-                        filter = new s();
+                        filter = new GPUImageEmbossFilter();
                         break;
                     case 8:
-                        filter = new q0();
+                        filter = new GPUImagePosterizeFilter();
                         break;
                     case 9:
-                        filter = new g.a.a.a.a.a0(2.0F);
+                        filter = new GPUImageGammaFilter(2.0F);
                         break;
                     case 10:
-                        filter = new g_2(1.5F);
+                        filter = new GPUImageBrightnessFilter(1.5F);
                         break;
                     case 11:
-                        filter = new g.a.a.a.a.l_2();
+                        filter = new GPUImageColorInvertFilter();
                         break;
                     case 12:
-                        filter = new f0(90.0F);
+                        filter = new GPUImageHueFilter(90.0F);
                         break;
                     case 13:
-                        filter = new p0();
+                        filter = new GPUImagePixelationFilter();
                         break;
                     case 14:
-                        filter = new v0(1.0F);
+                        filter = new GPUImageSaturationFilter(1.0F);
                         break;
                     case 15:
-                        filter = new u(0.0F);
+                        filter = new GPUImageExposureFilter(0.0F);
                         break;
                     case 16:
-                        filter = new d0(0.0F, 1.0F);
+                        filter = new GPUImageHighlightShadowFilter(0.0F, 1.0F);
                         break;
                     case 17:
-                        filter = new k0(1.0F, new float[]{0.6F, 0.45F, 0.3F, 1.0F});
+                        filter = new GPUImageMonochromeFilter(1.0F, new float[]{0.6F, 0.45F, 0.3F, 1.0F});
                         break;
                     case 18:
-                        filter = new n0(1.0F);
+                        filter = new GPUImageOpacityFilter(1.0F);
                         break;
                     case 19:
-                        filter = new r0(1.0F, 1.0F, 1.0F);
+                        filter = new GPUImageRGBFilter(1.0F, 1.0F, 1.0F);
                         break;
                     case 20:
-                        filter = new g1(5000.0F, 0.0F);
+                        filter = new GPUImageWhiteBalanceFilter(5000.0F, 0.0F);
                         break;
                     case 21: {
                         PointF center = new PointF();
                         center.x = 0.5F;
                         center.y = 0.5F;
-                        filter = new f1(center, new float[]{0.0F, 0.0F, 0.0F}, 0.3F, 0.75F);
+                        filter = new GPUImageVignetteFilter(center, new float[]{0.0F, 0.0F, 0.0F}, 0.3F, 0.75F);
                         break;
                     }
                     case 22: {
-                        d1 curveFilter = new d1();
+                        GPUImageToneCurveFilter curveFilter = new GPUImageToneCurveFilter();
                         filter = curveFilter;
                         // The resource is read as a flat run of shorts. After one leading value
                         // comes the curve count, then for each curve a point count followed by
                         // that many point pairs.
                         InputStream stream = activity.getResources().openRawResource(R.raw.tone_cuver_sample);
-                        try {
-                            curveFilter.n(stream);
-                            // The first short returned is dropped; this second one is the number
-                            // of curves.
-                            short curveCount = curveFilter.n(stream);
-                            ArrayList<PointF[]> curves = new ArrayList<>(curveCount);
-                            for (int c = 0; c < curveCount; c++) {
-                                short pointCount = curveFilter.n(stream);
-                                PointF[] points = new PointF[pointCount];
-                                for (int p = 0; p < pointCount; p++) {
-                                    // Each pair comes y first, then x, so swapping these two reads
-                                    // would transpose every curve.
-                                    short pointY = curveFilter.n(stream);
-                                    short pointX = curveFilter.n(stream);
-                                    // Scales 0..255 input into 0..1, e.g. 255 gives about 1.0 and
-                                    // 128 gives about 0.502.
-                                    points[p] = new PointF(pointX * 0.003921569F, pointY * 0.003921569F);
-                                }
-                                curves.add(points);
-                            }
-                            stream.close();
-                            // The resource must hold at least four curves, or `get` throws
-                            // IndexOutOfBoundsException. Any curves after the fourth are ignored.
-                            curveFilter.m = curves.get(0);
-                            curveFilter.n = curves.get(1);
-                            curveFilter.o = curves.get(2);
-                            curveFilter.p = curves.get(3);
-                            break;
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                            break;
-                        }
+                        curveFilter.setFromCurveFileInputStream(stream);
+                        break;
                     }
                     case 23:
-                        filter = CryptoUtils.createFilter(activity, g.a.a.a.a.j_2.class);
+                        filter = CryptoUtils.createFilter(activity, GPUImageColorBurnBlendFilter.class);
                         break;
                     case 24:
-                        filter = CryptoUtils.createFilter(activity, g.a.a.a.a.k_2.class);
+                        filter = CryptoUtils.createFilter(activity, GPUImageColorDodgeBlendFilter.class);
                         break;
                     case 25:
-                        filter = CryptoUtils.createFilter(activity, g.a.a.a.a.n_2.class);
+                        filter = CryptoUtils.createFilter(activity, GPUImageDarkenBlendFilter.class);
                         break;
                     case 26:
-                        filter = CryptoUtils.createFilter(activity, g.a.a.a.a.o.class);
+                        filter = CryptoUtils.createFilter(activity, GPUImageDifferenceBlendFilter.class);
                         break;
                     case 27:
-                        filter = CryptoUtils.createFilter(activity, g.a.a.a.a.q.class);
+                        filter = CryptoUtils.createFilter(activity, GPUImageDissolveBlendFilter.class);
                         break;
                     case 28:
-                        filter = CryptoUtils.createFilter(activity, g.a.a.a.a.t.class);
+                        filter = CryptoUtils.createFilter(activity, GPUImageExclusionBlendFilter.class);
                         break;
                     case 29:
-                        filter = CryptoUtils.createFilter(activity, b1.class);
+                        filter = CryptoUtils.createFilter(activity, GPUImageSourceOverBlendFilter.class);
                         break;
                     case 30:
-                        filter = CryptoUtils.createFilter(activity, g.a.a.a.a.c0.class);
+                        filter = CryptoUtils.createFilter(activity, GPUImageHardLightBlendFilter.class);
                         break;
                     case 31:
-                        filter = CryptoUtils.createFilter(activity, g0.class);
+                        filter = CryptoUtils.createFilter(activity, GPUImageLightenBlendFilter.class);
                         break;
                     case 32:
-                        filter = CryptoUtils.createFilter(activity, g.a.a.a.a.e_2.class);
+                        filter = CryptoUtils.createFilter(activity, GPUImageAddBlendFilter.class);
                         break;
                     case 33:
-                        filter = CryptoUtils.createFilter(activity, r.class);
+                        filter = CryptoUtils.createFilter(activity, GPUImageDivideBlendFilter.class);
                         break;
                     case 34:
-                        filter = CryptoUtils.createFilter(activity, l0.class);
+                        filter = CryptoUtils.createFilter(activity, GPUImageMultiplyBlendFilter.class);
                         break;
                     case 35:
-                        filter = CryptoUtils.createFilter(activity, o0.class);
+                        filter = CryptoUtils.createFilter(activity, GPUImageOverlayBlendFilter.class);
                         break;
                     case 36:
-                        filter = CryptoUtils.createFilter(activity, w0.class);
+                        filter = CryptoUtils.createFilter(activity, GPUImageScreenBlendFilter.class);
                         break;
                     case 37:
-                        filter = CryptoUtils.createFilter(activity, g.a.a.a.a.f_2.class);
+                        filter = CryptoUtils.createFilter(activity, GPUImageAlphaBlendFilter.class);
                         break;
                     case 38:
-                        filter = CryptoUtils.createFilter(activity, g.a.a.a.a.i_2.class);
+                        filter = CryptoUtils.createFilter(activity, GPUImageColorBlendFilter.class);
                         break;
                     case 39:
-                        filter = CryptoUtils.createFilter(activity, e0.class);
+                        filter = CryptoUtils.createFilter(activity, GPUImageHueBlendFilter.class);
                         break;
                     case 40:
-                        filter = CryptoUtils.createFilter(activity, u0.class);
+                        filter = CryptoUtils.createFilter(activity, GPUImageSaturationBlendFilter.class);
                         break;
                     case 41:
-                        filter = CryptoUtils.createFilter(activity, i0.class);
+                        filter = CryptoUtils.createFilter(activity, GPUImageLuminosityBlendFilter.class);
                         break;
                     case 42:
-                        filter = CryptoUtils.createFilter(activity, h0.class);
+                        filter = CryptoUtils.createFilter(activity, GPUImageLinearBurnBlendFilter.class);
                         break;
                     case 43:
-                        filter = CryptoUtils.createFilter(activity, a1.class);
+                        filter = CryptoUtils.createFilter(activity, GPUImageSoftLightBlendFilter.class);
                         break;
                     case 44:
-                        filter = CryptoUtils.createFilter(activity, c1.class);
+                        filter = CryptoUtils.createFilter(activity, GPUImageSubtractBlendFilter.class);
                         break;
                     case 45:
-                        filter = CryptoUtils.createFilter(activity, g.a.a.a.a.h_2.class);
+                        filter = CryptoUtils.createFilter(activity, GPUImageChromaKeyBlendFilter.class);
                         break;
                     case 46:
-                        filter = CryptoUtils.createFilter(activity, m0.class);
+                        filter = CryptoUtils.createFilter(activity, GPUImageNormalBlendFilter.class);
                         break;
                     default:
                         throw new IllegalStateException("No filter of that type!");
@@ -426,7 +409,7 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
             EditPhotoActivity.this.selectedFilterIndex = this.index;
             // Forces a redraw even when `applyFilter` kept the old filter because the class was
             // the same.
-            EditPhotoActivity.this.gpuImage.a.requestRender();
+            EditPhotoActivity.this.gpuImage.requestRender();
         }
     }
 
@@ -435,20 +418,20 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
      * A same-class filter, even with other parameters, is ignored, and a null never clears an
      * existing filter.
      */
-    public final void applyFilter(v filter) {
-        v previous = this.currentFilter;
+    public final void applyFilter(GPUImageFilter filter) {
+        GPUImageFilter previous = this.currentFilter;
         if (previous == null || filter != null && !previous.getClass().equals(filter.getClass())) {
             this.currentFilter = filter;
             this.gpuImage.setFilter(filter);
-            v current = this.currentFilter;
-            if (!(current instanceof y0) && !(current instanceof x0) && !(current instanceof g.a.a.a.a.m_2)
-                    && !(current instanceof g.a.a.a.a.a0) && !(current instanceof g_2) && !(current instanceof z0)
-                    && !(current instanceof g.a.a.a.a.d_2) && !(current instanceof s) && !(current instanceof f0)
-                    && !(current instanceof q0) && !(current instanceof p0) && !(current instanceof v0)
-                    && !(current instanceof u) && !(current instanceof d0) && !(current instanceof k0)
-                    && !(current instanceof n0) && !(current instanceof r0) && !(current instanceof g1)
-                    && !(current instanceof f1)) {
-                boolean lastType = current instanceof g.a.a.a.a.q;
+            GPUImageFilter current = this.currentFilter;
+            if (!(current instanceof GPUImageSharpenFilter) && !(current instanceof GPUImageSepiaToneFilter) && !(current instanceof GPUImageContrastFilter)
+                    && !(current instanceof GPUImageGammaFilter) && !(current instanceof GPUImageBrightnessFilter) && !(current instanceof GPUImageSobelEdgeDetectionFilter)
+                    && !(current instanceof GPUImage3x3TextureSamplingFilter) && !(current instanceof GPUImageEmbossFilter) && !(current instanceof GPUImageHueFilter)
+                    && !(current instanceof GPUImagePosterizeFilter) && !(current instanceof GPUImagePixelationFilter) && !(current instanceof GPUImageSaturationFilter)
+                    && !(current instanceof GPUImageExposureFilter) && !(current instanceof GPUImageHighlightShadowFilter) && !(current instanceof GPUImageMonochromeFilter)
+                    && !(current instanceof GPUImageOpacityFilter) && !(current instanceof GPUImageRGBFilter) && !(current instanceof GPUImageWhiteBalanceFilter)
+                    && !(current instanceof GPUImageVignetteFilter)) {
+                boolean lastType = current instanceof GPUImageDissolveBlendFilter;
             }
         }
     }
@@ -945,7 +928,7 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
             try {
                 views.get(activity.selectedFilterIndex).setVisibility(View.INVISIBLE);
                 activity.filterSelectors.get(0).setVisibility(View.VISIBLE);
-                activity.applyFilter(new v());
+                activity.applyFilter(new GPUImageFilter());
                 FilterCatalog.addFilters(activity.effectList);
             } catch (IndexOutOfBoundsException exception) {
                 exception.printStackTrace();
