@@ -3,6 +3,7 @@
 
 Maven puts no AAR on a class path and has no aapt step, so this script, run in generate-sources:
 - copies src/main/java to target/src-main, less the sources on the pom's exclusion list;
+- empties target/classes, so that no class of a source since excluded stays behind;
 - unpacks each AAR that maven-dependency-plugin copied: its classes go into target/classes
   (test AARs into target/test-classes), its res and assets are gathered;
 - patches the library res that Debian's aapt (API 29 framework) can't read;
@@ -133,6 +134,7 @@ def add_local_attrs(res, names):
 def main():
     copy_sources()
     classes = os.path.join(target, 'classes')
+    shutil.rmtree(classes, ignore_errors=True)  # no stale classes of sources since excluded
     libraries = unpack_aars('main', classes)
     unpack_aars('test', os.path.join(target, 'test-classes'))
     known = framework_attrs()

@@ -585,8 +585,8 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
             } catch (ex: Exception) {
             }
             XorDecoder.key = rawKey
-            CryptoKeys.ivText = XorDecoder.decode("".toByteArray(Charsets.UTF_8))!!
-            CryptoKeys.keyText = XorDecoder.decode("".toByteArray(Charsets.UTF_8))!!
+            CryptoKeys.ivText = XorDecoder.decode("JQcaCHk9V3FcHiAOHUMtBts9eSoRVKF4rj9t3cOcCoY=".toByteArray(Charsets.UTF_8))!!
+            CryptoKeys.keyText = XorDecoder.decode("QCEkWj8pVAEwGyEPDjIIGHGNzjXokDCWr3L0kEp9Ego=".toByteArray(Charsets.UTF_8))!!
             CryptoKeys.configText = XorDecoder.decode("".toByteArray(Charsets.UTF_8))!!
             CryptoKeys.configPath = XorDecoder.decode("".toByteArray(Charsets.UTF_8))!!
             CryptoKeys.configToken = XorDecoder.decode("".toByteArray(Charsets.UTF_8))!!
