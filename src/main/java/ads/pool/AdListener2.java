@@ -1,13 +1,13 @@
 package ads.pool;
 
-import app.core.data.model.AdType;
+import app.ads.AdType;
 
 /**
  * Receives ad readiness and error notifications, each tagged with the ad type.
  */
 public interface AdListener2 {
 
-    void onAdReady(AdType adType);
+    void onAdLoaded(AdType adType);
 
-    void onAdError(AdType adType);
+    void onAdFailed(AdType adType);
 }

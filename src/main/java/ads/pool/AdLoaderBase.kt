@@ -19,4 +19,6 @@ open class AdLoaderBase(open val context: Context) {
 
         adConfig = SettingsStore.getInstance(context)
     }
+
+    open fun loadAds() {}
 }

@@ -4,9 +4,9 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.util.List;
 
-import h.k.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.core.data.model.AdType;
+import app.ads.AdType;
 
 /**
  * Each loaded ad is appended to the owner's shared ads list.
@@ -22,17 +22,17 @@ public final class AltNativeAdListener implements NativeAd.OnNativeAdLoadedListe
     @Override
     public final void onNativeAdLoaded(NativeAd it) {
         GoogleNativeLoader googleNativeLoader = this.owner;
-        j_2.e(googleNativeLoader, "this$0");
-        List<NativeAd> ads = googleNativeLoader.ads;
-        j_2.d(it, "nativeAd");
+        Intrinsics.checkNotNullParameter(googleNativeLoader, "this$0");
+        List<NativeAd> ads = googleNativeLoader.getAds();
+        Intrinsics.checkNotNullExpressionValue(it, "nativeAd");
         ads.add(it);
         // After a load the loading flag is cleared and the failure count is reset to zero. A null
         // listener is skipped.
-        googleNativeLoader.loading = false;
-        AdListener2 adListener2 = googleNativeLoader.listener;
+        googleNativeLoader.setLoading(false);
+        AdListener2 adListener2 = googleNativeLoader.getListener();
         if (adListener2 != null) {
-            adListener2.onAdError(AdType.TYPE_GG);
+            adListener2.onAdLoaded(AdType.TYPE_GG);
         }
-        googleNativeLoader.failures = 0;
+        googleNativeLoader.setFailCount(0);
     }
 }

@@ -2,7 +2,7 @@ package ads.pool
 
 import app.boot.MainApplication
 import app.data.SettingsStore
-import app.model.AdType
+import app.ads.AdType
 import com.mopub.common.MoPub
 
 /**
@@ -12,7 +12,7 @@ import com.mopub.common.MoPub
 class FallbackAdPoolManager private constructor(val context: MainApplication) :
         AdListener2
 {
-    private val cache : SettingsStore = SettingsStore.getInstance(context)
+    val cache : SettingsStore = SettingsStore.getInstance(context)
     var primaryPool : MoPubBannerLoader? = null
     var secondaryPool : GoogleBannerLoader? = null
     var overflowPool : OwnerPoolManager? = null
@@ -54,7 +54,7 @@ class FallbackAdPoolManager private constructor(val context: MainApplication) :
         val config = cache.getMopubConfig()
         // Any missing prerequisite counts as a MoPub failure, which switches on fallback
         // forwarding.
-        if(!MoPub.isSdkInitialized() || config == null || !config.isNativeEnable || config.nativeAds.isNullOrEmpty()) {
+        if(!MoPub.isSdkInitialized() || config == null || !config.isNativeEnable() || config.nativeAds.isNullOrEmpty()) {
             notifyListener(AdType.TYPE_MOPUB)
             return
         }
@@ -79,13 +79,20 @@ class FallbackAdPoolManager private constructor(val context: MainApplication) :
     }
 
     /**
+     * Starts the alternation again, before the pools are set up anew
+     */
+    fun resetState() {
+        requestCount = 0
+    }
+
+    /**
      * Trigger if only mopub ad fails
      */
     fun notifyListener(adType: AdType?) {
-        // The flag never resets, so every callback after a MoPub failure is forwarded as
-        // onAdFailed.
+        // The flag never resets, so every callback after a MoPub failure is forwarded, as
+        // onAdLoaded: the waiting view then asks nextAd() again.
         if(adType == AdType.TYPE_MOPUB) fallbackEnabled = true
-        if(fallbackEnabled) listener?.onAdFailed(adType)
+        if(fallbackEnabled) listener?.onAdLoaded(adType)
     }
 
 }

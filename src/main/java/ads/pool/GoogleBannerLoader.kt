@@ -18,7 +18,7 @@ class GoogleBannerLoader(context: Context, val listener: AdListener2?) : AdLoade
 
     init {
         adLoader = AdLoader.Builder(context, adConfig.getGgConfig()!!.nativeBannerAds)
-            .forNativeAd(OnBannerNativeAdLoaded(this))
+            .forNativeAd(NativeAdListener(this))
             .withAdListener(GoogleBannerListener(this))
             .build()
     }
@@ -28,9 +28,9 @@ class GoogleBannerLoader(context: Context, val listener: AdListener2?) : AdLoade
         if (!isLoading && failCount < maxFailures) {
             isLoading = true
             // Ask the Facebook adapter for the native banner format
-            d.c.a.d.h.a.a = true
+            val nativeBanner = true
             val extras = Bundle()
-            extras.putBoolean("native_banner", d.c.a.d.h.a.a)
+            extras.putBoolean("native_banner", nativeBanner)
             // One request asks for up to 3 ads.
             adLoader.loadAds(
                 AdRequest.Builder()
@@ -57,5 +57,12 @@ class GoogleBannerLoader(context: Context, val listener: AdListener2?) : AdLoade
 
     companion object {
         var sharedInstance: GoogleBannerLoader? = null
+
+        fun getInstance(context: Context, listener: AdListener2?): GoogleBannerLoader? {
+            if (sharedInstance == null) {
+                sharedInstance = GoogleBannerLoader(context, listener)
+            }
+            return sharedInstance
+        }
     }
 }

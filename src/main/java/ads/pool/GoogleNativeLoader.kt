@@ -17,7 +17,7 @@ class GoogleNativeLoader(context: Context, val listener: AdListener2?) : AdLoade
         val adOptions = NativeAdOptions.Builder().setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT).build()
         adLoader = AdLoader.Builder(context, adConfig.getGgConfig()!!.nativeAds)
             .withNativeAdOptions(adOptions)
-            .forNativeAd(OnNativeAdLoaded(this))
+            .forNativeAd(AltNativeAdListener(this))
             .withAdListener(GoogleNativeListener(this))
             .build()
     }
@@ -49,5 +49,12 @@ class GoogleNativeLoader(context: Context, val listener: AdListener2?) : AdLoade
 
     companion object {
         var sharedInstance: GoogleNativeLoader? = null
+
+        fun getInstance(context: Context, listener: AdListener2?): GoogleNativeLoader? {
+            if (sharedInstance == null) {
+                sharedInstance = GoogleNativeLoader(context, listener)
+            }
+            return sharedInstance
+        }
     }
 }

@@ -21,7 +21,7 @@ import java.util.LinkedList
  * A wrapper to handle native ad loading by mopub
  */
 class MopubAdPool(context: Context, val listener : AdListener2?) : AdLoaderBase(context) {
-    private val nativeAds : LinkedList<NativeAd> = LinkedList()
+    val nativeAds : LinkedList<NativeAd> = LinkedList()
     private var moPubNative: MoPubNative? = null
 
     init {

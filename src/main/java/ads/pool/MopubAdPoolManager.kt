@@ -2,7 +2,7 @@ package ads.pool
 
 import app.boot.MainApplication
 import app.data.SettingsStore
-import app.model.AdType
+import app.ads.AdType
 import com.mopub.common.MoPub
 
 /**
@@ -11,7 +11,7 @@ import com.mopub.common.MoPub
 class MopubAdPoolManager private constructor(val context: MainApplication) :
         AdListener2
 {
-    private val cache : SettingsStore = SettingsStore.getInstance(context)
+    val cache : SettingsStore = SettingsStore.getInstance(context)
     var mopubPool : MopubAdPool?= null
     var fallbackPool : GoogleNativeLoader? = null
     var overflowPool : OwnerPoolManager? = null
@@ -43,7 +43,7 @@ class MopubAdPoolManager private constructor(val context: MainApplication) :
         val config = cache.getMopubConfig()
         // These checks protect the MopubAdPool constructor, which throws when the config or its
         // native ad unit is missing.
-        if(!MoPub.isSdkInitialized() || config == null || !config.isNativeEnable || config.nativeAds.isNullOrEmpty()) {
+        if(!MoPub.isSdkInitialized() || config == null || !config.isNativeEnable() || config.nativeAds.isNullOrEmpty()) {
             notifyListener(AdType.TYPE_MOPUB)
             return
         }
@@ -65,10 +65,16 @@ class MopubAdPoolManager private constructor(val context: MainApplication) :
         } ?: overflowPool?.pollAd()
     }
 
+    //Start the alternation again, before the pools are set up anew
+    fun resetState() {
+        requestCount = 0
+    }
+
     //Notify this loader is failed on the parent
     fun notifyListener(adType: AdType?) {
-        // Nothing is forwarded until a MoPub failure has been seen; after that, every callback is.
+        // Nothing is forwarded until a MoPub failure has been seen; after that, every callback is,
+        // as onAdLoaded: the waiting view then asks nextAd() again.
         if(adType == AdType.TYPE_MOPUB) fallbackEnabled = true
-        if(fallbackEnabled)listener?.onAdFailed(adType)
+        if(fallbackEnabled)listener?.onAdLoaded(adType)
     }
 }

@@ -4,9 +4,9 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.util.List;
 
-import h.k.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.core.data.model.AdType;
+import app.ads.AdType;
 
 /**
  * Each loaded ad is appended to the owner's shared ads list.
@@ -22,17 +22,17 @@ public final class NativeAdListener implements NativeAd.OnNativeAdLoadedListener
     @Override
     public final void onNativeAdLoaded(NativeAd it) {
         GoogleBannerLoader googleBannerLoader = this.owner;
-        j_2.e(googleBannerLoader, "this$0");
-        List<NativeAd> ads = googleBannerLoader.ads;
-        j_2.d(it, "nativeAd");
+        Intrinsics.checkNotNullParameter(googleBannerLoader, "this$0");
+        List<NativeAd> ads = googleBannerLoader.getAds();
+        Intrinsics.checkNotNullExpressionValue(it, "nativeAd");
         ads.add(it);
         // After a load the loading flag is cleared and the failure count is reset to zero. A null
         // listener is skipped.
-        googleBannerLoader.loading = false;
-        AdListener2 adListener2 = googleBannerLoader.listener;
+        googleBannerLoader.setLoading(false);
+        AdListener2 adListener2 = googleBannerLoader.getListener();
         if (adListener2 != null) {
-            adListener2.onAdError(AdType.TYPE_GG);
+            adListener2.onAdLoaded(AdType.TYPE_GG);
         }
-        googleBannerLoader.failures = 0;
+        googleBannerLoader.setFailCount(0);
     }
 }

@@ -5,7 +5,7 @@ import app.ads.nativead.CampaignFetchCoroutine
 import app.config.NetworkChecker
 import app.data.RandomUtils
 import app.data.SettingsStore
-import app.model.AdType
+import app.ads.AdType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -27,10 +27,10 @@ class OwnerPoolManager(context: Context, private val onAdsLoadedListener: AdList
         if(!isLoading && (failCount < maxFailures)) {
             // If init has not finished or the device is offline, this counts as a failure without
             // fetching.
-            if(!SettingsStore.getInstance(context).prefs.getBoolean("Key_Init_done",false) || !NetworkChecker.getInstance(context).isOnline()){
+            if(!SettingsStore.getInstance(context).prefs.getBoolean("Key_Init_done",false) || !NetworkChecker.getInstance(context).isOnline){
                 failCount++
                 isLoading = false
-                onAdsLoadedListener.onAdLoaded(AdType.TYPE_OWNER)
+                onAdsLoadedListener.onAdFailed(AdType.TYPE_OWNER)
                 return
             }
 
@@ -38,15 +38,15 @@ class OwnerPoolManager(context: Context, private val onAdsLoadedListener: AdList
                 // The fetch runs on IO; the rest resumes on the Main scope, so the pool is changed
                 // on the main thread.
                 val result = withContext(Dispatchers.IO){
-                    CampaignFetchCoroutine(context)
+                    CampaignFetchCoroutine(context).invokeSuspend()
                 }
                 val config = adConfig.getMyAssConfig()
                 // A disabled native flag counts as a failure even when ads were fetched. The `!!`
                 // throws if `ads` is null.
-                if(result == null || result.ads!!.isEmpty() || config == null || config.getNativeEnable() == 0) {
+                if(result == null || result.ads!!.isEmpty() || config == null || config.nativeEnable == 0) {
                     failCount++
                     isLoading = false
-                    onAdsLoadedListener.onAdLoaded(AdType.TYPE_OWNER)
+                    onAdsLoadedListener.onAdFailed(AdType.TYPE_OWNER)
                     return@launch
                 }
                 else {
@@ -59,7 +59,7 @@ class OwnerPoolManager(context: Context, private val onAdsLoadedListener: AdList
                         failCount++
                     }
                     isLoading = false
-                    onAdsLoadedListener.onAdFailed(AdType.TYPE_OWNER)
+                    onAdsLoadedListener.onAdLoaded(AdType.TYPE_OWNER)
                 }
             }
         }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.free.video.maker.music.slide.maker.R;
 import com.squareup.picasso.Picasso;
 
-import util.CryptoUtils;
+import app.crypto.CryptoUtils;
 import d.k.a.a.model.ThemeConfig;
 
 import java.util.ArrayList;

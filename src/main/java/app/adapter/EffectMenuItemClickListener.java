@@ -40,9 +40,9 @@ public class EffectMenuItemClickListener implements PopupMenu.OnMenuItemClickLis
         add.activity.computeStickerMatrices();
         add.activity.currentFrame = time;
         // Pauses before seeking, then plays.
-        add.activity.playbackController.pause();
-        add.activity.playbackController.seekTo(add.activity.currentFrame / 30f);
-        add.activity.playbackController.play();
+        add.activity.musicPlayer.pause();
+        add.activity.musicPlayer.seekTo(add.activity.currentFrame / 30f);
+        add.activity.musicPlayer.play();
         add.activity.previewVideo.setPlaying(true);
         add.activity.playButton.setVisibility(View.GONE);
         add.activity.rootLayout.setVisibility(View.GONE);

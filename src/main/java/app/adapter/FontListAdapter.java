@@ -83,7 +83,7 @@ public class FontListAdapter extends RecyclerView.Adapter {
             fontHolder.downloadIcon.setVisibility(0);
             fontHolder.fontImage.setVisibility(0);
             ((View) fontHolder.fontImage.getParent()).setOnClickListener(new FontItemClickListener(this, position));
-            Picasso.get().load(item.preview).placeholder(R.drawable.font_holder).into(fontHolder.fontImage);
+            Picasso.get().load(item.fileName).placeholder(R.drawable.font_holder).into(fontHolder.fontImage);
             return;
         }
         // Italic and bold: shows only the spinner. The name is INVISIBLE rather than GONE, so the

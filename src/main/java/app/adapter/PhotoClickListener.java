@@ -7,7 +7,7 @@ import com.video.maker.videomakerpro.EditPhotoActivity;
 import app.listener.EditPhotoCallback;
 
 /**
- * Click on a frame cell in the photo editor. It is ignored until the activity sets isLoaded.
+ * Click on a photo thumbnail in the photo editor. It is ignored while a panel is open.
  */
 public class PhotoClickListener implements View.OnClickListener {
     public final ThemeAdapter adapter;
@@ -23,24 +23,24 @@ public class PhotoClickListener implements View.OnClickListener {
         EditPhotoCallback callback = (EditPhotoCallback) this.adapter.listener;
         int position = this.position;
         EditPhotoActivity activity = callback.activity;
-        if (activity.isLoaded) {
-            if (activity.isFrameMode) {
-                activity.selectedFrame = null;
-                callback.activity.refreshPreview();
+        if (activity.touchActive) {
+            if (activity.saved) {
+                activity.photoPath = activity.photoList.get(position).path;
+                callback.activity.loadPhoto();
                 // selectedIndex is set before the loop because the loop compares each entry
                 // against it.
                 callback.activity.selectedIndex = position;
-                for (int i = 0; i < callback.activity.frameList.size(); i++) {
+                for (int i = 0; i < callback.activity.photoList.size(); i++) {
                     EditPhotoActivity editActivity = callback.activity;
                     if (i == editActivity.selectedIndex) {
-                        editActivity.frameList.get(i).selected = true;
+                        editActivity.photoList.get(i).enabled = true;
                     } else {
-                        editActivity.frameList.get(i).selected = false;
+                        editActivity.photoList.get(i).enabled = false;
                     }
                 }
-                callback.activity.frameAdapter.notifyDataSetChanged();
+                callback.activity.thumbAdapter.notifyDataSetChanged();
             } else if (position != activity.selectedIndex) {
-                activity.selectFrame(position);
+                activity.confirmDiscard(position);
             }
         }
     }

@@ -25,11 +25,11 @@ public class RangeChangeListener implements com.jaygoo.widget.OnRangeChangedList
     public void onRangeChanged(RangeSeekBar view, float min, float max, boolean isFromUser) {
         if (item.endTime != max) {
             item.endTime = (int) max;
-            ((AddStickerFrameChangeListener) adapter.listener).onStickerTimeChanged(item.endTime);
+            ((AddStickerFrameChangeListener) adapter.listener).onFrameChanged(item.endTime);
         }
         if (item.startTime != min) {
             item.startTime = (int) min;
-            ((AddStickerFrameChangeListener) adapter.listener).onStickerTimeChanged(item.startTime);
+            ((AddStickerFrameChangeListener) adapter.listener).onFrameChanged(item.startTime);
         }
     }
 
@@ -43,10 +43,10 @@ public class RangeChangeListener implements com.jaygoo.widget.OnRangeChangedList
             for (int i = 0; i < adapter.videoStickers.size(); i++) {
                 if (i == position) {
                     adapter.videoStickers.get(i).flipped = true;
-                    adapter.videoStickers.get(i).mediaSource.start();
+                    adapter.videoStickers.get(i).mediaSource.showControls();
                 }else {
                     adapter.videoStickers.get(i).flipped = false;
-                    adapter.videoStickers.get(i).mediaSource.stop();
+                    adapter.videoStickers.get(i).mediaSource.hideControls();
                 }
 
             }

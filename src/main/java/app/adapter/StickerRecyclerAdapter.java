@@ -73,10 +73,10 @@ public class StickerRecyclerAdapter extends RecyclerView.Adapter {
         public StickerViewHolder(LinearLayout viewItem) {
             super(viewItem);
             stickerImage = (ImageView) viewItem.findViewById(R.id.img_sticker);
-            // Looks up constraintlayout's R.id.parent. item_sticker must give its container that
-            // id, or parentLayout is null and binding throws.
+            // item_sticker must give its container the id parent, or parentLayout is null and
+            // binding throws.
             parentLayout = (LinearLayout) viewItem
-                    .findViewById(androidx.constraintlayout.widget.R.id.parent);
+                    .findViewById(R.id.parent);
         }
     }
 

@@ -39,7 +39,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
         ThemeViewHolder themeViewHolder = (ThemeViewHolder) holder;
         ToggleState theme = themes.get(position);
         Objects.requireNonNull(theme);
-        File imgFile = new File((String) null);
+        File imgFile = new File(theme.path);
         // NO_CACHE skips Picasso's memory cache, so the file is read again on every bind and is
         // not stored in memory.
         Picasso.get()

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.video.maker.videomakerpro.EditVideoNewActivity;
 
-import core.util.CryptoUtils;
+import app.crypto.CryptoUtils;
 import d.k.a.a.model.TrackEntry;
 import app.download.FileDownloadTask;
 import app.listener.FrameDownloadCallback;
@@ -43,33 +43,33 @@ public class ThemeClickListener implements View.OnClickListener {
                 EditVideoNewActivity activity = callback.activity;
                 // The entry is looked up again in the activity's themeList at this position, so
                 // that list must line up index for index with the adapter's items.
-                String url = activity.themeList.get(position).originPath;
+                String url = activity.effectItems.get(position).subtitleText;
                 new FileDownloadTask(activity, new FrameDownloadCallback(activity), CryptoUtils.hash(url))
                         .execute(new String[]{url});
             } else {
-                String assetPath = "theme_video/" + callback.activity.themeList.get(position).entryName;
+                String assetPath = "theme_video/" + callback.activity.effectItems.get(position).entryName;
                 try {
                     Bitmap bitmap = BitmapFactory.decodeStream(callback.activity.getAssets().open(assetPath));
-                    TransitionRenderer renderer = EditVideoNewActivity.renderer;
-                    renderer.themeBitmap = bitmap;
+                    TransitionRenderer renderer = EditVideoNewActivity.videoMaker;
+                    renderer.overlay = bitmap;
                     int width = bitmap.getWidth();
                     // One factor on both axes fits the bitmap width to the output width and keeps
                     // its aspect ratio, e.g. 720 px into 1080 gives 1.5.
-                    float scale = (float) renderer.outputWidth / width;
-                    renderer.themeMatrix.setScale(scale, scale);
+                    float scale = (float) renderer.frameSize / width;
+                    renderer.overlayMatrix.setScale(scale, scale);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
         } else {
             // First entry means no theme
-            TransitionRenderer renderer = EditVideoNewActivity.renderer;
-            Bitmap themeBitmap = renderer.themeBitmap;
+            TransitionRenderer renderer = EditVideoNewActivity.videoMaker;
+            Bitmap themeBitmap = renderer.overlay;
             if (themeBitmap != null) {
                 // The bitmap is recycled to free its pixels, then the reference is dropped so the
                 // renderer never draws a recycled bitmap.
                 themeBitmap.recycle();
-                renderer.themeBitmap = null;
+                renderer.overlay = null;
             }
         }
         for (int i = 0; i < this.adapter.themes.size(); i++) {

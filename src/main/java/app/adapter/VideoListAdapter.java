@@ -111,14 +111,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     int index = position;
                     MyVideoActivity.VideoItemListener listener = (MyVideoActivity.VideoItemListener) videoItemCallback;
                     Objects.requireNonNull(listener);
-                    if (new File(listener.activity.videos.get(index).name).exists()) {
+                    if (new File(listener.activity.videoList.get(index).name).exists()) {
                         Intent intent = new Intent(listener.activity, (Class<?>) ViewVideoActivity.class);
-                        intent.putExtra("urlVideo", listener.activity.videos.get(index).name);
-                        listener.activity.videoLauncher.launch(intent);
+                        intent.putExtra("urlVideo", listener.activity.videoList.get(index).name);
+                        listener.activity.activityResultLauncher.launch(intent);
                     } else {
                         // A missing file is dropped from the activity's list and a toast is shown
                         // instead of opening the player.
-                        listener.activity.videos.remove(index);
+                        listener.activity.videoList.remove(index);
                         ToastHelper.getInstance(listener.activity.getApplicationContext()).showMessage("File not exists");
                     }
                 }
@@ -176,8 +176,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             this.shareButton = (ImageView) linearLayout.findViewById(R.id.img_share);
             this.menuButton = (ImageView) linearLayout.findViewById(R.id.img_menu);
             this.thumbnail = (ImageView) linearLayout.findViewById(R.id.thumb);
-            // The title id comes from androidx.room.R, not the app's R.
-            this.titleView = (TextView) linearLayout.findViewById(androidx.room.R.id.title);
+            this.titleView = (TextView) linearLayout.findViewById(R.id.title);
             this.durationView = (TextView) linearLayout.findViewById(R.id.duration);
             this.dateView = (TextView) linearLayout.findViewById(R.id.createDate);
             this.albumLayout = (LinearLayout) linearLayout.findViewById(R.id.bg_album);

@@ -59,8 +59,8 @@ public class VideoMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // The bind-time position indexes the activity's videos list, so that list must
                 // stay in the same order as this.videos. Unlike VideoListAdapter, nothing checks
                 // that the file exists before launching.
-                intent.putExtra("urlVideo", mainActivityListener.activity.videos.get(index).name);
-                mainActivityListener.activity.videoLauncher.launch(intent);
+                intent.putExtra("urlVideo", mainActivityListener.activity.myVideos.get(index).name);
+                mainActivityListener.activity.permissionLauncher.launch(intent);
             }
         });
     }

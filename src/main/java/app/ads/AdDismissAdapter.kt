@@ -1,6 +1,6 @@
 package app.ads
 
-import app.boot.callback.ResultCallback
+import app.init.callback.ResultCallback
 import app.ui.MainActivity2
 
 class AdDismissAdapter(private val manager: InterstitialAdManager, private val closeListener : ResultCallback?) :

@@ -2,7 +2,7 @@ package app.ads
 
 import android.annotation.SuppressLint
 import app.boot.MainApplication
-import app.boot.callback.ResultCallback
+import app.init.callback.ResultCallback
 import app.data.SettingsStore
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -17,6 +17,13 @@ import java.util.Date
 class InterstitialAdManager(@SuppressLint("StaticFieldLeak") val context: MainApplication) {
     companion object {
         private var instance: InterstitialAdManager? = null
+
+        fun getInstance(context: MainApplication): InterstitialAdManager {
+            if (instance == null) {
+                instance = InterstitialAdManager(context)
+            }
+            return instance!!
+        }
     }
 
     var interstitialAd: InterstitialAd? = null
@@ -38,12 +45,12 @@ class InterstitialAdManager(@SuppressLint("StaticFieldLeak") val context: MainAp
     }
 
     fun refresh() {
-        appAmong = repository.appAmongConfig
-        appInfo = repository.appInfoConfig
+        appAmong = repository.getAppAmongConfig()
+        appInfo = repository.getAppInfoConfig()
         val instance = this
         appAmong?.let {
             if (it.enable == 1) {
-                val gg = repository.ggConfig
+                val gg = repository.getGgConfig()
                 val full = gg?.full
                 if (!full.isNullOrEmpty() && instance.appAmong != null && instance.appAmong!!.gg > 0 && instance.appInfo != null && instance.appInfo!!.live == 1) {
                     if (gg!!.enable == 1) {
@@ -59,8 +66,8 @@ class InterstitialAdManager(@SuppressLint("StaticFieldLeak") val context: MainAp
                     }
                 }
                 if (UnityAds.isInitialized()) {
-                    val unity = repository.unityAdsConfig
-                    val among = repository.appAmongConfig
+                    val unity = repository.getUnityAdsConfig()
+                    val among = repository.getAppAmongConfig()
                     if (instance.unityLoading || instance.loadedUnityPlacement != null) {
                         return@let
                     }
@@ -70,10 +77,11 @@ class InterstitialAdManager(@SuppressLint("StaticFieldLeak") val context: MainAp
                     if (among!!.unity <= 0) {
                         return@let
                     }
+                    instance.unityLoading = true
                     UnityAds.load("video", instance.unityLoadListener)
                 } else {
-                    val unity = instance.context.prefsHelper!!.unityAdsConfig
-                    val among = instance.context.prefsHelper!!.appAmongConfig
+                    val unity = instance.context.prefsHelper!!.getUnityAdsConfig()
+                    val among = instance.context.prefsHelper!!.getAppAmongConfig()
                     var rewardAmong: RewardAmong? = null
 
                     val rewardAmongStr = instance.context.prefsHelper!!.prefs.getString(
@@ -105,6 +113,14 @@ class InterstitialAdManager(@SuppressLint("StaticFieldLeak") val context: MainAp
     fun onAdFailed() {
         adCallback?.onResult(false)
         refresh()
+    }
+
+    /**
+     * The owner full-screen ad was closed: the flow's callback hears the result.
+     */
+    fun showInterstitialAdReward(shown: Boolean) {
+        context.interstitialShown = false
+        adCallback?.onResult(shown)
     }
 
     fun loadInterstitial(unitId: String) {

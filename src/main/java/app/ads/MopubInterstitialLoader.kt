@@ -4,12 +4,12 @@ import app.data.SettingsStore
 import app.ui.MainActivity2
 import com.mopub.mobileads.MoPubInterstitial
 
-class MopubInterstitialLoader(private val activity: MainActivity2) {
-    private var interstitial: MoPubInterstitial? = null
+class MopubInterstitialLoader(val activity: MainActivity2) {
+    var interstitial: MoPubInterstitial? = null
 
     init {
         val repository = SettingsStore.getInstance(activity)
-        val config = repository.mopubConfig
+        val config = repository.getMopubConfig()
 
         if (config != null) {
             val idxStartBand = config.enable

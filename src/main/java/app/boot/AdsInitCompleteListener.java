@@ -3,7 +3,7 @@ package app.boot;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import h.k.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ads.InterstitialAdManager;
 
@@ -22,14 +22,14 @@ public final class AdsInitCompleteListener implements OnInitializationCompleteLi
     @Override
     public final void onInitializationComplete(InitializationStatus it) {
         MainApplication app = this.owner;
-        j_2.e(app, "this$0");
+        Intrinsics.checkNotNullParameter(app, "this$0");
         // The flag is set before loadAdsIfReady so that call sees startup as ready.
         app.startupReady = true;
         app.loadAdsIfReady();
         // refresh runs only if startupReady is still true after loadAdsIfReady returns.
         if (app.startupReady) {
             InterstitialAdManager adHelper = app.adHelper;
-            j_2.c(adHelper);
+            Intrinsics.checkNotNull(adHelper);
             adHelper.refresh();
         }
     }

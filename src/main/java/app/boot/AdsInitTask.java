@@ -3,7 +3,7 @@ package app.boot;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
 
-import h.k.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Initializes Audience Network first, then MobileAds. AdsInitCompleteListener handles completion.
@@ -18,7 +18,7 @@ public final class AdsInitTask implements Runnable {
 
     @Override
     public final void run() {
-        j_2.e(this.owner, "this$0");
+        Intrinsics.checkNotNullParameter(this.owner, "this$0");
         AudienceNetworkAds.initialize(this.owner);
         MobileAds.initialize(this.owner, new AdsInitCompleteListener(this.owner));
     }

@@ -2,10 +2,10 @@ package app.boot
 
 import app.ads.tracking.AdTracker
 
-private suspend fun fetchReferrer(app: SmartApplication) {
+internal suspend fun fetchReferrer(app: MainApplication) {
     // Any tracking failure is swallowed, so callers never see an exception.
     try {
-        AdTracker.getInstance().track(app)
+        AdTracker.track(app)
     } catch (e: Exception) {
     }
 }

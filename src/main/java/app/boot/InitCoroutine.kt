@@ -4,20 +4,20 @@ import app.ads.tracking.AesCrypto
 import app.config.AppConstants
 import app.config.RequestPayload
 import app.data.AppUtils
-import app.remote.RemoteHolder
+import app.main.data.remote.client.RemoteHolder
 
 import ixbezo.cucumbering.data.network.model.sub.InitInfor
 
 /**
  * Returns null on a request, decryption or parse failure, and when the response is null.
  */
-private suspend fun initInfor(app: SmartApplication): InitInfor? {
+internal suspend fun initInfor(app: MainApplication): InitInfor? {
     try {
         val url = RemoteHolder.getInstance().remoteServices!!
             .fuckData(
                 AppConstants.homePageUrl,
                 RequestPayload.buildPayload(app),
-                AppUtils.md5((System.currentTimeMillis() / 1000).toString()),
+                AppUtils.md5((System.currentTimeMillis() / 1000).toString())!!,
             )
 
         if (url != null) {

@@ -10,9 +10,9 @@ import com.android.installreferrer.api.InstallReferrerStateListener
 import kotlinx.coroutines.launch
 
 // Stores the install referrer and reports it once the referrer service is connected
-internal class InstallReferrerListener(val app: SmartApplication) : InstallReferrerStateListener {
+internal class InstallReferrerListener(val app: MainApplication) : InstallReferrerStateListener {
     override fun onInstallReferrerSetupFinished(responseCode: Int) {
-        // Other response codes skip tracking and leave the stored referrer unchanged.
+        // Other response codes leave the stored referrer unchanged and track without it.
         if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
             try {
                 val res = app.billingClient!!.installReferrer
@@ -22,12 +22,16 @@ internal class InstallReferrerListener(val app: SmartApplication) : InstallRefer
                 // Tracking starts only after the referrer has been saved.
                 app.scope.launch {
                     try {
-                        AdTracker.getInstance().track(app)
+                        AdTracker.track(app)
                     } catch (e: java.lang.Exception) {
                     }
                 }
             } catch (e: RemoteException) {
                 e.printStackTrace()
+            }
+        } else {
+            app.scope.launch {
+                fetchReferrer(app)
             }
         }
     }

@@ -8,12 +8,12 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.multidex.MultiDex
-import app.boot.callback.ResultCallback
-import app.core.AppConstants
+import app.init.callback.ResultCallback
+import app.config.AppConstants
 import app.data.RandomUtils
 import app.data.SettingsStore
 import app.ads.InterstitialAdManager
-import app.core.ads.MopubShowListener
+import app.ads.AdDismissAdapter
 import app.ads.tracking.AdsForAppTask
 import app.ads.tracking.ToopAdsTask
 import app.ads.tracking.XorDecoder
@@ -21,13 +21,14 @@ import app.config.ConfigCache
 import app.data.config.CryptoKeys
 import app.config.NetworkChecker
 import app.data.model.AdItem
-import app.data.model.AdType
+import app.ads.AdType
 import ads.pool.FallbackAdPoolManager
 import ads.pool.GoogleBannerLoader
 import ads.pool.GoogleNativeLoader
-import app.ui.ads.pool.OwnerAdsLoaderImpl
-import app.ui.ads.pool.OwnerFallbackLoader
-import app.ui.base.BaseActivity
+import ads.pool.MopubAdPoolManager
+import ads.pool.OwnerPoolManager
+import app.ui.MainActivity2
+import com.android.installreferrer.api.InstallReferrerClient
 import com.facebook.ads.AudienceNetworkActivity
 import com.free.video.maker.music.slide.maker.R
 import com.google.android.gms.ads.AdActivity
@@ -77,17 +78,20 @@ import ixbezo.cucumbering.util.smartads.AppOpenManager
  * - startupReady: Delayed task đã chạy (post sau 1s)
  * - interstitialShown: Interstitial đã hiển thị (tránh gọi callback 2 lần)
  */
-class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
+open class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
 
     // ===== PUBLIC FIELDS (access từ các lớp khác) =====
 
     // Callbacks
-    var initCallback: InitCallback? = null      // Callback khi init thành công/thất bại
+    @JvmField var callback: InitCallback? = null      // Callback khi init thành công/thất bại
+    var initCallback: InitCallback?                  // the same callback, under its Kotlin name
+        get() = callback
+        set(value) { callback = value }
     var showCallback: ResultCallback? = null    // Callback khi show interstitial
 
     // Init state (ai cũng có thể đọc)
     var initInProgress = false      // true = đang init
-    var initDone = false            // true = init thành công
+    @JvmField var initDone = false            // true = init thành công
     var interstitialShown = false   // true = interstitial đã hiển thị trong flow này
 
     // Core dependencies
@@ -101,11 +105,14 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
     var appOpenManager: AppOpenManager? = null      // Manage app open ads (App Open Ad)
     var lastInitTime = 0L                           // Lần cuối init thành công (để tránh init quá nhanh liên tục)
 
-    var adHelper: InterstitialAdManager? = null    // Interstitial ad manager
-    var startupReady = false                          // true sau khi delayed task chạy
-    var billingClient: d.a.a.a.a? = null  // Google Play Referrer client
-    var ownerAdsLoader: OwnerAdsLoaderImpl? = null        // Loader cho native ads
-    var bannerAdsLoader: OwnerFallbackLoader? = null      // Loader cho native banner ads
+    @JvmField var adHelper: InterstitialAdManager? = null    // Interstitial ad manager
+    @JvmField var startupReady = false                          // true sau khi delayed task chạy
+    var billingClient: InstallReferrerClient? = null  // Google Play Referrer client
+    @JvmField var ownerAdsLoader: MopubAdPoolManager? = null        // Loader cho native ads
+    @JvmField var bannerAdsLoader: FallbackAdPoolManager? = null      // Loader cho native banner ads
+    var isShowingReward = false                         // set by the owner full-screen ad screens
+    val adManager: InterstitialAdManager?               // the interstitial manager, as the owner screens name it
+        get() = adHelper
 
     // Thread management
     var job = Job()
@@ -115,10 +122,12 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
     var activityNames: MutableList<String> = ArrayList()  // Whitelist activity names
 
     var mainHandler: Handler = Handler(Looper.getMainLooper())
-    var delayedTask: Runnable = Runnable { startupReady = true }
+    var delayedTask: Runnable = AdsInitTask(this)
     val unityInitListener: IUnityAdsInitializationListener =
         object : IUnityAdsInitializationListener {
-            override fun onInitializationComplete() {}
+            override fun onInitializationComplete() {
+                adHelper?.refresh()
+            }
 
             override fun onInitializationFailed(error: UnityAds.UnityAdsInitializationError?, message: String?) {}
         }
@@ -146,7 +155,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
      * 2. startupReady = true (delayed task hoàn thành)
      */
     fun loadAdsIfReady() {
-        if (prefsHelper.prfs.getBoolean("Key_Init_done", false) && startupReady) {
+        if (prefsHelper.prefs.getBoolean("Key_Init_done", false) && startupReady) {
             // Khởi tạo AppOpenManager lần đầu tiên
             if (appOpenManager == null) {
                 appOpenManager = AppOpenManager(this)
@@ -154,35 +163,35 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
 
             // Native ads: Google chỉ khi app live và Google bật; luôn kèm loader dự phòng
             val nativeLoader = ownerAdsLoader!!
-            val nativeGg = nativeLoader.settings.getGg()
-            val nativeAppInfo = nativeLoader.settings.getAppInfo()
+            val nativeGg = nativeLoader.cache.getGgConfig()
+            val nativeAppInfo = nativeLoader.cache.getAppInfoConfig()
             nativeLoader.resetState()
             if (nativeAppInfo != null && nativeAppInfo.live == 1 && nativeGg != null && nativeGg.enable == 1
                 && !nativeGg.nativeAds.isNullOrEmpty()
             ) {
                 val googleLoader = GoogleNativeLoader.getInstance(nativeLoader.context, nativeLoader)
-                nativeLoader.googleLoader = googleLoader
+                nativeLoader.fallbackPool = googleLoader
                 googleLoader!!.load()
             } else {
-                nativeLoader.googleFailed = true
+                nativeLoader.fallbackEnabled = true
             }
-            val nativeFallback = FallbackAdPoolManager(nativeLoader.context, nativeLoader)
-            nativeLoader.fallbackLoader = nativeFallback
-            nativeFallback.load()
+            val nativeFallback = OwnerPoolManager(nativeLoader.context, nativeLoader)
+            nativeLoader.overflowPool = nativeFallback
+            nativeFallback.loadAds()
 
             // Native banner ads: chỉ tạo loader, chưa load
             val bannerLoader = bannerAdsLoader!!
-            val bannerGg = bannerLoader.settings.getGg()
-            val bannerAppInfo = bannerLoader.settings.getAppInfo()
+            val bannerGg = bannerLoader.cache.getGgConfig()
+            val bannerAppInfo = bannerLoader.cache.getAppInfoConfig()
             bannerLoader.resetState()
             if (bannerAppInfo != null && bannerAppInfo.live == 1 && bannerGg != null && bannerGg.enable == 1
                 && !bannerGg.nativeBannerAds.isNullOrEmpty()
             ) {
-                bannerLoader.googleLoader = GoogleBannerLoader.getInstance(bannerLoader.context, bannerLoader)
+                bannerLoader.secondaryPool = GoogleBannerLoader.getInstance(bannerLoader.context, bannerLoader)
             } else {
-                bannerLoader.googleFailed = true
+                bannerLoader.fallbackEnabled = true
             }
-            bannerLoader.fallbackLoader = FallbackAdPoolManager(bannerLoader.context, bannerLoader)
+            bannerLoader.overflowPool = OwnerPoolManager(bannerLoader.context, bannerLoader)
 
             // Load App Open Ad
             appOpenManager?.loadAd()
@@ -220,46 +229,46 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
         val resultCallback = showCallback
         val emptyType = AdType.TYPE_EMPTY
         val now = Date()
-        val among = manager.settings!!.getAppAmong()
-        manager.callback = resultCallback
+        val among = manager.repository.getAppAmongConfig()
+        manager.adCallback = resultCallback
 
-        val settings = SettingsStore.getInstance(manager.app)
+        val settings = SettingsStore.getInstance(manager.context)
         val models = ArrayList<AdItem>()
-        val appAmong = settings.getAppAmong()
+        val appAmong = settings.getAppAmongConfig()
         var order: ArrayList<AdType>?
         if (appAmong != null && appAmong.enable == 1) {
-            val myAss = settings.getMyAss()
+            val myAss = settings.getMyAssConfig()
             val ownerItem = AdItem(
                 AdType.TYPE_OWNER,
                 if (myAss != null && myAss.interstitial == 1) appAmong.owner else 0,
-                settings.getShowCount(AdType.TYPE_OWNER)
+                settings.getAdCount(AdType.TYPE_OWNER)
             )
             if (ownerItem.weight > 0) {
                 models.add(ownerItem)
             }
-            val gg = settings.getGg()
+            val gg = settings.getGgConfig()
             val ggItem = AdItem(
                 AdType.TYPE_GG,
                 if (gg != null && gg.enable == 1) appAmong.gg else 0,
-                settings.getShowCount(AdType.TYPE_GG)
+                settings.getAdCount(AdType.TYPE_GG)
             )
             if (ggItem.weight > 0) {
                 models.add(ggItem)
             }
-            val unityAds = settings.getUnityAds()
+            val unityAds = settings.getUnityAdsConfig()
             val unityItem = AdItem(
                 AdType.TYPE_UNITY,
                 if (unityAds != null && unityAds.enable == 1) appAmong.unity else 0,
-                settings.getShowCount(AdType.TYPE_UNITY)
+                settings.getAdCount(AdType.TYPE_UNITY)
             )
             if (unityItem.weight > 0) {
                 models.add(unityItem)
             }
-            val mopub = settings.getMopub()
+            val mopub = settings.getMopubConfig()
             val mopubItem = AdItem(
                 AdType.TYPE_MOPUB,
                 if (mopub != null && mopub.enable == 1) appAmong.mopub else 0,
-                settings.getShowCount(AdType.TYPE_MOPUB)
+                settings.getAdCount(AdType.TYPE_MOPUB)
             )
             if (mopubItem.weight > 0) {
                 models.add(mopubItem)
@@ -275,12 +284,12 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
                 if (totalCount >= 50) {
                     for (item in models) {
                         item.showCount = 0
-                        settings.setShowCount(item.type, 0)
+                        settings.setAdCount(item.type, 0)
                     }
                 }
 
                 order = ArrayList()
-                Collections.sort(models, RandomUtils.WeightComparator())
+                Collections.sort(models, RandomUtils.PriorityComparator())
                 var totalWeight = 0
                 var totalShown = 0
                 for (item in models) {
@@ -330,7 +339,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
                                 item.ratio = 10000.0f
                             }
                         }
-                        Collections.sort(models, RandomUtils.RatioComparator())
+                        Collections.sort(models, RandomUtils.OrderComparator())
                         for (item in models) {
                             if (item.weight > 0) {
                                 order.add(item.type)
@@ -348,38 +357,37 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
         if (order != null && order.isNotEmpty()) {
             loop@ for (type in order) {
                 when (type) {
-                    AdType.TYPE_GG -> if (manager.googleInterstitial != null) {
+                    AdType.TYPE_GG -> if (manager.interstitialAd != null) {
                         selected = AdType.TYPE_GG
                         break@loop
                     }
 
-                    AdType.TYPE_UNITY -> if (manager.unityPlacementId != null) {
+                    AdType.TYPE_UNITY -> if (manager.loadedUnityPlacement != null) {
                         selected = AdType.TYPE_UNITY
                         break@loop
                     }
 
                     AdType.TYPE_MOPUB -> {
-                        val activity = manager.app.currentActivity
-                        if (activity is BaseActivity) {
-                            val helper = activity.mopubHelper
+                        val activity = manager.context.currentActivity
+                        if (activity is MainActivity2) {
+                            val helper = activity.adHelper
                             if (helper != null && helper.interstitial != null && helper.interstitial!!.isReady) {
                                 selected = AdType.TYPE_MOPUB
                                 break@loop
                             }
-                            break@loop
                         }
                     }
 
                     AdType.TYPE_OWNER -> {
-                        val context = manager.app
+                        val context = manager.context
                         val ownerSettings = SettingsStore.getInstance(context)
-                        val ownerData = ownerSettings.getDudeData()
+                        val ownerData = ownerSettings.getToopMax()
                         val ownerApps = ArrayList<DudeModel>()
                         if (ownerData != null && ownerData != "") {
                             try {
-                                val config = ConfigCache.getOwnerAppsConfig(context)
-                                if (config?.apps != null) {
-                                    val apps = config.apps!!
+                                val config = ConfigCache.getAppConfig(context)
+                                if (config?.ads != null) {
+                                    val apps = config.ads!!
                                     if (apps.isNotEmpty()) {
                                         ownerApps.addAll(apps)
                                     }
@@ -389,7 +397,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
                             }
                         }
                         val canShowOwner = if (ownerApps.isNotEmpty()) {
-                            NetworkChecker.getInstance(manager.app).isConnected()
+                            NetworkChecker.getInstance(manager.context).isOnline
                         } else {
                             false
                         }
@@ -405,67 +413,67 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
         }
 
         if (selected != emptyType && among != null && among.enable == 1) {
-            val count = manager.settings!!.getShowCount(selected)
-            manager.settings!!.setShowCount(selected, count + 1)
+            val count = manager.repository.getAdCount(selected)
+            manager.repository.setAdCount(selected, count + 1)
             when (selected) {
                 AdType.TYPE_GG -> {
-                    val interstitial = manager.googleInterstitial
+                    val interstitial = manager.interstitialAd
                     if (interstitial != null) {
-                        val activity = manager.app.currentActivity
+                        val activity = manager.context.currentActivity
                         if (activity != null) {
                             SpecialsBridge.interstitialAdShow(interstitial, activity)
-                            manager.app.interstitialShown = true
-                            manager.settings!!.setLastShowTime(now.time)
+                            manager.context.interstitialShown = true
+                            manager.repository.setLastAdsInAppTime(now.time)
                         } else {
-                            manager.onAdNotShown()
+                            manager.onAdFailed()
                         }
                     } else {
-                        manager.onAdNotShown()
+                        manager.onAdFailed()
                     }
                 }
 
                 AdType.TYPE_UNITY -> {
-                    if (manager.unityPlacementId != null) {
-                        val app = manager.app
+                    if (manager.loadedUnityPlacement != null) {
+                        val app = manager.context
                         if (app.currentActivity != null) {
                             app.interstitialShown = true
                             val showDate = Date()
-                            val activity = manager.app.currentActivity!!
-                            SettingsStore.getInstance(activity).setLastShowTime(showDate.time)
-                            UnityAds.show(manager.app.currentActivity, manager.unityPlacementId, manager.unityShowListener)
+                            val activity = manager.context.currentActivity!!
+                            SettingsStore.getInstance(activity).setLastAdsInAppTime(showDate.time)
+                            UnityAds.show(manager.context.currentActivity, manager.loadedUnityPlacement, manager.showListener)
                             return
                         }
                     }
-                    manager.onAdNotShown()
+                    manager.onAdFailed()
                 }
 
                 AdType.TYPE_MOPUB -> {
-                    val activity = manager.app.currentActivity
-                    if (activity is BaseActivity) {
-                        val helper = activity.mopubHelper
+                    val activity = manager.context.currentActivity
+                    if (activity is MainActivity2) {
+                        val helper = activity.adHelper
                         if (helper != null && helper.interstitial != null && helper.interstitial!!.isReady) {
-                            val current = manager.app.currentActivity
+                            val current = manager.context.currentActivity
                             if (current != null) {
-                                val baseActivity = current as BaseActivity
-                                baseActivity.mopubListener = MopubShowListener(manager, resultCallback)
-                                val mopubHelper = baseActivity.mopubHelper
+                                val baseActivity = current as MainActivity2
+                                baseActivity.dismissCallback = AdDismissAdapter(manager, resultCallback)
+                                val mopubHelper = baseActivity.adHelper
                                 if (mopubHelper != null) {
                                     mopubHelper.interstitial!!.show()
                                 }
-                                manager.settings!!.setLastShowTime(now.time)
+                                manager.repository.setLastAdsInAppTime(now.time)
                                 return
                             }
                         }
-                        manager.onAdNotShown()
+                        manager.onAdFailed()
                     } else {
-                        manager.onAdNotShown()
+                        manager.onAdFailed()
                     }
                 }
 
                 AdType.TYPE_OWNER -> {
-                    val app = manager.app
-                    val myAss = app.prefsHelper.getMyAss()
-                    val ownerAmong = app.prefsHelper.getAppAmong()
+                    val app = manager.context
+                    val myAss = app.prefsHelper.getMyAssConfig()
+                    val ownerAmong = app.prefsHelper.getAppAmongConfig()
                     if (myAss != null && myAss.interstitial == 1 && ownerAmong != null && ownerAmong.enable == 1
                         && ownerAmong.owner > 0
                     ) {
@@ -481,14 +489,14 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
                     } else if (!app.interstitialShown && resultCallback != null) {
                         resultCallback.onResult(false)
                     }
-                    manager.settings!!.setLastShowTime(now.time)
-                    manager.reloadAds()
+                    manager.repository.setLastAdsInAppTime(now.time)
+                    manager.refresh()
                 }
 
-                else -> manager.onAdNotShown()
+                else -> manager.onAdFailed()
             }
         } else {
-            manager.onAdNotShown()
+            manager.onAdFailed()
         }
     }
 
@@ -501,11 +509,11 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
                 try {
                     // Step 1: fetch init info
                     val initData: InitInfor? =
-                        withContext(Dispatchers.Default) { InitCoroutine(this@MainApplication) }
+                        withContext(Dispatchers.Default) { initInfor(this@MainApplication) }
                     if (initData != null) {
                         // Step 2: save init info
                         withContext(Dispatchers.IO) {
-                            SaveInitDataCoroutine(initData, this@MainApplication)
+                            saveInitData(initData, this@MainApplication)
                         }
                         // Step 3: Mark init success
                         initCallback?.onSuccess()
@@ -521,11 +529,11 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
                     loadAdsIfReady()
 
                     withContext(Dispatchers.Default) {
-                        AdsForAppTask(this@MainApplication)
+                        AdsForAppTask(this@MainApplication).execute()
                     }
 
                     withContext(Dispatchers.Default) {
-                        ToopAdsTask(this@MainApplication)
+                        ToopAdsTask(this@MainApplication).execute()
                     }
 
                 } catch (ex: Exception) {
@@ -584,7 +592,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
                 }
             } catch (ex: Exception) {
             }
-            XorDecoder.key = rawKey
+            XorDecoder.key = rawKey ?: ""
             CryptoKeys.ivText = XorDecoder.decode("JQcaCHk9V3FcHiAOHUMtBts9eSoRVKF4rj9t3cOcCoY=".toByteArray(Charsets.UTF_8))!!
             CryptoKeys.keyText = XorDecoder.decode("QCEkWj8pVAEwGyEPDjIIGHGNzjXokDCWr3L0kEp9Ego=".toByteArray(Charsets.UTF_8))!!
             CryptoKeys.configText = XorDecoder.decode("".toByteArray(Charsets.UTF_8))!!
@@ -604,18 +612,18 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
 
         // Initialize Ad managers & loaders
         adHelper = InterstitialAdManager.getInstance(this)
-        ownerAdsLoader = OwnerAdsLoaderImpl.getInstance(this)
-        bannerAdsLoader = OwnerFallbackLoader.getInstance(this)
+        ownerAdsLoader = MopubAdPoolManager.getInstance(this)
+        bannerAdsLoader = FallbackAdPoolManager.getInstance(this)
 
-        val isInstalled = prefsHelper.prfs.getBoolean("INSTALL_SUCCESS", false)
+        val isInstalled = prefsHelper.prefs.getBoolean("INSTALL_SUCCESS", false)
         if (!isInstalled) {
             try {
-                val client = d.a.a.a.b_2(this)
+                val client = InstallReferrerClient.newBuilder(this).build()
                 billingClient = client
-                client.c(ReferrerListener(this))
+                client.startConnection(InstallReferrerListener(this))
             } catch (ex: Exception) {
                 scope.launch {
-                    FetchReferrerFromApi(this@MainApplication)
+                    fetchReferrer(this@MainApplication)
                 }
             }
         }

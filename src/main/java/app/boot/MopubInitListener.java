@@ -2,7 +2,7 @@ package app.boot;
 
 import com.mopub.common.SdkInitializationListener;
 
-import h.k.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ads.pool.FallbackAdPoolManager;
 import ads.pool.MopubAdPoolManager;
@@ -23,16 +23,16 @@ public final class MopubInitListener implements SdkInitializationListener {
     @Override
     public final void onInitializationFinished() {
         MainApplication app = this.owner;
-        j_2.e(app, "this$0");
+        Intrinsics.checkNotNullParameter(app, "this$0");
         InterstitialAdManager adHelper = app.adHelper;
-        j_2.c(adHelper);
+        Intrinsics.checkNotNull(adHelper);
         // The interstitial refreshes first, then the owner pool loads, then the banner pool.
         adHelper.refresh();
         MopubAdPoolManager ownerAdsLoader = app.ownerAdsLoader;
-        j_2.c(ownerAdsLoader);
+        Intrinsics.checkNotNull(ownerAdsLoader);
         ownerAdsLoader.loadPool();
         FallbackAdPoolManager bannerAdsLoader = app.bannerAdsLoader;
-        j_2.c(bannerAdsLoader);
+        Intrinsics.checkNotNull(bannerAdsLoader);
         bannerAdsLoader.loadPool();
     }
 }

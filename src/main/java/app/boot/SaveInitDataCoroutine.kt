@@ -2,9 +2,9 @@ package app.boot
 
 import ixbezo.cucumbering.data.network.model.sub.InitInfor
 
-private fun saveInitData(
+internal fun saveInitData(
     infor: InitInfor,
-    app: SmartApplication,
+    app: MainApplication,
 ): Boolean {
     // Each model group is optional; a missing group leaves its stored values unchanged.
     if (infor.networkModel != null) {

@@ -16,6 +16,12 @@ object AppConstants {
     var updateUrl = "http://update.vendor.example"
 
     /**
+     * Decoded at start-up (MainApplication.onCreate); nothing reads them.
+     */
+    var configKey: String? = null
+    var configId: String? = null
+
+    /**
      * Both start null, so any reader must handle null or run only after they are set.
      */
     var ivSpec: IvParameterSpec? = null

@@ -39,7 +39,7 @@ object ConfigCache {
     fun getAppConfig(context: Context): AdLoadResult? {
         val store = SettingsStore.getInstance(context)
         // An empty stored string yields null; decryption or parse errors propagate to the caller.
-        val raw = store.toopMax!!
+        val raw = store.getToopMax()!!
         return if (raw.isNotEmpty()) {
             val json = AesCrypto.decrypt(raw)
             Gson().fromJson(json, AdLoadResult::class.java)

@@ -41,9 +41,16 @@ class NetworkChecker(private val context: Context) {
 
     companion object {
         /**
-         * Nothing here assigns it, so it stays null until a caller stores one.
+         * getInstance creates and stores it on first use; callers may also store their own.
          */
         var instance: NetworkChecker? = null
+
+        fun getInstance(context: Context): NetworkChecker {
+            if (instance == null) {
+                instance = NetworkChecker(context.applicationContext ?: context)
+            }
+            return instance!!
+        }
     }
 
 }

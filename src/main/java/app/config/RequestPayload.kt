@@ -12,7 +12,7 @@ import java.util.Date
 object RequestPayload {
     fun buildPayload(context: Context): String {
         val jsonObject = JSONObject().apply {
-            put("ad_id", SettingsStore.getInstance(context).deviceId)
+            put("ad_id", SettingsStore.getInstance(context).getDeviceId())
             put("pk", context.packageName)
             put("sdk_ver", "4")
             put("infor", "")

@@ -54,6 +54,7 @@ object AppUtils {
             packageInfo.versionCode
     }
 
+    @JvmStatic
     fun openStore (context: Context, appPackage: String) {
         try {
             // Seconds since the epoch, appended as the time parameter.
@@ -108,6 +109,7 @@ object AppUtils {
         return true
     }
 
+    @JvmStatic
     fun openUrl(context: Context, url: String?) {
         // The shared checker is created from whichever context calls first.
         if (NetworkChecker.instance == null) {
@@ -115,7 +117,7 @@ object AppUtils {
         }
 
         // When offline or the URL is null, nothing is opened and nothing is reported.
-        if (NetworkChecker.instance!!.isOnline()) {
+        if (NetworkChecker.instance!!.isOnline) {
             if (url != null) {
                 // Store links go to an external handler, and NO_HISTORY keeps them off the back
                 // stack. Every other URL opens in WebviewActivity.

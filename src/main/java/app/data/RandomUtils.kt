@@ -1,26 +1,27 @@
 package app.data
 
-import app.ad.AdItem
+import app.data.model.AdItem
 import java.util.Comparator
 import java.util.Random
 
 object RandomUtils {
 
     /**
-     * Sorts ascending by priority.
+     * Sorts ascending by weight.
      */
     class PriorityComparator : Comparator<AdItem> {
         override fun compare(o1: AdItem, o2: AdItem): Int {
-            return o1.priority.compareTo(o2.priority)
+            return o1.weight.compareTo(o2.weight)
         }
     }
 
     class OrderComparator : Comparator<AdItem> {
         override fun compare(o1: AdItem, o2: AdItem): Int {
-            return o1.order - o2.order
+            return o1.ratio.compareTo(o2.ratio)
         }
     }
 
+    @JvmStatic
     fun randomInt(min: Int, max: Int): Int {
         // Both ends are inclusive: randomInt(2, 5) returns 2 to 5. If max < min, nextInt throws.
         return Random().run { nextInt(max - min + 1) + min }

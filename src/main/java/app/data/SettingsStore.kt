@@ -2,7 +2,7 @@ package app.data
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.ad.AdType
+import app.ads.AdType
 import com.google.gson.Gson
 import ixbezo.cucumbering.data.network.model.sub.AppInFor
 import ixbezo.cucumbering.data.network.model.sub.Gg
@@ -10,20 +10,32 @@ import ixbezo.cucumbering.data.network.model.sub.Mopub
 import ixbezo.cucumbering.data.network.model.sub.MyAss
 import ixbezo.cucumbering.data.network.model.sub.UnityAds
 import ixbezo.cucumbering.data.network.model.sub.among.AppAmong
+import ixbezo.cucumbering.data.network.model.sub.among.RewardAmong
+import ixbezo.cucumbering.data.network.model.sub.refresh.InDura
 
 class SettingsStore(context: Context) {
 
     companion object {
         /**
-         * This class never assigns it, so callers must create and store the instance.
+         * getInstance creates and stores it on first use; callers may also store their own.
          */
         var instance: SettingsStore? = null
+
+        @Synchronized
+        fun getInstance(context: Context): SettingsStore {
+            if (instance == null) {
+                instance = SettingsStore(context.applicationContext ?: context)
+            }
+            return instance!!
+        }
+
+        fun newInstance(context: Context): SettingsStore = getInstance(context)
     }
 
-    private val prefs: SharedPreferences =
+    val prefs: SharedPreferences =
         context.getSharedPreferences("fucking_pref", Context.MODE_PRIVATE)
 
-    private val gson = Gson()
+    val gson = Gson()
 
     fun setLastAdsInAppTime(value: Long) {
         val editor = prefs.edit()
@@ -122,4 +134,69 @@ class SettingsStore(context: Context) {
         ) else null
     }
 
+    /**
+     * The init groups are stored as Gson JSON under the keys their getters read.
+     */
+    private fun setConfig(key: String, value: Any?) {
+        val editor = prefs.edit()
+        editor.putString(key, gson.toJson(value))
+        editor.commit()
+    }
+
+    fun setGG(value: Gg?) = setConfig("KEY_GG_CONFIG", value)
+
+    fun setUnity(value: UnityAds?) = setConfig("KEY_Unity_CONFIG", value)
+
+    fun setMyAss(value: MyAss?) = setConfig("KEY_MyAss_CONFIG", value)
+
+    fun setMopub(value: Mopub?) = setConfig("KEY_MoPub_CONFIG", value)
+
+    fun setAppAmong(value: AppAmong?) = setConfig("KEY_AppAmong_CONFIG", value)
+
+    fun setRewardAmong(value: RewardAmong?) = setConfig("KEY_RewardAmong_CONFIG", value)
+
+    fun setInduRa(value: InDura?) = setConfig("KEY_InDura_CONFIG", value)
+
+    fun setAppInFor(value: AppInFor?) = setConfig("KEY_AppInfo_CONFIG", value)
+
+    fun setKeyInitDone(done: Boolean) {
+        val editor = prefs.edit()
+        editor.putBoolean("Key_Init_done", done)
+        editor.commit()
+    }
+
+    fun setReferer(value: String?) {
+        val editor = prefs.edit()
+        editor.putString("install_referrer", value)
+        editor.commit()
+    }
+
+    fun getRefferer(): String? {
+        return prefs.getString("install_referrer", "")
+    }
+
+    /**
+     * The catalogue is kept as the server sent it, still encrypted.
+     */
+    fun setAppForApp(value: String?) {
+        val editor = prefs.edit()
+        editor.putString("KEY_AppsForApp", value)
+        editor.commit()
+    }
+
+    fun setTOOP(value: String?) {
+        val editor = prefs.edit()
+        editor.putString("TOOP_MAX", value)
+        editor.commit()
+    }
+
+    fun getSign(): String? {
+        return prefs.getString("KEY_Sign", "")
+    }
+
+    fun setSign(value: String?) {
+        val editor = prefs.edit()
+        editor.putString("KEY_Sign", value)
+        editor.commit()
+    }
 }

@@ -8,6 +8,7 @@ class ToastHelper(context: Context) {
 
     companion object {
 
+        @JvmField
         var instance: ToastHelper? = null
         /**
          * One Toast is shared by all callers, so a new message replaces the visible text instead

@@ -56,7 +56,7 @@ public class ImageSelectView extends RelativeLayout {
         initViews(context);
         // Runs after initViews because initViews resets effType to 0 and must first find
         // effectImage.
-        setEff(RandomUtils.randomInt(1, 11));
+        setEff(RandomUtils.INSTANCE.randomInt(1, 11));
     }
 
     public final void initViews(Context context) {
@@ -77,34 +77,34 @@ public class ImageSelectView extends RelativeLayout {
                 // the child that shifted into the removed slot.
                 for (int i = 0; i < galleryListener.activity.imageContainer.getChildCount(); i++) {
                     if (removed) {
-                        galleryListener.activity.selectedViews.get(i).indexChild--;
+                        galleryListener.activity.selectedItems.get(i).indexChild--;
                     } else if (((ImageSelectView) galleryListener.activity.imageContainer.getChildAt(i)).getIndexChild() == index) {
                         galleryListener.activity.imageContainer.removeViewAt(i);
-                        galleryListener.activity.selectedViews.remove(i);
-                        galleryListener.activity.selectedCount--;
+                        galleryListener.activity.selectedItems.remove(i);
+                        galleryListener.activity.imageCount--;
                         // The counter reads "[selected/25]".
-                        GalleryActivity.textCount.setText("[" + galleryListener.activity.selectedCount + "/25]");
+                        GalleryActivity.counterText.setText("[" + galleryListener.activity.imageCount + "/25]");
                         i--;
                         removed = true;
                     }
                 }
                 GalleryActivity gallery = galleryListener.activity;
-                int count = gallery.selectedCount;
+                int count = gallery.imageCount;
                 // The new last tile stops blinking and hides its badge. With nothing left, this is
                 // skipped.
                 if (count > 0) {
-                    ImageSelectView lastView = gallery.selectedViews.get(count - 1);
+                    ImageSelectView lastView = gallery.selectedItems.get(count - 1);
                     lastView.animate = false;
                     lastView.effectImage.setVisibility(GONE);
                 }
                 if (index < 3) {
-                    galleryListener.activity.animatedView.clearAnimation();
+                    galleryListener.activity.editButton.clearAnimation();
                 }
                 // Persists the remaining selection size under "number"; apply writes
                 // asynchronously.
-                gallery.prefsEditor.putInt("number", gallery.selectedViews.size());
+                gallery.prefsEditor.putInt("number", gallery.selectedItems.size());
                 gallery.prefsEditor.apply();
-                gallery.updateSelection();
+                gallery.hideEffects();
             }
         });
         effectImage.setOnClickListener(new OnClickListener() {

@@ -31,7 +31,7 @@ public class LoadingDialog {
         dialog.setContentView(R.layout.layout_loading_dialog);
         dialog.setCancelable(false);
 
-        messageText = dialog.findViewById(com.mopub.mobileads.R.id.message);
+        messageText = dialog.findViewById(R.id.message);
         progressBar = dialog.findViewById(R.id.progressBar);
         progressBar.setIndeterminate(true);
         progressBar.setMax(100);

@@ -41,7 +41,7 @@ public class RateDialog implements View.OnClickListener {
         dialog.setContentView(R.layout.layout_rate);
         dialog.setCancelable(false);
 
-        faceImage = dialog.findViewById(androidx.room.R.id.icon);
+        faceImage = dialog.findViewById(R.id.icon);
         rateBar = dialog.findViewById(R.id.rateBar);
         cancelButton = dialog.findViewById(R.id.btnCancel);
         submitButton = dialog.findViewById(R.id.btnSubmit);
@@ -130,7 +130,7 @@ public class RateDialog implements View.OnClickListener {
                         ToastHelper.getInstance(activity).showMessage("You need to install mail application");
                     }
                 } else {
-                    AppUtils.openStore(activity, activity.getPackageName());
+                    AppUtils.INSTANCE.openStore(activity, activity.getPackageName());
                 }
 
                 // Runs after either branch, so Submit always closes the dialog.

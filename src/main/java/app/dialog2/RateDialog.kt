@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.view.LayoutInflater
 import androidx.appcompat.app.AlertDialog
-import app.databinding.CustomDialogBinding
+import app.ui.databinding.CustomDialogBinding
 import app.ui.theme.ThemeMode
 import com.free.video.maker.music.slide.maker.R
 

@@ -83,9 +83,9 @@ class SuggestAppDialogFragment : DialogFragment(), View.OnClickListener {
         // return needs a matching layout.
         mLayout = RandomUtils.randomInt(1,2)
         val builder = AlertDialog.Builder(
-            lifecycleActivity!!, R.style.MyTransparentDialogUpdate
+            activity!!, R.style.MyTransparentDialogUpdate
         )
-        val layoutInflater = LayoutInflater.from(lifecycleActivity)
+        val layoutInflater = LayoutInflater.from(activity)
         // The layout variant is looked up by name
         val identifier = resources.getIdentifier(
             "dialog_suggest_app_$mLayout",
@@ -93,11 +93,11 @@ class SuggestAppDialogFragment : DialogFragment(), View.OnClickListener {
             context!!.getPackageName()
         )
         val view = layoutInflater.inflate(identifier, null)
-        actionButton = view.findViewById(R.id.myButtonAction)
-        myTitleTextView = view.findViewById(R.id.myTextViewTitle)
+        actionButton = view.findViewById<Button>(R.id.myButtonAction)!!
+        myTitleTextView = view.findViewById<TextView>(R.id.myTextViewTitle)!!
         mDescriptionTextView =
-            view.findViewById(R.id.myTextViewDes)
-        iconView = view.findViewById(R.id.myImageViewIcon)
+            view.findViewById<TextView>(R.id.myTextViewDes)!!
+        iconView = view.findViewById<ImageView>(R.id.myImageViewIcon)!!
         mBackgroundImageView =
             view.findViewById(R.id.myImageViewTop)
         val mColor = RandomUtils.randomInt(1, 3)
@@ -117,7 +117,7 @@ class SuggestAppDialogFragment : DialogFragment(), View.OnClickListener {
             )
             mBackgroundImageView!!.setImageResource(resId)
         }
-        view.findViewById<View>(R.id.myImageButtonClose).setOnClickListener(this)
+        view.findViewById<View>(R.id.myImageButtonClose)!!.setOnClickListener(this)
         actionButton.setOnClickListener(this)
         // Uses the same mColor as the top image, so the button and background match.
         val resIdBtn = resources.getIdentifier(

@@ -39,7 +39,7 @@ class UpdateDialogFragment : DialogFragment(), View.OnClickListener {
         if (view.id == R.id.myImageButtonClose) {
             // A forced update closes the app instead of the dialog
             if (appInfo.force_update != 0) {
-                lifecycleActivity!!.finish()
+                activity!!.finish()
                 System.exit(0)
             } else {
                 dismiss()
@@ -58,7 +58,7 @@ class UpdateDialogFragment : DialogFragment(), View.OnClickListener {
             // After opening the store or link, a forced update still ends the app, so it cannot be
             // used without updating.
             if (appInfo.force_update != 0) {
-                lifecycleActivity!!.finish()
+                activity!!.finish()
                 System.exit(0)
             } else {
                 dismiss()
@@ -84,18 +84,18 @@ class UpdateDialogFragment : DialogFragment(), View.OnClickListener {
     @NonNull
     override fun onCreateDialog(@Nullable savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialog.Builder(
-            lifecycleActivity!!, R.style.MyTransparentDialogUpdate
+            activity!!, R.style.MyTransparentDialogUpdate
         )
         val layoutInflater = LayoutInflater.from(requireActivity())
         val view = layoutInflater.inflate(R.layout.dialog_update, null)
         appInfoManager =
             SettingsStore.getInstance(requireContext())
         // appInfoConfig must be loaded before this dialog is created, or the !! throws.
-        appInfo = appInfoManager.appInfoConfig!!
-        myTitleTextView = view.findViewById(R.id.myTextViewTitle)
-        myMessageTextView = view.findViewById(R.id.myTextViewMsg)
-        myButtonUpdate = view.findViewById(R.id.myButtonUpdate)
-        view.findViewById<View>(R.id.myImageButtonClose).setOnClickListener(this)
+        appInfo = appInfoManager.getAppInfoConfig()!!
+        myTitleTextView = view.findViewById<TextView>(R.id.myTextViewTitle)!!
+        myMessageTextView = view.findViewById<TextView>(R.id.myTextViewMsg)!!
+        myButtonUpdate = view.findViewById<Button>(R.id.myButtonUpdate)!!
+        view.findViewById<View>(R.id.myImageButtonClose)!!.setOnClickListener(this)
         builder.setView(view)
         mBackgroundImageView =
             view.findViewById(R.id.myImageViewTop)

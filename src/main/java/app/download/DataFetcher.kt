@@ -34,13 +34,13 @@ class DataFetcher(private val context: Context, private val listener: DataListen
                 .readTimeout(5000, TimeUnit.MILLISECONDS).addInterceptor(logging).build()
             val gson = GsonBuilder().setLenient().create()
             serviceHolder.client = client
-            val retrofit = Retrofit.Builder().baseUrl(ServerConfig.BASE_URL)
+            val retrofit = Retrofit.Builder().baseUrl(ServerConfig.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson)).client(serviceHolder.client).build()
             serviceHolder.services = retrofit.create(RemoteServices::class.java)
         }
 
         val service = serviceHolder.services
-        val url = ServerConfig.PATH_NEW
+        val url = ServerConfig.svpPath
         val time = (System.currentTimeMillis() / 1000).toString()
         val packageName = context.packageName
         val obj = JSONObject()

@@ -89,9 +89,9 @@ class DownloadTask(
     override fun onPostExecute(result:String?) {
         // a non-null result holds the error message
         if (result != null)
-            listener.onSuccess(fileName)
+            listener.onFailed(fileName)
         else {
-            listener.onError(fileName)
+            listener.onDownloaded(fileName)
         }
     }
 }

@@ -12,7 +12,7 @@ class FileDecryptTask(
     private val basePath: String,
     private val key: String,
     private val listener: DownloadCallbacks.DecryptCallback
-) : AsyncTaskCoroutine() {
+) : AsyncTaskCoroutine<String?, Any?>() {
 
     private lateinit var encryptedFile: File
     private lateinit var decryptedFile: File
@@ -61,13 +61,13 @@ class FileDecryptTask(
 
     override fun onPostExecute(l: Any?) {
         if (l != null) {
-            listener.onError()
+            listener.onUnzipFailed()
 
             AppUtils.deleteRecursive(targetDir)
             AppUtils.deleteRecursive(decryptedFile)
             AppUtils.deleteRecursive(encryptedFile)
         } else {
-            listener.onSuccess()
+            listener.onUnzipped()
 
             AppUtils.deleteRecursive(decryptedFile)
             AppUtils.deleteRecursive(encryptedFile)

@@ -14,7 +14,7 @@ class FileDownloadTask(
     private val activity: Activity,
     private val listener: DownloadCallbacks.DownloadCallback?,
     private val fileName: String
-) : AsyncTaskCoroutine() {
+) : AsyncTaskCoroutine<String?, Any?>() {
 
     lateinit var progressDialog: LoadingDialog
 
@@ -67,9 +67,9 @@ class FileDownloadTask(
 
     override fun onPostExecute(l: Any?) {
         if (l != null) {
-            listener!!.onError(l as String?)
+            listener!!.onFailed(l as String?)
         } else {
-            listener!!.onSuccess(StorageUtils.stickerPath + File.separator + fileName)
+            listener!!.onDownloaded(StorageUtils.stickerPath + File.separator + fileName)
         }
         progressDialog.dismissDialog()
     }

@@ -14,7 +14,7 @@ class Mp3DownloadTask(
     private val activity: Activity,
     private val listener: DownloadCallbacks.DownloadCallback?,
     private val fileName: String
-) : AsyncTaskCoroutine() {
+) : AsyncTaskCoroutine<String?, Any?>() {
 
     lateinit var progressDialog: LoadingDialog
 
@@ -67,9 +67,9 @@ class Mp3DownloadTask(
 
     override fun onPostExecute(l: Any?) {
         if (l != null) {
-            listener!!.onError(null)
+            listener!!.onFailed(null)
         } else {
-            listener!!.onSuccess(StorageUtils.musicDownloadPath + File.separator + fileName + ".mp3")
+            listener!!.onDownloaded(StorageUtils.musicDownloadPath + File.separator + fileName + ".mp3")
         }
         progressDialog.dismissDialog()
     }

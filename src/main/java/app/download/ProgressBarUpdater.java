@@ -19,7 +19,7 @@ public final class ProgressBarUpdater implements Runnable {
     public final void run() {
         DownloadTask task = this.owner;
         int value = this.progress;
-        ProgressBar progressBar = task.progressBar;
+        ProgressBar progressBar = task.getProgressBar();
         if (progressBar != null) {
             progressBar.setProgress(value);
         }

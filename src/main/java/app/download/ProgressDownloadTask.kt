@@ -100,9 +100,9 @@ class ProgressDownloadTask(
         // a non-null result holds the error message
         if (result != null)
             // listener must be non-null when the task finishes, since the !! throws otherwise.
-            listener!!.onSuccess(null)
+            listener!!.onFailed(null)
         else {
-            listener!!.onError(activity.filesDir.toString() + File.separator + StorageUtils.fontFolderName +
+            listener!!.onDownloaded(activity.filesDir.toString() + File.separator + StorageUtils.fontFolderName +
                     File.separator + fileName)
         }
         // The dialog is dismissed after either callback, whatever the result.

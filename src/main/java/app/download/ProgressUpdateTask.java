@@ -19,7 +19,7 @@ public final class ProgressUpdateTask implements Runnable {
     public final void run() {
         ProgressDownloadTask task = this.owner;
         int value = this.progress;
-        LoadingDialog dialog = task.getProgressDialog();
+        LoadingDialog dialog = task.getMProgressDialog();
         // Leave indeterminate mode first so the value set next is the one displayed.
         dialog.progressBar.setIndeterminate(false);
         dialog.progressBar.setProgress(value);

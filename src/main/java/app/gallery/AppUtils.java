@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import d.k.a.a.model.ThemeConfig;
 import d.k.a.a.model.TrackEntry;
-import common.util.CryptoUtils;
+import app.crypto.CryptoUtils;
 
 public class AppUtils {
 
@@ -93,7 +93,7 @@ public class AppUtils {
             item_data.folder = jsonArray.optJSONObject(i).optString("title");
             jsonArray.optJSONObject(i).optInt("total");
             item_data.colorCode = subUrl + jsonArray.optJSONObject(i).optString("file");
-            item_data.enabled = new File(StoragePaths.themeFolder + File.separator + CryptoUtils.toFileName(item_data.colorCode)).exists();
+            item_data.enabled = new File(StorageUtils.animationPath + File.separator + CryptoUtils.toFileName(item_data.colorCode)).exists();
             if (item_data.enabled) {
                 mData.add(j, item_data);
                 j++;

@@ -18,7 +18,7 @@ public class FilterCatalog {
             R.string.text_filter_inkwell,
             R.string.text_filter_lomofi,
             R.string.text_filter_lord_kelvin,
-            R.string.text_filter_early_bird,
+            R.string.text_filter_nashville,
             R.string.text_filter_rise,
             R.string.text_filter_sierra,
             R.string.text_filter_sutro,

@@ -71,9 +71,8 @@ public class GalleryLoader implements Runnable {
                     if (allPhotoFolder == null) {
                         allPhotoFolder = new MediaStoreModel.PhotoFolder(0, "AllPhotos", photoEntry);
                         folders.add(0, allPhotoFolder);
-                    } else {
-                        allPhotoFolder.photos.add(photoEntry);
                     }
+                    allPhotoFolder.photos.add(photoEntry);
 
                     MediaStoreModel.PhotoFolder photoFolder = folderHashMap.get(picBucketId);
                     if (photoFolder == null) {

@@ -2,10 +2,10 @@ package app.listener;
 
 import com.video.maker.videomakerpro.AddStickerVideoActivity;
 
-import app.adapter.OnStickerActionListener;
+import app.adapter.VideoStickerAdapter;
 import app.gallery.AppUtils;
 
-public class AddStickerFrameChangeListener implements OnStickerActionListener {
+public class AddStickerFrameChangeListener implements VideoStickerAdapter.OnStickerActionListener {
     public final AddStickerVideoActivity activity;
 
     public AddStickerFrameChangeListener(AddStickerVideoActivity activity) {

@@ -24,5 +24,6 @@ public class AddStickerItemListener implements StickerView.OnStickerListener {
     @Override
     public void onStickerDeleted(int index) {
         activity.stickers.remove(AddStickerVideoActivity.indexOfStickerView(activity, index));
+        activity.stickerAdapter.notifyDataSetChanged();
     }
 }

@@ -28,5 +28,6 @@ public class AddStickerListItemListener implements StickerView.OnStickerListener
     @Override
     public void onStickerDeleted(int position) {
         items.remove(AddStickerVideoActivity.indexOfStickerView(activity, position));
+        activity.stickerAdapter.notifyDataSetChanged();
     }
 }

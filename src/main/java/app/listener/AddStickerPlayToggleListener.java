@@ -26,12 +26,12 @@ public class AddStickerPlayToggleListener implements View.OnClickListener {
             activity.playButton.setVisibility(View.GONE);
             activity.rootLayout.setVisibility(View.GONE);
             activity.previewVideo.setEditSticker(false);
-            activity.playbackController.hide();
+            activity.musicPlayer.play();
         } else {
             activity.playButton.setVisibility(View.VISIBLE);
             activity.rootLayout.setVisibility(View.VISIBLE);
             activity.previewVideo.setEditSticker(true);
-            activity.playbackController.show();
+            activity.musicPlayer.pause();
         }
     }
 }

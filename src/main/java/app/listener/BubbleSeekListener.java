@@ -4,7 +4,8 @@ import com.video.maker.videomakerpro.EditVideoNewActivity;
 import com.xw.repo.BubbleSeekBar;
 
 /**
- * Keeps the video editor for the seek bar callback and adds no behaviour of its own.
+ * Duration bar of the video editor: the chosen value becomes the seconds each image shows, and the
+ * timeline is rebuilt for it.
  */
 public class BubbleSeekListener implements BubbleSeekBar.OnProgressChangedListener {
 
@@ -14,4 +15,11 @@ public class BubbleSeekListener implements BubbleSeekBar.OnProgressChangedListen
         this.activity = activity;
     }
 
+    @Override
+    public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+        activity.secondsPerImage = progress;
+        // updateTimeline restarts the preview at frame 0, so the music restarts with it.
+        activity.updateTimeline();
+        EditVideoNewActivity.audioPlayer.seekTo(0);
+    }
 }

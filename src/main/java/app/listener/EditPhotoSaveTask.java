@@ -11,6 +11,8 @@ import com.free.video.maker.music.slide.maker.R;
 import com.video.maker.videomakerpro.EditPhotoActivity;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.IntBuffer;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -64,7 +66,13 @@ public class EditPhotoSaveTask extends AsyncTask<Void, Integer, Void> {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         // PNG is lossless, so Android ignores the quality value 100.
         viewbm.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-        bytes.toByteArray();
+        try {
+            FileOutputStream out = new FileOutputStream(activity.photoPath);
+            out.write(bytes.toByteArray());
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         return null;
     }

@@ -2,8 +2,8 @@ package app.listener;
 
 import android.view.View;
 
-import app.ads.AdManager;
-import app.data.MessageToast;
+import app.boot.MainApplication;
+import app.gallery.ToastHelper;
 import app.sticker.ThemeLoadTask;
 
 import com.video.maker.videomakerpro.EditVideoNewActivity;
@@ -25,11 +25,11 @@ public class EditPrepareListener implements ThemeLoadTask.ThemeLoadListener {
         act.videoSeekBar.setProgress(0);
         activity.previewVideo.setPlaying(true);
         activity.playButton.setVisibility(View.GONE);
-        // MessageToast is created lazily and then kept as a shared instance.
-        if (MessageToast.instance == null) {
-            MessageToast.instance = new MessageToast(activity);
+        // ToastHelper is created lazily and then kept as a shared instance.
+        if (ToastHelper.instance == null) {
+            ToastHelper.instance = new ToastHelper(activity);
         }
-        MessageToast.instance.showToast("Prepare Data Fail.Try again!");
+        ToastHelper.instance.showMessage("Prepare Data Fail.Try again!");
     }
 
     @Override
@@ -41,7 +41,7 @@ public class EditPrepareListener implements ThemeLoadTask.ThemeLoadListener {
         // Playback state is reset before the interstitial, and EditResumeListener is passed to it
         // as the callback.
         EditResumeListener listener = new EditResumeListener(act);
-        AdManager adManager = act.adManager;
+        MainApplication adManager = act.app;
         adManager.showInterstitial(listener);
     }
 }

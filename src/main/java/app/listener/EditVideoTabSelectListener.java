@@ -21,18 +21,18 @@ public class EditVideoTabSelectListener implements ImageSelectView.EffectClickLi
     }
 
     @Override
-    public void onEffectSelected(int position) {
+    public void onClickEffect(int position) {
         // Every view is cleared first, so only the view at position stays marked.
         for (ImageSelectView effectView : activity.effectViews) {
-            effectView.updateSelection(activity, false);
+            effectView.setHighlighted(activity, false);
         }
         activity.selectedEffect = activity.effectViews.get(position);
-        activity.selectedEffect.updateSelection(activity, true);
-        activity.effectContainer.setVisibility(View.VISIBLE);
+        activity.selectedEffect.setHighlighted(activity, true);
+        activity.horizontalScroll.setVisibility(View.VISIBLE);
         // Cancels a slide-in still running from an earlier tap before the new one starts.
-        activity.effectContainer.clearAnimation();
+        activity.horizontalScroll.clearAnimation();
         Animation animation = AnimationUtils.loadAnimation(activity, R.anim.slide_in_left);
-        activity.effectContainer.startAnimation(animation);
+        activity.horizontalScroll.startAnimation(animation);
         // Scrolls far down, by 10000 px, to reach the end of effectScrollLayout.
         activity.effectScrollLayout.scrollTo(0, 10000);
     }

@@ -26,21 +26,21 @@ public class FfmpegExecuteCallback implements ExecuteCallback {
             return;
         }
         CreateVideoProgressActivity activity = this.activity;
-        if (activity.stage == 1) {
+        if (activity.ffmpegStep == 1) {
             activity.trimAudio();
-        } else if (activity.stage == 2) {
-            activity.audioFilePath = StorageUtils.tempVideoPath + File.separator + "music.aac";
-            CreateVideoProgressActivity.mergeAudioWithVideo(activity);
-        } else if (activity.stage == 3) {
+        } else if (activity.ffmpegStep == 2) {
+            activity.audioPath = StorageUtils.tempVideoPath + File.separator + "music.aac";
+            CreateVideoProgressActivity.mergeAudio(activity);
+        } else if (activity.ffmpegStep == 3) {
             activity.showResult();
-        } else if (activity.stage == 4) {
-            activity.nativeAdView.applyTheme(new AdsTheme());
+        } else if (activity.ffmpegStep == 4) {
+            activity.nativeAdsLayout.loadAd(new AdsTheme());
             activity.infoText.setText("Convert audio file...");
             // Stage 4 converts the audio to AAC and re-enters as stage 2, which then points
             // audioFilePath at the music.aac it wrote.
-            activity.stage = 2;
+            activity.ffmpegStep = 2;
             String audioAac = "music.aac";
-            activity.helper.execute("-i " + activity.audioFilePath + " -c:a aac -b:a 64k " + StorageUtils.tempVideoPath + File.separator + audioAac + " -y");
+            activity.helper.execute("-i " + activity.audioPath + " -c:a aac -b:a 64k " + StorageUtils.tempVideoPath + File.separator + audioAac + " -y");
         }
     }
 }

@@ -43,7 +43,7 @@ public class FontDownloadCallback implements FontListAdapter.FontPickerCallback 
             @Override
             public void onDownloaded(String str) {
                 Typeface createFromFile = Typeface.createFromFile(str);
-                FontDownloadCallback.this.activity.fonts.get(i).downloaded = true;
+                FontDownloadCallback.this.activity.fonts.get(i).builtIn = true;
                 FontDownloadCallback.this.activity.fonts.get(i).typeface = createFromFile;
                 FontDownloadCallback.this.activity.fontAdapter.notifyDataSetChanged();
                 // Only a TextStickerView at textOverlayCount gets the typeface. Other children, or
@@ -52,7 +52,7 @@ public class FontDownloadCallback implements FontListAdapter.FontPickerCallback 
                     ((TextStickerView) FontDownloadCallback.this.activity.photoRoot.getChildAt(FontDownloadCallback.this.activity.textOverlayCount)).textView.setTypeface(createFromFile);
                 }
             }
-        }, this.activity.fonts.get(i).fileName).execute(new String[]{this.activity.fonts.get(i).url});
+        }, this.activity.fonts.get(i).fileExtension).execute(new String[]{this.activity.fonts.get(i).filePath});
     }
 
     @Override

@@ -16,7 +16,7 @@ public class GalleryEffect0ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.currentItem.setEff(0);
-        activity.hideEffectPanel();
+        activity.item.setEff(0);
+        activity.hideEffects();
     }
 }

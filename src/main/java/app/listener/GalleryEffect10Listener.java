@@ -14,7 +14,7 @@ public class GalleryEffect10Listener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Applies effect 10 to the current item, then closes the effects panel.
-        activity.currentItem.setEff(10);
+        activity.item.setEff(10);
         activity.hideEffects();
     }
 }

@@ -14,7 +14,7 @@ public class GalleryEffect11Listener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Applies effect 11 to the current item, then closes the effects panel.
-        activity.currentItem.setEff(11);
+        activity.item.setEff(11);
         activity.hideEffects();
     }
 }

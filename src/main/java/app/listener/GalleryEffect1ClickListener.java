@@ -16,7 +16,7 @@ public class GalleryEffect1ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.currentItem.setEff(1);
-        activity.hideEffectPanel();
+        activity.item.setEff(1);
+        activity.hideEffects();
     }
 }

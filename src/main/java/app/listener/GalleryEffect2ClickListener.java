@@ -16,7 +16,7 @@ public class GalleryEffect2ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.currentItem.setEff(2);
-        activity.hideEffectPanel();
+        activity.item.setEff(2);
+        activity.hideEffects();
     }
 }

@@ -16,7 +16,7 @@ public class GalleryEffect3ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.currentItem.setEff(3);
-        activity.hideEffectPanel();
+        activity.item.setEff(3);
+        activity.hideEffects();
     }
 }

@@ -16,7 +16,7 @@ public class GalleryEffect4ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.currentItem.setEff(4);
-        activity.hideEffectPanel();
+        activity.item.setEff(4);
+        activity.hideEffects();
     }
 }

@@ -16,7 +16,7 @@ public class GalleryEffect5ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.currentItem.setEff(5);
-        activity.hideEffectPanel();
+        activity.item.setEff(5);
+        activity.hideEffects();
     }
 }

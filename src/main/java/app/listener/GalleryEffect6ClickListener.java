@@ -16,7 +16,7 @@ public class GalleryEffect6ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.currentItem.setEff(6);
-        activity.hideEffectPanel();
+        activity.item.setEff(6);
+        activity.hideEffects();
     }
 }

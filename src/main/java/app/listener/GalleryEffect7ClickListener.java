@@ -16,7 +16,7 @@ public class GalleryEffect7ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.currentItem.setEff(7);
-        activity.hideEffectPanel();
+        activity.item.setEff(7);
+        activity.hideEffects();
     }
 }

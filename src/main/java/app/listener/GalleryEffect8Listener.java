@@ -14,7 +14,7 @@ public class GalleryEffect8Listener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Applies effect 8 to the current item, then closes the effects panel.
-        activity.currentItem.setEff(8);
+        activity.item.setEff(8);
         activity.hideEffects();
     }
 }

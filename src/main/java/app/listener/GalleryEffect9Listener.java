@@ -14,7 +14,7 @@ public class GalleryEffect9Listener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Applies effect 9 to the current item, then closes the effects panel.
-        activity.currentItem.setEff(9);
+        activity.item.setEff(9);
         activity.hideEffects();
     }
 }

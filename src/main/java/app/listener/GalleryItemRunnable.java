@@ -7,17 +7,17 @@ import com.video.maker.videomakerpro.GalleryActivity;
  */
 public class GalleryItemRunnable implements Runnable {
 
-    public final GalleryActivity.GalleryHost gallery;
+    public final GalleryActivity.ExportTask gallery;
 
     public final int position;
 
-    public GalleryItemRunnable(GalleryActivity.GalleryHost host, int i) {
+    public GalleryItemRunnable(GalleryActivity.ExportTask host, int i) {
         this.gallery = host;
         this.position = i;
     }
 
     @Override
     public void run() {
-        this.gallery.gallery.progressDialog.updateProgress(this.position);
+        this.gallery.gallery.progressDialog.setProgress(this.position);
     }
 }

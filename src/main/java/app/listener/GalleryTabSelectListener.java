@@ -19,15 +19,15 @@ public class GalleryTabSelectListener implements ImageSelectView.EffectClickList
     }
 
     @Override
-    public void onEffectSelected(int position) {
+    public void onClickEffect(int position) {
         // All items are deselected first, so exactly one is marked after this call.
         for (ImageSelectView checkImageView : activity.selectedItems) {
-            checkImageView.updateSelection(activity, false);
+            checkImageView.setHighlighted(activity, false);
         }
 
-        // currentItem is the item the GalleryEffect listeners apply their effect to.
-        activity.currentItem = activity.selectedItems.get(position);
-        activity.currentItem.updateSelection(activity, true);
+        // item is the item the GalleryEffect listeners apply their effect to.
+        activity.item = activity.selectedItems.get(position);
+        activity.item.setHighlighted(activity, true);
         activity.effectContainer.setVisibility(View.VISIBLE);
         // Cancels a slide-in still running from an earlier tap before starting a new one.
         activity.effectContainer.clearAnimation();

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 
 import app.dialog.TextStickerView;
 import app.sticker.RandomShaderFactory;
-import app.util.CryptoUtils;
+import app.crypto.CryptoUtils;
 import com.video.maker.videomakerpro.EditPhotoActivity;
 
 import java.util.Random;
@@ -65,12 +65,12 @@ public class GradientColorItemClickListener implements AdapterView.OnItemClickLi
             // the radius are drawn between 1 and the view size.
             int nextInt = new Random().nextInt(3);
             Shader shader = nextInt == 0
-                    ? new LinearGradient(0.0F, 0.0F, factory.size.x, factory.size.y, factory.randomColors(), null, factory.randomTileMode())
+                    ? new LinearGradient(0.0F, 0.0F, factory.screenSize.x, factory.screenSize.y, factory.generateColors(), null, factory.randomTileMode())
                     : nextInt == 1
-                    ? new RadialGradient(factory.randomBetween(1, factory.size.x), factory.randomBetween(1, factory.size.y),
-                            factory.randomBetween(1, factory.size.x), factory.randomColors(), null, factory.randomTileMode())
-                    : new SweepGradient(factory.randomBetween(1, factory.size.x), factory.randomBetween(1, factory.size.y),
-                            factory.randomColors(), null);
+                    ? new RadialGradient(factory.randomInt(1, factory.screenSize.x), factory.randomInt(1, factory.screenSize.y),
+                            factory.randomInt(1, factory.screenSize.x), factory.generateColors(), null, factory.randomTileMode())
+                    : new SweepGradient(factory.randomInt(1, factory.screenSize.x), factory.randomInt(1, factory.screenSize.y),
+                            factory.generateColors(), null);
             childAt.textView.getPaint().setShader(shader);
             childAt.textView.requestLayout();
             childAt.textView.invalidate();

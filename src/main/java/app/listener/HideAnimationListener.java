@@ -21,7 +21,7 @@ public class HideAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // The panel leaves the layout only after the hide animation ends, so the animation stays
         // visible while it runs.
-        this.activity.effectPanel.setVisibility(View.GONE);
+        this.activity.horizontalScroll.setVisibility(View.GONE);
     }
 
     @Override

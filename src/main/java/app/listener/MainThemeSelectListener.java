@@ -4,7 +4,7 @@ import app.adapter.AnimationAdapter;
 import app.download.DataFetcher;
 import app.gallery.ThemePrefs;
 import d.k.a.a.model.ThemeConfig;
-import app.util.CryptoUtils;
+import app.crypto.CryptoUtils;
 import com.video.maker.videomakerpro.MainActivity;
 
 public class MainThemeSelectListener implements AnimationAdapter.AnimationSelectionListener {
@@ -54,6 +54,6 @@ public class MainThemeSelectListener implements AnimationAdapter.AnimationSelect
         if (mainActivity.downloadPopup.isShown()) {
             return;
         }
-        mainActivity.downloadPopup.startDownload(mainActivity, theme.name, theme.colorCode, new ThemeDownloadCallback(mainActivity, theme));
+        mainActivity.downloadPopup.showDownloadPopup(mainActivity, theme.name, theme.colorCode, new ThemeDownloadCallback(mainActivity, theme));
     }
 }

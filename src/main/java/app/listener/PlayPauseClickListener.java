@@ -19,7 +19,7 @@ public class PlayPauseClickListener implements View.OnClickListener {
         EditVideoNewActivity act = activity;
         if (act.previewVideo.playing) {
             act.playButton.setVisibility(View.GONE);
-            EditVideoNewActivity.audioPlayer.resume();
+            EditVideoNewActivity.audioPlayer.play();
         } else {
             act.playButton.setVisibility(View.VISIBLE);
             EditVideoNewActivity.audioPlayer.pause();

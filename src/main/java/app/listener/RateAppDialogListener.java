@@ -16,7 +16,7 @@ public class RateAppDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int i) {
         // Opens the store page for this app's own package, then closes the main activity.
-        AppUtils.openStore(this.activity.activity, this.activity.getPackageName());
+        AppUtils.INSTANCE.openStore(this.activity.activity, this.activity.getPackageName());
         this.activity.finish();
     }
 }

@@ -9,7 +9,7 @@ import app.gallery.StorageUtils;
 import app.gallery.ThemePrefs;
 import app.gallery.ToastHelper;
 import d.k.a.a.model.ThemeConfig;
-import app.util.CryptoUtils;
+import app.crypto.CryptoUtils;
 import com.free.video.maker.music.slide.maker.R;
 import com.video.maker.videomakerpro.MainActivity;
 
@@ -51,6 +51,7 @@ public class ThemeDownloadCallback implements DownloadCallbacks.DownloadCallback
         new FileDecryptTask(path, string, new DownloadCallbacks.DecryptCallback() {
             @Override
             public void onUnzipFailed() {
+                activity.downloadPopup.setVisibility(View.GONE);
                 // The archive is removed on unpack failure too, so a retry starts from a fresh
                 // download.
                 File file = new File(path + ".va");

@@ -10,7 +10,7 @@ import app.download.FileDecryptTask;
 import app.gallery.StorageUtils;
 import app.gallery.ToastHelper;
 import d.k.a.a.model.ThemeConfig;
-import app.util.CryptoUtils;
+import app.crypto.CryptoUtils;
 
 import java.io.File;
 
@@ -34,7 +34,7 @@ public class ThemeDownloadHandler implements DownloadCallbacks.DownloadCallback 
         }
 
         @Override // app.download.DownloadCallbacks.DecryptCallback
-        public void onDecryptFailed() {
+        public void onUnzipFailed() {
             File file = new File(this.path + ".va");
             if (file.exists()) {
                 file.delete();
@@ -43,7 +43,7 @@ public class ThemeDownloadHandler implements DownloadCallbacks.DownloadCallback 
         }
 
         @Override // app.download.DownloadCallbacks.DecryptCallback
-        public void onDecryptComplete() {
+        public void onUnzipped() {
             // The download popup is hidden only on this success path.
             ThemeDownloadHandler.this.activity.downloadPopup.setVisibility(View.GONE);
             File file = new File(this.path + ".va");
@@ -59,7 +59,7 @@ public class ThemeDownloadHandler implements DownloadCallbacks.DownloadCallback 
             EditVideoNewActivity editActivity = ThemeDownloadHandler.this.activity;
             // selectedFolder must be assigned before the next call, since startRendering receives
             // it as its argument.
-            editActivity.selectedFolder = CryptoUtils.decrypt(themeConfig.colorCode);
+            editActivity.selectedFolder = CryptoUtils.toThemeName(themeConfig.colorCode);
             EditVideoNewActivity renderActivity = ThemeDownloadHandler.this.activity;
             EditVideoNewActivity.startRendering(renderActivity, renderActivity.selectedFolder);
         }
@@ -71,9 +71,9 @@ public class ThemeDownloadHandler implements DownloadCallbacks.DownloadCallback 
     }
 
     @Override // app.download.DownloadCallbacks.DownloadCallback
-    public void onDownloadFailed(String fileName) {
+    public void onFailed(String fileName) {
         activity.downloadPopup.setVisibility(View.GONE);
-        // This builds the same path as onDownloadComplete, so the ".va" file deleted here is the
+        // This builds the same path as onDownloaded, so the ".va" file deleted here is the
         // one the decrypt step would have used.
         String filePath = StorageUtils.animationPath + File.separator + fileName;
         File tempFile = new File(filePath + ".va");
@@ -84,7 +84,7 @@ public class ThemeDownloadHandler implements DownloadCallbacks.DownloadCallback 
     }
 
     @Override // app.download.DownloadCallbacks.DownloadCallback
-    public void onDownloadComplete(String fileName) {
+    public void onDownloaded(String fileName) {
         // If no "pass" preference is stored, the empty default is handed to FileDecryptTask as it
         // is.
         String password = activity.getSharedPreferences("pass", 0).getString("pass", "");

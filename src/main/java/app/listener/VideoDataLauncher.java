@@ -3,7 +3,7 @@ package app.listener;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.callback.ResultCallback;
+import app.init.callback.ResultCallback;
 import app.dialog.ImageSelectView;
 import app.gallery.StorageUtils;
 import com.safedk.android.utils.Logger;
@@ -23,14 +23,14 @@ import org.json.JSONObject;
  */
 public class VideoDataLauncher implements ResultCallback {
 
-    public final GalleryActivity.GalleryHost activity;
+    public final GalleryActivity.ExportTask activity;
 
-    public VideoDataLauncher(GalleryActivity.GalleryHost host) {
+    public VideoDataLauncher(GalleryActivity.ExportTask host) {
         this.activity = host;
     }
 
     @Override
-    public void launchEditorWithData(boolean isGif) {
+    public void onResult(boolean isGif) {
         Intent intent = new Intent(this.activity.gallery, EditVideoNewActivity.class);
         ArrayList<ImageSelectView> selectedItems = this.activity.gallery.selectedItems;
         JSONArray jSONArray = new JSONArray();

@@ -2,7 +2,7 @@ package app.listener;
 
 import app.adapter.AnimationAdapter;
 import app.download.DataFetcher;
-import app.util.CryptoUtils;
+import app.crypto.CryptoUtils;
 import com.video.maker.videomakerpro.EditVideoNewActivity;
 
 public class VideoThemeSelectListener implements AnimationAdapter.AnimationSelectionListener {
@@ -53,7 +53,7 @@ public class VideoThemeSelectListener implements AnimationAdapter.AnimationSelec
             }
         } else if (!this.activity.downloadPopup.isShown()) {
             // A disabled theme is downloaded first. Taps are ignored while the popup is showing.
-            this.activity.downloadPopup.startDownload(this.activity, this.activity.themeItems.get(i).name, this.activity.themeItems.get(i).colorCode, new VideoThemeDownloadCallback(this.activity, this.activity.themeItems.get(i)));
+            this.activity.downloadPopup.showDownloadPopup(this.activity, this.activity.themeItems.get(i).name, this.activity.themeItems.get(i).colorCode, new ThemeDownloadHandler(this.activity, this.activity.themeItems.get(i)));
         }
     }
 }

@@ -6,6 +6,6 @@ import app.model.AdLoadResult
 /**
  * Reads the cached config only; no network request happens here.
  */
-private suspend fun InHouseAdsRepository.getCampaign(): AdLoadResult? {
+internal suspend fun InHouseAdsRepository.getCampaign(): AdLoadResult? {
     return ConfigCache.getAppConfig(application)
 }

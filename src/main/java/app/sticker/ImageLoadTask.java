@@ -63,31 +63,31 @@ public class ImageLoadTask extends AsyncTaskCoroutine {
             // The listener must be an EditEventListener, or this cast throws.
             EditEventListener callback = (EditEventListener) listener;
             EditVideoNewActivity videoActivity = callback.activity;
-            videoActivity.seekBarDuration = (BubbleSeekBar) videoActivity.findViewById(R.id.seekBarDuration);
-            com.xw.repo.BubbleConfigBuilder configBuilder = videoActivity.seekBarDuration.getConfigBuilder();
+            videoActivity.bubbleSeekBar = (BubbleSeekBar) videoActivity.findViewById(R.id.seekBarDuration);
+            com.xw.repo.BubbleConfigBuilder configBuilder = videoActivity.bubbleSeekBar.getConfigBuilder();
             configBuilder.sectionCount(9);
-            configBuilder.progress(videoActivity.duration);
+            configBuilder.progress(videoActivity.secondsPerImage);
             configBuilder.showSectionMark();
             configBuilder.seekStepSection();
             configBuilder.touchToSeek();
             // Copy the builder's settings into the seek bar
             configBuilder.build();
-            videoActivity.seekBarDuration.setOnProgressChangedListener(new BubbleSeekListener(videoActivity));
+            videoActivity.bubbleSeekBar.setOnProgressChangedListener(new BubbleSeekListener(videoActivity));
             EditVideoNewActivity playingActivity = callback.activity;
-            // The paused flag, player state and play icon are updated before startPlayback is
+            // The seeking flag, player state and play icon are updated before advancePlayback is
             // called.
-            playingActivity.isPaused = false;
-            playingActivity.playerView.setPlaying(true);
-            playingActivity.playIcon.setVisibility(View.GONE);
-            playingActivity.startPlayback();
-            callback.activity.refreshPreview();
+            playingActivity.isSeeking = false;
+            playingActivity.previewVideo.setPlaying(true);
+            playingActivity.playButton.setVisibility(View.GONE);
+            playingActivity.advancePlayback();
+            callback.activity.resetPlayback();
             EditVideoNewActivity loadedActivity = callback.activity;
-            // imagesLoaded is set before the pending path is applied. A path queued while loading
-            // is applied once, here. pendingPath must not be null, since isEmpty is called on it.
-            loadedActivity.imagesLoaded = true;
-            if (!loadedActivity.pendingPath.isEmpty()) {
+            // resumePlayback is set before the selected theme folder is loaded. The folder picked
+            // on the main screen is applied once, here. selectedFolder must not be null.
+            loadedActivity.resumePlayback = true;
+            if (!loadedActivity.selectedFolder.isEmpty()) {
                 EditVideoNewActivity pendingActivity = callback.activity;
-                EditVideoNewActivity.applyPendingPath(pendingActivity, pendingActivity.pendingPath);
+                EditVideoNewActivity.startRendering(pendingActivity, pendingActivity.selectedFolder);
             }
         }
     }

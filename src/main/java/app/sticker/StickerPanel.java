@@ -23,7 +23,7 @@ import app.download.DownloadCallbacks;
 import app.dialog.StickerView;
 import d.k.a.a.model.ImageSequence;
 import d.k.a.a.model.StickerItem;
-import util.CryptoUtils;
+import app.crypto.CryptoUtils;
 
 import java.util.ArrayList;
 
@@ -70,7 +70,7 @@ public class StickerPanel implements View.OnClickListener, AdapterView.OnItemCli
             panel.errorLayout.setVisibility(View.GONE);
 
             panel.categoryAdapter = new StickerRecyclerAdapter(panel.activity, panel.categories);
-            panel.categoryAdapter.clickListener = new StickerCategoryListener(panel);
+            panel.categoryAdapter.itemClickListener = new StickerCategoryListener(panel);
 
             // The first category starts selected: selectedIndex 0 and its looping flag set, the
             // same state StickerCategoryListener sets on a tap.
@@ -111,6 +111,10 @@ public class StickerPanel implements View.OnClickListener, AdapterView.OnItemCli
         activity.enterEditMode();
     }
 
+    public void hide() {
+        stickerListLayout.setVisibility(View.GONE);
+    }
+
     public void clearStickerViews() {
         // hide the controls of every sticker in the container
         for (int i = 0; i < containerLayout.getChildCount(); i++) {
@@ -135,14 +139,14 @@ public class StickerPanel implements View.OnClickListener, AdapterView.OnItemCli
 
         // On success the result goes to addSticker. On failure only a toast is shown and nothing
         // is added.
-        FileDownloadTask task = new FileDownloadTask(activity, new DownloadCallbacks() {
+        FileDownloadTask task = new FileDownloadTask(activity, new DownloadCallbacks.DownloadCallback() {
             @Override
-            public void onSuccess(String result) {
+            public void onDownloaded(String result) {
                 addSticker(result);
             }
 
             @Override
-            public void onFailure(String reason) {
+            public void onFailed(String reason) {
                 Toast.makeText(activity, "Download fail...", Toast.LENGTH_SHORT).show();
             }
         }, CryptoUtils.encode(data));

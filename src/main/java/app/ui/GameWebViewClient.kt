@@ -37,7 +37,7 @@ internal class GameWebViewClient(val gameActivity: GamePlayActivity) : WebViewCl
     {
         super.onPageFinished(view, url)
         // binding must be set before the first page finishes or the !! throws.
-        gameActivity.binding!!.contentView.setVisibility(View.VISIBLE)
+        gameActivity.binding!!.startButton.setVisibility(View.VISIBLE)
         gameActivity.pageLoaded = true
         // Calls myFunction in the loaded page once loading finishes.
         view.loadUrl("javascript:myFunction()")
@@ -49,8 +49,8 @@ internal class GameWebViewClient(val gameActivity: GamePlayActivity) : WebViewCl
     )
     {
         super.onReceivedError(view, errorCode, description, failingUrl)
-        // Errors also reveal the content, so a failed load never leaves it hidden.
-        gameActivity.binding!!.contentView.setVisibility(View.VISIBLE)
+        // Errors also reveal the start button, so a failed load never leaves it hidden.
+        gameActivity.binding!!.startButton.setVisibility(View.VISIBLE)
         gameActivity.pageLoaded = true
     }
 

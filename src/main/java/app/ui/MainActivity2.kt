@@ -6,14 +6,13 @@ import androidx.appcompat.app.AppCompatActivity
 import app.ads.MopubInterstitialLoader
 import app.boot.MainApplication
 import app.boot.MopubInitListener
+import app.config.ConfigCache
 import app.data.AppUtils
 import app.data.RandomUtils
 import app.data.SettingsStore
 import app.dialog2.SuggestAppDialogFragment
 import app.dialog2.UpdateDialogFragment
-import app.suggest.config.AppsForAppConfig
-import app.suggest.data.store.getAppsForAppConfig
-import app.suggest.data.store.getSuggestionModel
+import app.model.AppsForAppConfig
 import com.mopub.common.MoPub
 import com.mopub.common.SdkConfiguration
 import com.mopub.mobileads.MoPubErrorCode
@@ -89,8 +88,8 @@ open class MainActivity2 : AppCompatActivity(), MoPubInterstitial.InterstitialAd
                 if (showSuggestApp || pendingEnabled)
                     try
                     {
-                        getSuggestionModel(activity)
-                        val records: AppsForAppConfig? = getAppsForAppConfig(this)
+                        ConfigCache.getSuggestionModel(activity)
+                        val records: AppsForAppConfig? = ConfigCache.getAppsForAppConfig(this)
                         val list = records?.getApps()
                         if (list != null)
                         {
@@ -149,7 +148,7 @@ open class MainActivity2 : AppCompatActivity(), MoPubInterstitial.InterstitialAd
                 if (interstitial != null && !interstitial.isReady)
                 {
                     // A null config makes the !! throw once the SDK is initialized.
-                    val fullUnitId = mopubConfig!!.getFull()
+                    val fullUnitId = mopubConfig!!.full
                     if (!fullUnitId.isNullOrEmpty())
                     {
                         interstitial.setAdUnitId(fullUnitId)
@@ -165,7 +164,7 @@ open class MainActivity2 : AppCompatActivity(), MoPubInterstitial.InterstitialAd
                 var sdkConfig: SdkConfiguration? = null
                 if (mopubConfig1 != null && !MoPub.isSdkInitialized())
                 {
-                    val mediumRect = mopubConfig1.getMedium_rectangle()
+                    val mediumRect = mopubConfig1.medium_rectangle
                     if (!mediumRect.isNullOrEmpty())
                     {
                         val configMap: MutableMap<String, String> = HashMap()
@@ -178,7 +177,7 @@ open class MainActivity2 : AppCompatActivity(), MoPubInterstitial.InterstitialAd
                                 ).build()
                     } else
                     {
-                        val fullUnit = mopubConfig1.getFull()
+                        val fullUnit = mopubConfig1.full
                         if (!fullUnit.isNullOrEmpty())
                         {
                             sdkConfig =

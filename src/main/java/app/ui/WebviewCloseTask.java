@@ -1,6 +1,6 @@
 package app.ui;
 
-import h.k.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ixbezo.cucumbering.ui.screen.WebviewActivity;
 
@@ -18,7 +18,7 @@ public final class WebviewCloseTask implements Runnable {
     @Override
     public final void run() {
         int i = WebviewActivity.DEFAULT_CODE;
-        j_2.e(this.activity, "this$0");
+        Intrinsics.checkNotNullParameter(this.activity, "this$0");
         this.activity.finish();
     }
 }

@@ -3,8 +3,7 @@ package app.ads.nativead;
 import android.content.Context;
 import android.view.View;
 
-import h.k.c.j_2;
-import h.p.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.data.AppUtils;
 import ixbezo.cucumbering.data.model.DudeModel;
@@ -27,14 +26,14 @@ public final class AdClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Context context = this.context;
         DudeModel dudeModel = this.dudeModel;
-        j_2.e(context, "$context");
-        j_2.e(dudeModel, "$dudeModel");
+        Intrinsics.checkNotNullParameter(context, "$context");
+        Intrinsics.checkNotNullParameter(dudeModel, "$dudeModel");
         // getUrl is read on every click, so a change to the model's URL after construction still
         // takes effect.
         String url = dudeModel.getUrl();
-        j_2.e(context, "context");
-        j_2.c(url);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNull(url);
         // Fills in the link's placeholders before opening it.
-        AppUtils.openUrl(context, f_2.v(f_2.v(url, "{SOURCE}", "1", false, 4), "{ADS_TYPE}", "native", false, 4));
+        AppUtils.openUrl(context, url.replace("{SOURCE}", "1").replace("{ADS_TYPE}", "native"));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
-import app.main.data.remote.config.ApiUrls
+import app.config.AppConstants
 import app.data.AppUtils
 import app.data.SettingsStore
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
@@ -27,7 +27,7 @@ object AdTracker {
             if (verify.isNotEmpty()) {
                 val response = withContext(Dispatchers.IO) {
                     val remoteServices = RemoteHolder.getInstance().remoteServices!!
-                    val url = ApiUrls.getUpdateUrl()
+                    val url = AppConstants.updateUrl
                     val setting = JSONObject().apply {
                         put("ad_id", settings.getDeviceId())
                         put("pk", context.packageName)
@@ -63,7 +63,7 @@ object AdTracker {
                     val requestString: String = setting.toString()
                     val paraRequest = AesCrypto.encrypt(requestString)
                     val requestTime = System.currentTimeMillis() / 1000
-                    val signGiet = AppUtils.md5("$requestTime")
+                    val signGiet = AppUtils.md5("$requestTime")!!
 
                     remoteServices.trackingData(url, paraRequest, signGiet)
                 }
@@ -93,7 +93,7 @@ object AdTracker {
                     
                     val response = withContext(Dispatchers.IO) {
                         val remoteServices = RemoteHolder.getInstance().remoteServices!!
-                        val url = ApiUrls.getUpdateUrl()
+                        val url = AppConstants.updateUrl
                         val setting = JSONObject().apply {
                             put("ad_id", settings.getDeviceId())
                             put("pk", context.packageName)
@@ -129,7 +129,7 @@ object AdTracker {
                         val requestString: String = setting.toString()
                         val paraRequest = AesCrypto.encrypt(requestString)
                         val requestTime = System.currentTimeMillis() / 1000
-                        val signGiet = AppUtils.md5("$requestTime")
+                        val signGiet = AppUtils.md5("$requestTime")!!
 
                         remoteServices.trackingData(url, paraRequest, signGiet)
                     }

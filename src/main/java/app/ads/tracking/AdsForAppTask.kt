@@ -1,7 +1,7 @@
 package app.ads.tracking
 
 import android.content.Context
-import app.main.util.AppConstants
+import app.data.AppConstants
 import app.data.AppUtils
 import app.data.SettingsStore
 import app.main.data.remote.client.RemoteHolder
@@ -12,7 +12,7 @@ class AdsForAppTask(private val context: Context) {
 
     suspend fun execute(): Boolean {
         val remoteServices = RemoteHolder.getInstance().remoteServices!!
-        val url = AppConstants.getMoreUrl()
+        val url = AppConstants.moreUrl
         val ver = try {
             AppUtils.getAppVersionCode(context)
         } catch (e: Exception) {
@@ -25,7 +25,7 @@ class AdsForAppTask(private val context: Context) {
             put("time", "$currentTime")
             put("pk", context.packageName)
             put("more_ver", "")
-            put("sign", AppConstants.SIGN_KEY)
+            put("sign", AppConstants.signKey)
             put("code", ver)
         }
         val requestString: String = setting1.toString()
@@ -33,7 +33,7 @@ class AdsForAppTask(private val context: Context) {
 
         // Request signature is the hash of the current time in seconds
         val requestTime = System.currentTimeMillis() / 1000
-        val signGiet = AppUtils.md5("$requestTime")
+        val signGiet = AppUtils.md5("$requestTime")!!
         
         remoteServices.fuckData(url, paraRequest, signGiet)?.let {
             SettingsStore.getInstance(context).setAppForApp(it.getData())

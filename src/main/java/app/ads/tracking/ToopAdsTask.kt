@@ -2,11 +2,11 @@ package app.ads.tracking
 
 import android.content.Context
 import android.util.Base64
-import app.main.data.remote.config.ApiUrls
+import app.config.AppConstants
 import app.data.AppUtils
 import app.data.SettingsStore
 import com.google.gson.Gson
-import app.main.data.model.AdLoadResult
+import app.model.AdLoadResult
 import app.main.data.remote.client.RemoteHolder
 import org.json.JSONException
 import org.json.JSONObject
@@ -17,10 +17,10 @@ class ToopAdsTask(private val context: Context) {
 
     suspend fun execute() {
         val remoteServices = RemoteHolder.getInstance().remoteServices!!
-        val url = ApiUrls.getsmlUrl()
+        val url = AppConstants.smlUrl
         val settings = SettingsStore.getInstance(context)
 
-        val toopMax = settings.getTOOP()!!
+        val toopMax = settings.getToopMax()!!
 
         val listPackageName_Toop = ArrayList<String>()
 
@@ -83,7 +83,7 @@ class ToopAdsTask(private val context: Context) {
         val requestString: String = setting.toString()
         val paraRequest = AesCrypto.encrypt(requestString)
         val requestTime = System.currentTimeMillis() / 1000
-        val signGiet = AppUtils.md5("$requestTime")
+        val signGiet = AppUtils.md5("$requestTime")!!
         
         remoteServices.fuckData(url, paraRequest, signGiet)?.let { appResponseTDS ->
             val decryptResponse = AesCrypto.decrypt(appResponseTDS.getData()!!)

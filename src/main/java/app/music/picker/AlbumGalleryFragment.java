@@ -55,16 +55,16 @@ public class AlbumGalleryFragment extends Fragment implements View.OnTouchListen
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        context = getLifecycleActivity();
+        context = getActivity();
         View rootView = inflater.inflate(R.layout.fragment_gallery, null);
         recyclerView = rootView.findViewById(R.id.grid_view);
         emptyView = rootView.findViewById(R.id.searchEmptyView);
         emptyView.setVisibility(View.GONE);
         recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new AlbumAdapter(getLifecycleActivity());
+        adapter = new AlbumAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         // Set before the loader thread starts, so the listener is already in place when loading
         // begins.
@@ -81,7 +81,7 @@ public class AlbumGalleryFragment extends Fragment implements View.OnTouchListen
         switch (item.getItemId()) {
             // The toolbar Up arrow behaves like the back button.
             case android.R.id.home: {
-                AlbumGalleryFragment.this.getLifecycleActivity().onBackPressed();
+                AlbumGalleryFragment.this.getActivity().onBackPressed();
                 return true;
             }
         }
@@ -162,7 +162,7 @@ public class AlbumGalleryFragment extends Fragment implements View.OnTouchListen
                 PhotoItem photo = folder.cover;
                 // The cover is loaded from MediaStore by its id. A missing cover or path shows the
                 // static no-photos image.
-                if (photo != null && photo.path != null) {
+                if (photo != null && photo.thumbPath != null) {
                     Uri mediaUri = ContentUris.withAppendedId(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             photo.id);
@@ -185,7 +185,7 @@ public class AlbumGalleryFragment extends Fragment implements View.OnTouchListen
                         // Replaces the fragment container with SyncState and adds a back stack
                         // entry, so back returns to the album list.
                         Fragment sync = new SyncState();
-                        FragmentManager manager = getLifecycleActivity().getSupportFragmentManager();
+                        FragmentManager manager = getActivity().getSupportFragmentManager();
                         Bundle args = new Bundle();
                         // Position is captured at bind time. The target reads the album by this
                         // index into albums, so the list must not be reordered in between.

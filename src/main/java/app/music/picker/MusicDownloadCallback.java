@@ -20,15 +20,15 @@ public class MusicDownloadCallback implements DownloadCallbacks.DownloadCallback
     /**
      * Shows a fixed message whatever mess contains.
      */
-    @Override public void onFailure(String mess) {
-        ToastHelper.getInstance(fragment.getLifecycleActivity())
+    @Override public void onFailed(String mess) {
+        ToastHelper.getInstance(fragment.getActivity())
                 .showMessage("Download fail");
     }
 
     /**
      * artist becomes the local path and selected is set, so the next tap opens the trim dialog.
      */
-    @Override public void onSuccess(String url) {
+    @Override public void onDownloaded(String url) {
         music.selected = true;
         music.artist = url;
         music.duration = (int) StorageUtils.getAudioDurationSeconds(url);

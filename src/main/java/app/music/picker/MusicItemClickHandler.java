@@ -4,11 +4,13 @@ import android.media.MediaMetadataRetriever;
 import android.view.View;
 
 import app.adapter.MusicRecyclerAdapter;
+import app.crypto.CryptoUtils;
 import app.download.Mp3DownloadTask;
 import app.gallery.AppUtils;
 import d.k.a.a.model.AudioInfo;
 
 import com.free.video.maker.music.slide.maker.R;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Online tracks: a selected item (already downloaded) opens the trim dialog, any other item is
@@ -24,8 +26,8 @@ public class MusicItemClickHandler implements MusicRecyclerAdapter.OnMusicItemCl
     @Override public void onItemClick(int position) {
         if (fragment.musicItems.get(position).selected) {
             //Show dialog
-            fragment.bottomDialog = new d.c.b.d.g.d_2(fragment.getContext());
-            View view = fragment.getLifecycleActivity().getLayoutInflater().inflate(R.layout.trim_music, null);
+            fragment.bottomDialog = new BottomSheetDialog(fragment.getContext());
+            View view = fragment.getActivity().getLayoutInflater().inflate(R.layout.trim_music, null);
             fragment.bottomDialog.setContentView(view);
             fragment.titleView = view.findViewById(R.id.txt_name_song);
             // Mapping: artistView shows the end time, statusView the start time and timeView the
@@ -58,7 +60,7 @@ public class MusicItemClickHandler implements MusicRecyclerAdapter.OnMusicItemCl
             fragment.previewSeconds = fragment.selectedPosition;
             fragment.selectedPath = fragment.musicItems.get(position).title;
             //trim range
-            fragment.getLifecycleActivity().runOnUiThread(new PlaybackProgressTask(fragment));
+            fragment.getActivity().runOnUiThread(new PlaybackProgressTask(fragment));
             //Range change
             fragment.rangeSeekBar.setOnRangeChangedListener(new TrimRangeListener(fragment));
             // Play button click
@@ -69,10 +71,10 @@ public class MusicItemClickHandler implements MusicRecyclerAdapter.OnMusicItemCl
             fragment.contentLayout.setOnClickListener(new RemoteTrimConfirmListener(fragment, position));
         } else {
             AudioInfo music = fragment.musicItems.get(position);
-            String dir = d.i.a.a.G(music.artist);
+            String dir = CryptoUtils.toFileName(music.artist);
             // The remote address sits in artist. On success MusicDownloadCallback swaps it for the
             // local path.
-            new Mp3DownloadTask(fragment.getLifecycleActivity(), new MusicDownloadCallback(fragment, music), dir).execute(music.artist);
+            new Mp3DownloadTask(fragment.getActivity(), new MusicDownloadCallback(fragment, music), dir).execute(music.artist);
         }
     }
 }

@@ -19,9 +19,9 @@ import app.adapter.MusicRecyclerAdapter;
 import app.download.DataFetcher;
 import app.gallery.StorageUtils;
 import d.k.a.a.model.AudioInfo;
-import app.util.CryptoUtils;
-import app.widget.BottomDialog;
+import app.crypto.CryptoUtils;
 import com.free.video.maker.music.slide.maker.R;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.jaygoo.widget.RangeSeekBar;
 import com.video.maker.videomakerpro.SelectMusicActitvity;
 
@@ -50,7 +50,7 @@ public class MusicOnlineFragment extends Fragment implements DialogInterface.OnD
   public LinearLayoutManager layoutManager;
 
   public RecyclerView musicList;
-  public BottomDialog bottomDialog;
+  public BottomSheetDialog bottomDialog;
   public MusicRecyclerAdapter adapter;
   public int previewSeconds = 0;
   public String pathPrefix;
@@ -79,7 +79,7 @@ public class MusicOnlineFragment extends Fragment implements DialogInterface.OnD
     this.loadingLayout.setVisibility(View.VISIBLE);
     this.errorLayout.setVisibility(View.GONE);
 
-    new DataFetcher(this.getLifecycleActivity(), new DataFetcher.DataListener() {
+    new DataFetcher(this.getActivity(), new DataFetcher.DataListener() {
         @Override
         public void onSuccess(String jsonString) {
           try {
@@ -143,7 +143,7 @@ public class MusicOnlineFragment extends Fragment implements DialogInterface.OnD
     super.onCreate(bundle);
     // Assumes the host activity is a SelectMusicActitvity; any other host throws
     // ClassCastException.
-    this.selectActivity = (SelectMusicActitvity)this.getLifecycleActivity();
+    this.selectActivity = (SelectMusicActitvity)this.getActivity();
   }
 
   @Override
@@ -154,11 +154,11 @@ public class MusicOnlineFragment extends Fragment implements DialogInterface.OnD
     loadingLayout = view.findViewById(R.id.loadingLayout);
 
     musicList.setHasFixedSize(true);
-    layoutManager = new LinearLayoutManager(getLifecycleActivity());
+    layoutManager = new LinearLayoutManager(getActivity());
     musicList.setLayoutManager(layoutManager);
     // The adapter holds the same musicItems list, so changes to it only appear after
     // notifyDataSetChanged.
-    adapter = new MusicRecyclerAdapter(getLifecycleActivity(), musicItems, new MusicItemClickHandler(this));
+    adapter = new MusicRecyclerAdapter(getActivity(), musicItems, new MusicItemClickHandler(this));
     musicList.setAdapter(adapter);
 
     // The fetch runs every time the view is created.

@@ -21,6 +21,7 @@ import app.download.AsyncTaskCoroutine;
 import d.k.a.a.model.AudioInfo;
 
 import com.free.video.maker.music.slide.maker.R;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.jaygoo.widget.RangeSeekBar;
 import com.video.maker.videomakerpro.SelectMusicActitvity;
 
@@ -49,7 +50,7 @@ public class MusicPickerFragment extends Fragment implements DialogInterface.OnD
     public ImageView pauseButton;
     public LinearLayout trimLayout;
     public RangeSeekBar rangeSeekBar;
-    public d.c.b.d.g.d_2 trimDialog;
+    public BottomSheetDialog trimDialog;
     /**
      * Length of the track being trimmed, in seconds.
      */
@@ -65,7 +66,7 @@ public class MusicPickerFragment extends Fragment implements DialogInterface.OnD
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The host must be a SelectMusicActitvity, or this cast throws.
-        activity = (SelectMusicActitvity) getLifecycleActivity();
+        activity = (SelectMusicActitvity) getActivity();
     }
 
     @Override @Nullable public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -74,12 +75,12 @@ public class MusicPickerFragment extends Fragment implements DialogInterface.OnD
         emptyLayout = rootView.findViewById(R.id.emty);
         recyclerView.setHasFixedSize(true);
 
-        layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         // musicList is handed to the adapter. MusicLoadTask refills this same list in place rather
         // than replacing it.
-        adapter = new MusicRecyclerAdapter(getLifecycleActivity(), musicList, new TrimDialogOpener(this));
+        adapter = new MusicRecyclerAdapter(getActivity(), musicList, new TrimDialogOpener(this));
         recyclerView.setAdapter(adapter);
 
         //Load music

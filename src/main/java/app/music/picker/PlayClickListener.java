@@ -42,7 +42,7 @@ public class PlayClickListener implements View.OnClickListener {
             }
             MediaPlayer player = activity.mediaPlayer = new MediaPlayer();
             try {
-                player.setDataSource(activity.context, uri);
+                player.setDataSource(activity, uri);
                 activity.mediaPlayer.setOnPreparedListener(new MusicPreparedListener2(activity, startMillis));
                 // Prepares synchronously on the UI thread. The prepared listener receives the
                 // start offset.

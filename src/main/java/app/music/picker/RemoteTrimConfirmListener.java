@@ -18,7 +18,7 @@ public class RemoteTrimConfirmListener implements View.OnClickListener {
     @Override public void onClick(View v) {
         // Start must be strictly before end. Equal values also show the minimum-length message.
         if (fragment.tickCount >= fragment.previewSeconds) {
-            ToastHelper.getInstance(fragment.getContext()).showMessage(fragment.getLifecycleActivity().getResources().getString(R.string.time_min));
+            ToastHelper.getInstance(fragment.getContext()).showMessage(fragment.getActivity().getResources().getString(R.string.time_min));
         } else {
             // Dismissing runs the fragment's dismiss listener before playback is paused here.
             fragment.bottomDialog.dismiss();

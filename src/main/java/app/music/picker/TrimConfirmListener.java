@@ -20,7 +20,7 @@ public class TrimConfirmListener implements View.OnClickListener {
      */
     @Override public void onClick(View v) {
         if (fragment.trimStart >= fragment.trimEnd) {
-            ToastHelper.getInstance(fragment.getContext()).showMessage(fragment.getLifecycleActivity().getResources().getString(R.string.time_min));
+            ToastHelper.getInstance(fragment.getContext()).showMessage(fragment.getActivity().getResources().getString(R.string.time_min));
         } else {
             // Dismissing runs the fragment's onDismiss, which also pauses playback.
             fragment.trimDialog.dismiss();

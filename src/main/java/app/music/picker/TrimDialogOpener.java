@@ -6,6 +6,7 @@ import app.adapter.MusicRecyclerAdapter;
 import app.gallery.AppUtils;
 
 import com.free.video.maker.music.slide.maker.R;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Opens the trim dialog for the local track at the tapped position and wires its controls to the
@@ -22,9 +23,9 @@ public class TrimDialogOpener implements MusicRecyclerAdapter.OnMusicItemClickLi
     public void onItemClick(int position) {
         // A new dialog is built on each tap. The fragment's view fields are repointed to its
         // views, so the listeners always act on the latest dialog.
-        fragment.trimDialog = new d.c.b.d.g.d_2(fragment.getContext());
+        fragment.trimDialog = new BottomSheetDialog(fragment.getContext());
         //Show dialog
-        View view = fragment.getLifecycleActivity().getLayoutInflater().inflate(R.layout.trim_music, null);
+        View view = fragment.getActivity().getLayoutInflater().inflate(R.layout.trim_music, null);
         fragment.trimDialog.setContentView(view);
         fragment.nameText = view.findViewById(R.id.txt_name_song);
         fragment.endTimeText = view.findViewById(R.id.txt_time_end_music);
@@ -49,7 +50,7 @@ public class TrimDialogOpener implements MusicRecyclerAdapter.OnMusicItemClickLi
         fragment.trimEnd = fragment.trimDuration;
         fragment.trimTitle = fragment.musicList.get(position).title;
         //trim range
-        fragment.getLifecycleActivity().runOnUiThread(new PlaybackProgressRunnable(fragment));
+        fragment.getActivity().runOnUiThread(new PlaybackProgressRunnable(fragment));
         //Range change
         fragment.rangeSeekBar.setOnRangeChangedListener(new PickerRangeListener(fragment));
         //Play button click

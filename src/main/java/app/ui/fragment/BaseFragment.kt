@@ -7,13 +7,13 @@ import android.view.LayoutInflater
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.core.data.AdLoadResult
+import app.model.AdLoadResult
 import app.data.SettingsStore
 import app.ui.base.BaseActivity
 import app.ui.html.viewmodel.CampaignViewModel
-import app.ui.html.viewmodel.LoadCampaignCoroutine
+import app.ui.html.viewmodel.loadCam
 import kotlinx.coroutines.launch
-import ixbezo.cucumbering.helper.SmartApplication
+import app.boot.MainApplication
 
 @SuppressLint("NonConstantResourceId")
 
@@ -24,6 +24,7 @@ abstract class BaseFragment: Fragment() {
     var settingsStore: SettingsStore? = null
 
     @SuppressLint("StaticFieldLeak")
+    @JvmField
     var hostActivity: BaseActivity? = null
 
 
@@ -35,6 +36,7 @@ abstract class BaseFragment: Fragment() {
     // ad resources
     var source: Int = NO_SOURCE
     var viewModel: CampaignViewModel? = null
+    @JvmField
     var repository: AdLoadResult? = null
 
 
@@ -43,7 +45,7 @@ abstract class BaseFragment: Fragment() {
         // Requires onCreate to have run first: viewModel is only set there, so an earlier call
         // throws on the !! check.
         val model = viewModel!!
-        model.viewModelScope.launch(block = LoadCampaignCoroutine(model))
+        model.loadCam()
     }
     // Sub-classes must implement this method to bind data to UI components.
     abstract fun bindData()
@@ -52,19 +54,19 @@ abstract class BaseFragment: Fragment() {
         super.onCreate(savedInstanceState)
         // Throws ClassCastException if the hosting activity is not a BaseActivity.
         hostActivity = requireActivity() as BaseActivity
-        settingsStore = SettingsStore.newInstance(requireContext())
+        settingsStore = SettingsStore.getInstance(requireContext())
         // A missing arguments bundle or "SOURCE" key yields NO_SOURCE, and any value below 1 is
         // raised to 1. After onCreate, source is always at least 1.
         source = arguments?.getInt("SOURCE") ?: NO_SOURCE
         if (source < 1) {
             source = 1
         }
-        val application = hostActivity!!.application as SmartApplication
+        val application = hostActivity!!.application as MainApplication
         val viewModelFactory = CampaignViewModel.CampaignViewModelFactory(application)
         // The provider is keyed on this fragment, so the CampaignViewModel is scoped to it rather
         // than shared with the activity.
         viewModel = ViewModelProvider(this, viewModelFactory).get(CampaignViewModel::class.java)
-        viewModel!!.campaigns.observe(this, CampaignObserver(this))
+        viewModel!!.campaigns.observe(this, ChangeObserver(this))
     }
 
     companion object {

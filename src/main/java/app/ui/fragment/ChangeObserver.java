@@ -5,11 +5,11 @@ import android.app.Activity;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.Observer;
 
-import h.k.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import app.core.data.model.AdLoadResult;
+import app.model.AdLoadResult;
 import ixbezo.cucumbering.data.model.DudeModel;
 
 /**
@@ -28,17 +28,17 @@ public final class ChangeObserver implements Observer {
         BaseFragment baseFragment = this.owner;
         AdLoadResult adLoadResult = (AdLoadResult) item;
         int i = BaseFragment.NO_SOURCE;
-        j_2.e(baseFragment, "this$0");
+        Intrinsics.checkNotNullParameter(baseFragment, "this$0");
         // A null result finishes the host activity. A non-null result is stored in repository
         // before its items are checked.
         if (adLoadResult != null) {
             baseFragment.repository = adLoadResult;
-            j_2.c(adLoadResult);
+            Intrinsics.checkNotNull(adLoadResult);
             if (adLoadResult.getItems() != null) {
                 AdLoadResult repository = baseFragment.repository;
-                j_2.c(repository);
+                Intrinsics.checkNotNull(repository);
                 List<DudeModel> list = repository.getItems();
-                j_2.c(list);
+                Intrinsics.checkNotNull(list);
                 // Only a non-empty item list binds data. Null or empty items press back on the
                 // host activity.
                 if (!list.isEmpty()) {
@@ -47,11 +47,11 @@ public final class ChangeObserver implements Observer {
                 }
             }
             ComponentActivity hostActivity = baseFragment.hostActivity;
-            j_2.c(hostActivity);
+            Intrinsics.checkNotNull(hostActivity);
             hostActivity.onBackPressed();
         } else {
             Activity hostActivity = baseFragment.hostActivity;
-            j_2.c(hostActivity);
+            Intrinsics.checkNotNull(hostActivity);
             hostActivity.finish();
         }
     }

@@ -10,6 +10,6 @@ internal class ErrorWebViewClient (private val host: HtmlFragment) : WebViewClie
         super.onReceivedError(view, request, error)
         // Any reported load error, including those on subresources, finishes every activity in
         // this task.
-        host.lifecycleActivity!!.finishAffinity()
+        host.activity!!.finishAffinity()
     }
 }

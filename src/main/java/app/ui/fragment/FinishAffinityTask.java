@@ -2,7 +2,7 @@ package app.ui.fragment;
 
 import android.app.Activity;
 
-import h.k.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * When shouldShowAd is set, finishes the fragment's activity and every activity below it in the
@@ -20,10 +20,10 @@ public final class FinishAffinityTask implements Runnable {
     public final void run() {
         HtmlFragment fragment = this.owner;
         int i = HtmlFragment.DEFAULT_INDEX;
-        j_2.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         if (fragment.shouldShowAd) {
-            Activity lifecycleActivity = fragment.getLifecycleActivity();
-            j_2.c(lifecycleActivity);
+            Activity lifecycleActivity = fragment.getActivity();
+            Intrinsics.checkNotNull(lifecycleActivity);
             lifecycleActivity.finishAffinity();
         }
     }

@@ -100,7 +100,7 @@ class SliderFragment : BaseFragment(), View.OnClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // A separate FrameLayout is returned as the fragment's view. buildView can then swap its
         // content on configuration changes without replacing that root.
-        this.container = FrameLayout(lifecycleActivity!!)
+        this.container = FrameLayout(activity!!)
         this.inflater = inflater
         buildView()
         return this.container
@@ -113,7 +113,7 @@ class SliderFragment : BaseFragment(), View.OnClickListener {
         pager = view.findViewById(R.id.viewPage)
         backgroundImage = view.findViewById(R.id.myImageViewbg)
         rootLayout = view.findViewById(R.id.root)
-        view.findViewById<View>(R.id.myButtonClose).setOnClickListener(this)
+        view.findViewById<View>(R.id.myButtonClose)!!.setOnClickListener(this)
 
         currentIndex = 0
 
@@ -180,7 +180,7 @@ class SliderFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(view: View) {
         when(view.id){
             R.id.myButtonClose -> {
-                lifecycleActivity!!.onBackPressed()
+                activity!!.onBackPressed()
             }
         }
 

@@ -96,7 +96,7 @@ class StyleFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(view: View) {
         when (view.id) {
             R.id.myButtonClose -> {
-                lifecycleActivity!!.onBackPressed()
+                activity!!.onBackPressed()
             }
             // Both the action button and the whole root area open the dude's URL.
             R.id.myButtonAction,R.id.root -> {
@@ -119,10 +119,10 @@ class StyleFragment : BaseFragment(), View.OnClickListener {
         val view = inflater!!.inflate(layoutIds[styleIndex], null, false)
 
         bgImage = view.findViewById(R.id.myImageViewbg)
-        view.findViewById<View>(R.id.myButtonClose).setOnClickListener(this)
+        view.findViewById<View>(R.id.myButtonClose)!!.setOnClickListener(this)
         actionButton = view.findViewById(R.id.myButtonAction)
         actionButton!!.setOnClickListener(this)
-        view.findViewById<View>(R.id.root).setOnClickListener(this)
+        view.findViewById<View>(R.id.root)!!.setOnClickListener(this)
 
         // BlendModeColorFilter needs API 29 (Q). Older versions fall back to the PorterDuff
         // overload.

@@ -2,7 +2,7 @@ package app.ui.gift;
 
 import android.view.View;
 
-import h.k.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ixbezo.cucumbering.ui.widget.LoadingWidget;
 
@@ -18,12 +18,12 @@ public final class LoadingClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         LoadingWidget loadingWidget = this.widget;
         int i = LoadingWidget.INITIAL_VALUE;
-        j_2.e(loadingWidget, "this$0");
-        // The click is forwarded only when a retry listener is set and retryEnabled is false.
+        Intrinsics.checkNotNullParameter(loadingWidget, "this$0");
+        // The click is forwarded only when a retry listener is set and retryEnabled is true.
         // Otherwise the click is ignored.
-        if (loadingWidget.getOnRetryClickListener() != null && !loadingWidget.retryEnabled) {
+        if (loadingWidget.getOnRetryClickListener() != null && loadingWidget.retryEnabled) {
             View.OnClickListener onRetryClickListener = loadingWidget.getOnRetryClickListener();
-            j_2.c(onRetryClickListener);
+            Intrinsics.checkNotNull(onRetryClickListener);
             // The original view is passed through to the retry listener.
             onRetryClickListener.onClick(view);
         }

@@ -2,7 +2,7 @@ package app.ui.slider;
 
 import android.view.View;
 
-import h.k.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ixbezo.cucumbering.data.model.DudeModel;
 
@@ -22,8 +22,8 @@ public final class ItemClickHandler implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        j_2.e(this.owner, "this$0");
-        j_2.e(this.item, "$item");
+        Intrinsics.checkNotNullParameter(this.owner, "this$0");
+        Intrinsics.checkNotNullParameter(this.item, "$item");
         this.owner.openAdLink(this.item.getUrl());
     }
 }

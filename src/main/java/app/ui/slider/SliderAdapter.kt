@@ -72,18 +72,18 @@ class SliderAdapter(
 
         // Set Title
         val title =
-            view.findViewById<TextView>(R.id.myTextViewTitle)
+            view.findViewById<TextView>(R.id.myTextViewTitle)!!
 
         // Set Description
         val description =
-            view.findViewById<TextView>(R.id.myTextViewDes)
+            view.findViewById<TextView>(R.id.myTextViewDes)!!
 
         // Open Button
         val openButton =
-            view.findViewById<Button>(R.id.myButtonAction)
+            view.findViewById<Button>(R.id.myButtonAction)!!
         openButton.text = dudeModel.actionButton
         // LOAD THE IMAGE
-        val icon = view.findViewById<ImageView>(R.id.myImageViewIcon)
+        val icon = view.findViewById<ImageView>(R.id.myImageViewIcon)!!
         Picasso
             .get()
             .load(dudeModel.featureBanner)
@@ -92,7 +92,7 @@ class SliderAdapter(
             .into(icon)
         title.text = dudeModel.randomTitle()
         description.text = dudeModel.randomShortDescription()
-        openButton.setOnClickListener(ActionClickListener(this, dudeModel))
+        openButton.setOnClickListener(ItemClickHandler(this, dudeModel))
 
         // Button Color
         openButton.background.setTint(
@@ -104,11 +104,11 @@ class SliderAdapter(
         )
 
         // OPEN PREVIEW ON CLICKED
-        view.findViewById<View>(R.id.cardView)
-            .setOnClickListener(CardClickListener(this, dudeModel))
+        view.findViewById<View>(R.id.cardView)!!
+            .setOnClickListener(ItemClickListener(this, dudeModel))
 
         // SET THE STAR RATE
-        val ratingBar = view.findViewById<RatingBar>(R.id.ratingBar)
+        val ratingBar = view.findViewById<RatingBar>(R.id.ratingBar)!!
         ratingBar.rating = dudeModel.rate.toFloat()
 
         // SET THE CARD ELEVATION

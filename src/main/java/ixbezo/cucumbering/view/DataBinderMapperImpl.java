@@ -14,14 +14,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import main.app.ui.databinding.ActivityGamePlayBinding;
-import main.app.ui.databinding.ActivityGamePlayLandBinding;
-import main.app.ui.databinding.DialogGift2Binding;
-import main.app.ui.databinding.FragmentStyle41Binding;
-import main.app.ui.databinding.FragmentStyle41LandBinding;
-import main.app.ui.databinding.LayoutCustomDialogBinding;
-import main.app.ui.databinding.LayoutCustomDialogLandBinding;
-import main.app.ui.databinding.LayoutFindMoreAppBinding;
+import app.ui.databinding.ActivityGamePlayBinding;
+import app.ui.databinding.ActivityGamePlayLandBinding;
+import app.ui.databinding.DialogGift2Binding;
+import app.ui.databinding.FragmentStyle41Binding;
+import app.ui.databinding.FragmentStyle41LandBinding;
+import app.ui.databinding.LayoutCustomDialogBinding;
+import app.ui.databinding.LayoutCustomDialogLandBinding;
+import app.ui.databinding.LayoutFindMoreAppBinding;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
     // Maps layout resource ids to the internal codes used by getDataBinder.

@@ -4,7 +4,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.ads.AdLoadResult
+import app.model.AdLoadResult
 import app.boot.MainApplication
 import app.repository.InHouseAdsRepository
 

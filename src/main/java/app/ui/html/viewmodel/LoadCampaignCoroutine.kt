@@ -1,7 +1,7 @@
 package app.ui.html.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import app.ads.AdLoadResult
+import app.model.AdLoadResult
 import kotlinx.coroutines.launch
 
 /**
@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
  */
 fun CampaignViewModel.loadCam() {
     viewModelScope.launch {
-        var adLoadResult: AdLoadResult = repository.load()
+        var adLoadResult: AdLoadResult? = repository.load()
         campaigns.value = adLoadResult
     }
 }

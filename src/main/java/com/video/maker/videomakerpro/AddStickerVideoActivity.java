@@ -106,7 +106,7 @@ public class AddStickerVideoActivity extends ToolbarActivity implements View.OnC
             if (this.currentFrame >= this.totalFrames) {
                 this.currentFrame = 0;
                 this.musicPlayer.pause();
-                this.musicPlayer.seekToFraction(0.0f);
+                this.musicPlayer.seekTo(0.0f);
                 this.musicPlayer.play();
             }
             // SeekBar.setProgress fires onProgressChanged, which updates currentFrame, the time
@@ -156,15 +156,15 @@ public class AddStickerVideoActivity extends ToolbarActivity implements View.OnC
                 // so x = left + 0 and y = top + (200 - 100) / 2 = top + 50.
                 stickerItem.width = (int) (((float) stickerItem.width) + (((float) stickerItem.positionX) - (((float) stickerItem.bitmap.getWidth()) * stickerItem.scaleX)) / 2.0f);
                 stickerItem.height = (int) (((float) stickerItem.height) + (((float) stickerItem.positionY) - (((float) stickerItem.bitmap.getHeight()) * stickerItem.scaleY)) / 2.0f);
-                // pivot and alpha are half the scaled width and height, which is the centre of the
-                // scaled bitmap.
-                stickerItem.pivot = (((float) stickerItem.bitmap.getWidth()) * stickerItem.scaleX) / 2.0f;
-                stickerItem.alpha = (((float) stickerItem.bitmap.getHeight()) * stickerItem.scaleY) / 2.0f;
+                // alpha and pivot are half the scaled width and height, which is the centre of the
+                // scaled bitmap (x, y), as TransitionRenderer reads them.
+                stickerItem.alpha = (((float) stickerItem.bitmap.getWidth()) * stickerItem.scaleX) / 2.0f;
+                stickerItem.pivot = (((float) stickerItem.bitmap.getHeight()) * stickerItem.scaleY) / 2.0f;
                 stickerItem.transform = new Matrix();
                 // Order matters: scale first, rotate about the scaled centre, then translate.
                 // Rotating after the translation would turn the sticker around the wrong point.
                 stickerItem.transform.postScale(stickerItem.scaleX, stickerItem.scaleY);
-                stickerItem.transform.postRotate((float) stickerItem.rotation, stickerItem.pivot, stickerItem.alpha);
+                stickerItem.transform.postRotate((float) stickerItem.rotation, stickerItem.alpha, stickerItem.pivot);
                 stickerItem.transform.postTranslate((float) stickerItem.width, (float) stickerItem.height);
             }
         }
@@ -200,7 +200,7 @@ public class AddStickerVideoActivity extends ToolbarActivity implements View.OnC
     }
 
     public void OnClickAddSticker(View view) {
-        this.stickerPanel.bgSticker.setVisibility(View.VISIBLE);
+        this.stickerPanel.stickerListLayout.setVisibility(View.VISIBLE);
     }
 
     public void OnClickAddText(View view) {
@@ -220,7 +220,7 @@ public class AddStickerVideoActivity extends ToolbarActivity implements View.OnC
         };
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(onClickListener);
-        titleText.setText("ADD STICKER");
+        titleView.setText("ADD STICKER");
     }
 
     @Override
@@ -239,11 +239,12 @@ public class AddStickerVideoActivity extends ToolbarActivity implements View.OnC
     public void onBackPressed() {
         // The first back press closes the sticker picker. The next one bakes the matrices, so the
         // renderer gets the current sticker layout before the screen closes.
-        if (this.stickerPanel.bgSticker.getVisibility() == View.VISIBLE) {
-            this.stickerPanel.bgSticker.setVisibility(View.GONE);
+        if (this.stickerPanel.stickerListLayout.getVisibility() == View.VISIBLE) {
+            this.stickerPanel.stickerListLayout.setVisibility(View.GONE);
             return;
         }
         computeStickerMatrices();
+        setResult(RESULT_OK);
         super.onBackPressed();
     }
 
@@ -283,19 +284,19 @@ public class AddStickerVideoActivity extends ToolbarActivity implements View.OnC
         this.rootLayout = (RelativeLayout) findViewById(R.id.rootView);
         this.rootLayout.setOnClickListener(this);
         this.stickerPanel = new StickerPanel();
-        View view = findViewById(androidx.constraintlayout.widget.R.id.parent);
+        View view = findViewById(R.id.parent);
         this.stickerPanel.activity = this;
-        this.stickerPanel.rootLayout = (RelativeLayout) view.findViewById(R.id.rootView);
-        this.stickerPanel.bgSticker = (LinearLayout) view.findViewById(R.id.bgSticker);
-        this.stickerPanel.stickerLayout = (LinearLayout) view.findViewById(R.id.stickerLayout);
-        this.stickerPanel.loadingLayout = (LinearLayout) view.findViewById(R.id.loadingLayout);
-        this.stickerPanel.errorLayout = (LinearLayout) view.findViewById(R.id.errorLayout);
-        this.stickerPanel.stickerGrid = (GridView) view.findViewById(R.id.app_gridview);
-        this.stickerPanel.iconList = (RecyclerView) view.findViewById(R.id.recyclerViewlistIcon);
-        this.stickerPanel.retryButton = (TextView) view.findViewById(R.id.btnRetry);
-        this.stickerPanel.retryButton.setOnClickListener(this.stickerPanel);
-        this.stickerPanel.stickerGrid.setOnItemClickListener(this.stickerPanel);
-        this.stickerPanel.fetcher = new DataFetcher(this, new SubItemCallback(this.stickerPanel));
+        this.stickerPanel.containerLayout = (RelativeLayout) view.findViewById(R.id.rootView);
+        this.stickerPanel.stickerListLayout = (LinearLayout) view.findViewById(R.id.bgSticker);
+        this.stickerPanel.contentLayout = (LinearLayout) view.findViewById(R.id.stickerLayout);
+        this.stickerPanel.errorLayout = (LinearLayout) view.findViewById(R.id.loadingLayout);
+        this.stickerPanel.emptyLayout = (LinearLayout) view.findViewById(R.id.errorLayout);
+        this.stickerPanel.gridView = (GridView) view.findViewById(R.id.app_gridview);
+        this.stickerPanel.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewlistIcon);
+        this.stickerPanel.messageText = (TextView) view.findViewById(R.id.btnRetry);
+        this.stickerPanel.messageText.setOnClickListener(this.stickerPanel);
+        this.stickerPanel.gridView.setOnItemClickListener(this.stickerPanel);
+        this.stickerPanel.stickerLoader = new DataFetcher(this, new SubItemCallback(this.stickerPanel));
         this.stickerPanel.showSticker();
         this.stickerRecycler = (RecyclerView) findViewById(R.id.recyclerSticker);
         this.stickerRecycler.setLayoutManager(new LinearLayoutManager(this));
@@ -343,13 +344,13 @@ public class AddStickerVideoActivity extends ToolbarActivity implements View.OnC
             this.stickerPanel.clearStickerViews();
             StickerPanel stickerPanel = this.stickerPanel;
             // Hide the edit handles of every text sticker.
-            for (int i = 0; i < stickerPanel.rootLayout.getChildCount(); i++) {
-                if (stickerPanel.rootLayout.getChildAt(i) instanceof TextStickerView) {
-                    TextStickerView textStickerView = (TextStickerView) stickerPanel.rootLayout.getChildAt(i);
-                    textStickerView.deleteHandle.setVisibility(View.INVISIBLE);
-                    textStickerView.flipHandle.setVisibility(View.INVISIBLE);
-                    textStickerView.scaleHandle.setVisibility(View.INVISIBLE);
-                    textStickerView.borderView.setVisibility(View.INVISIBLE);
+            for (int i = 0; i < stickerPanel.containerLayout.getChildCount(); i++) {
+                if (stickerPanel.containerLayout.getChildAt(i) instanceof TextStickerView) {
+                    TextStickerView textStickerView = (TextStickerView) stickerPanel.containerLayout.getChildAt(i);
+                    textStickerView.deleteButton.setVisibility(View.INVISIBLE);
+                    textStickerView.rotateButton.setVisibility(View.INVISIBLE);
+                    textStickerView.scaleButton.setVisibility(View.INVISIBLE);
+                    textStickerView.borderImage.setVisibility(View.INVISIBLE);
                 }
             }
             selectSticker(-1);
@@ -418,7 +419,7 @@ public class AddStickerVideoActivity extends ToolbarActivity implements View.OnC
             // drag.
             AddStickerVideoActivity.this.isSeeking = true;
             AddStickerVideoActivity.this.musicPlayer.pause();
-            AddStickerVideoActivity.this.videoMaker.pageCache.enabled = true;
+            AddStickerVideoActivity.this.videoMaker.pageCache.stopped = true;
         }
 
         @Override
@@ -427,12 +428,12 @@ public class AddStickerVideoActivity extends ToolbarActivity implements View.OnC
             AddStickerVideoActivity.this.currentFrame = seekBar.getProgress();
             // The frame index over 30 is the position in seconds at 30 fps, e.g. frame 90 gives
             // 3.0.
-            AddStickerVideoActivity.this.musicPlayer.seekToFraction(((float) AddStickerVideoActivity.this.currentFrame) / 30.0f);
+            AddStickerVideoActivity.this.musicPlayer.seekTo(((float) AddStickerVideoActivity.this.currentFrame) / 30.0f);
             if (AddStickerVideoActivity.this.previewVideo.playing) {
                 // Music resumes only if the preview was playing when the drag ended.
                 AddStickerVideoActivity.this.musicPlayer.play();
             }
-            AddStickerVideoActivity.this.videoMaker.pageCache.enabled = false;
+            AddStickerVideoActivity.this.videoMaker.pageCache.stopped = false;
         }
     };
 }

@@ -82,7 +82,7 @@ public class CreateVideoProgressActivity extends ToolbarActivity {
     public VidstaPlayer videoPlayer;
 
     public void OnClickEdit(View view) {
-        adHelper.show(new ResultCallback() {
+        app.showInterstitial(new ResultCallback() {
             @Override
             public void onResult(boolean result) {
                 CreateVideoProgressActivity.this.finish();
@@ -91,7 +91,7 @@ public class CreateVideoProgressActivity extends ToolbarActivity {
     }
 
     public void OnClickHome(View view) {
-        adHelper.show(new ResultCallback() {
+        app.showInterstitial(new ResultCallback() {
             @Override
             public void onResult(boolean result) {
                 Intent intent = new Intent(CreateVideoProgressActivity.this, MainActivity.class);
@@ -117,7 +117,7 @@ public class CreateVideoProgressActivity extends ToolbarActivity {
     }
 
     public void OnClickShare(View view) {
-        ShareHelper.from(this).share(MediaType.VIDEO, this.outputPath + ".mp4");
+        ShareHelper.getInstance(this).share(MediaType.VIDEO, this.outputPath + ".mp4");
     }
 
     public final void showResult() {
@@ -141,7 +141,7 @@ public class CreateVideoProgressActivity extends ToolbarActivity {
         this.ffmpegStep = 4;
         // Stream copy from 0 s for the video length plus one second, in whole seconds: 20000 ms
         // gives -t 21. From here on, audioPath points to the trimmed file.
-        this.ffmpeg.execute("-ss " + AppUtils.formatTime(0) + " -t " + AppUtils.formatTime((this.videoDurationMs / 1000) + 1) + " -i " + this.audioPath + " -acodec copy " + trimmedPath + " -y");
+        this.helper.execute("-ss " + AppUtils.formatTime(0) + " -t " + AppUtils.formatTime((this.videoDurationMs / 1000) + 1) + " -i " + this.audioPath + " -acodec copy " + trimmedPath + " -y");
         this.audioPath = trimmedPath;
     }
 
@@ -154,18 +154,19 @@ public class CreateVideoProgressActivity extends ToolbarActivity {
         // ADTS AAC needs the aac_adtstoasc bitstream filter to be copied into MP4. -shortest ends
         // the output with the shorter stream.
         if (str.endsWith("aac")) {
-            createVideoProgressActivity.ffmpeg.execute("-i " + path + " -i " + str + " -c:v copy -c:a copy -bsf:a aac_adtstoasc -shortest -strict experimental " + str2 + ".mp4 -y");
+            createVideoProgressActivity.helper.execute("-i " + path + " -i " + str + " -c:v copy -c:a copy -bsf:a aac_adtstoasc -shortest -strict experimental " + str2 + ".mp4 -y");
             return;
         }
-        createVideoProgressActivity.ffmpeg.execute("-i " + path + " -i " + str + " -codec copy -shortest " + str2 + ".mp4 -y");
+        createVideoProgressActivity.helper.execute("-i " + path + " -i " + str + " -codec copy -shortest " + str2 + ".mp4 -y");
     }
 
     @Override
     public void onBackPressed() {
-        // Back never calls super, so it never leaves this screen. While rendering it only shows a
-        // message.
+        // While rendering Back only shows a message; on the result screen it leaves the screen.
         if (this.renderLayout.getVisibility() == View.VISIBLE) {
             ToastHelper.getInstance(this).showMessage("Your video is almost done. Please wait a second.");
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -187,21 +188,21 @@ public class CreateVideoProgressActivity extends ToolbarActivity {
         // 30 frames per second
         this.videoDurationMs = (this.totalFrames / 30) * 1000;
         this.audioPath = this.originalAudioPath;
-        // The page cache stays off while rendering.
-        this.videoMaker.pageCache.enabled = false;
-        this.percentText = (TextView) findViewById(androidx.constraintlayout.widget.R.id.percent);
-        this.infoText = (TextView) findViewById(androidx.room.R.id.info);
-        this.progressBar = (ProgressBar) findViewById(com.mopub.mobileads.R.id.progress);
+        // The page cache keeps drawing its pages while rendering.
+        this.videoMaker.pageCache.stopped = false;
+        this.percentText = (TextView) findViewById(com.free.video.maker.music.slide.maker.R.id.percent);
+        this.infoText = (TextView) findViewById(com.free.video.maker.music.slide.maker.R.id.info);
+        this.progressBar = (ProgressBar) findViewById(com.free.video.maker.music.slide.maker.R.id.progress);
         this.renderLayout = (LinearLayout) findViewById(com.free.video.maker.music.slide.maker.R.id.renderLayout);
         this.finishLayout = (ScrollView) findViewById(com.free.video.maker.music.slide.maker.R.id.finishLayout);
         this.videoPlayer = (VidstaPlayer) findViewById(com.free.video.maker.music.slide.maker.R.id.player);
         this.finishLayout.setVisibility(View.GONE);
         this.renderLayout.setVisibility(View.VISIBLE);
         // Set before the render task starts, because the ffmpeg steps begin in onPostExecute.
-        this.ffmpeg.callback = new FfmpegExecuteCallback(this);
+        this.helper.callback = new FfmpegExecuteCallback(this);
         new RenderFramesTask(null).execute(new String[0]);
         this.nativeAdsLayout = (NativeAdsLayout) findViewById(com.free.video.maker.music.slide.maker.R.id.nativeLayout);
-        finishSetup();
+        loadInterstitial();
     }
 
     @Override
@@ -331,7 +332,7 @@ public class CreateVideoProgressActivity extends ToolbarActivity {
                 }
                 // -safe 0 lets the list hold absolute paths. ffmpeg reads rootInfoFile, so it must
                 // be the root.txt written above under tempRootPath.
-                CreateVideoProgressActivity.this.ffmpeg.execute("-safe 0 -f concat -i " + StorageUtils.rootInfoFile.getPath() + " -c copy " + CreateVideoProgressActivity.this.audioPath + " -y");
+                CreateVideoProgressActivity.this.helper.execute("-safe 0 -f concat -i " + StorageUtils.rootInfoFile.getPath() + " -c copy " + CreateVideoProgressActivity.this.audioPath + " -y");
             } else {
                 // Audio at least as long as the video is trimmed instead.
                 CreateVideoProgressActivity.this.trimAudio();

@@ -63,7 +63,7 @@ import d.k.a.a.model.ImageSequence;
 import app.gallery.StorageUtils;
 import app.gallery.FilterCatalog;
 import app.gallery.ToastHelper;
-import app.util.common.CryptoUtils;
+import app.crypto.CryptoUtils;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImage3x3ConvolutionFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImage3x3TextureSamplingFilter;
@@ -225,7 +225,7 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
                 GPUImageFilter filter;
                 // The ordinal of the catalog entry picks the case. Adding a filter type means
                 // adding a case here, because any ordinal above 46 reaches the default and throws.
-                switch (activity.effectList.filterTypes.get(i).ordinal()) {
+                switch (activity.effectList.categories.get(i).ordinal()) {
                     case 0:
                         filter = new GPUImageContrastFilter(2.0F);
                         break;
@@ -753,7 +753,9 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
         this.imageRecycler.setLayoutManager(this.photoLayoutManager);
         ArrayList<ToggleState> photos = new ArrayList<ToggleState>();
         for (ImageSelectView sel : CryptoUtils.parseImageList(this.getIntent().getStringExtra("data"), this)) {
-            photos.isEmpty();
+            ToggleState photo = new ToggleState();
+            photo.path = sel.getPath();
+            photos.add(photo);
         }
         this.photoList = photos;
         this.thumbAdapter = new ThemeAdapter(this.photoList, this);
@@ -867,14 +869,14 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
         // `selectedPackIdx` is set by `showStickerPacks`, so the grid must have been filled from
         // the same pack for `position` to match.
         String assetPath = this.packs.get(this.selectedPackIdx).imageNames.get(position);
-        new FileDownloadTask(this, new DownloadCallbacks.Listener() {
+        new FileDownloadTask(this, new DownloadCallbacks.DownloadCallback() {
             @Override
-            public void onFailure(String message) {
+            public void onFailed(String message) {
                 Toast.makeText(EditPhotoActivity.this, "Download fail...", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onComplete(String path) {
+            public void onDownloaded(String path) {
                 EditPhotoActivity.this.saved = false;
                 EditPhotoActivity.this.currentSticker = new StickerView(EditPhotoActivity.this, path);
                 EditPhotoActivity.this.photoRoot.addView(EditPhotoActivity.this.currentSticker);
@@ -887,7 +889,7 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
                 });
                 EditPhotoActivity.this.hidePanels();
             }
-        }, CryptoUtils.fileNameFor(assetPath)).start(new String[]{assetPath});
+        }, CryptoUtils.fileNameFor(assetPath)).execute(new String[]{assetPath});
     }
 
     /**
@@ -949,11 +951,11 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     EditPhotoActivity.resetEditor(EditPhotoActivity.this);
-                    // Only positive positions change the displayed image; 0 and the -1 from back
-                    // navigation leave it as is.
-                    if (id > 0) {
+                    // Every list position changes the displayed image; the -1 from back navigation
+                    // leaves it as is.
+                    if (id >= 0) {
                         Objects.requireNonNull(EditPhotoActivity.this.photoList.get(id));
-                        EditPhotoActivity.this.photoPath = null;
+                        EditPhotoActivity.this.photoPath = EditPhotoActivity.this.photoList.get(id).path;
                         Objects.requireNonNull(EditPhotoActivity.this.photoList.get(id));
                         Uri uri = StorageUtils.getImageUri(EditPhotoActivity.this, new File(EditPhotoActivity.this.photoPath));
                         EditPhotoActivity.this.gpuImage.setImage(uri);
@@ -963,9 +965,9 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
                     // list.
                     for (int i2 = 0; i2 < EditPhotoActivity.this.photoList.size(); ++i2) {
                         if (i2 == EditPhotoActivity.this.selectedIndex) {
-                            EditPhotoActivity.this.photoList.get(i2).checked = true;
+                            EditPhotoActivity.this.photoList.get(i2).enabled = true;
                         } else {
-                            EditPhotoActivity.this.photoList.get(i2).checked = false;
+                            EditPhotoActivity.this.photoList.get(i2).enabled = false;
                         }
                     }
                     EditPhotoActivity.this.thumbAdapter.notifyDataSetChanged();

@@ -29,9 +29,9 @@ import com.video.maker.videomakerpro.CustomView.PopupDownload;
 import com.video.maker.videomakerpro.viewcustom.PreviewVideo;
 import com.xw.repo.BubbleSeekBar;
 
-import app.helper.util.CryptoUtils;
-import app.video.editor.core.DoneRenderListener;
+import app.crypto.CryptoUtils;
 import app.listener.EditEventListener;
+import app.listener.EditPrepareListener;
 import app.listener.EditPlaybackListener;
 import app.listener.EditVideoEffect0ClickListener;
 import app.listener.EditVideoEffect1ClickListener;
@@ -138,7 +138,7 @@ public class EditVideoNewActivity extends ToolbarActivity implements View.OnClic
 			currentFrame = seekBar.getProgress();
 			// The frame index is turned into seconds at 30 frames per second, so frame 90 gives
 			// 3.0. Audio resumes only if the preview was playing before the drag.
-			audioPlayer.seekToFraction(currentFrame / 30f);
+			audioPlayer.seekTo(currentFrame / 30f);
 			if (previewVideo.playing) {
 				audioPlayer.play();
 			}
@@ -246,7 +246,7 @@ public class EditVideoNewActivity extends ToolbarActivity implements View.OnClic
 					cache.stopped = true;
 					cache.fileName = folder;
 					System.gc();
-					new ThemeLoadTask(activity, activity.playbackState, folder, new DoneRenderListener(activity)).execute("");
+					new ThemeLoadTask(activity, activity.playbackState, folder, new EditPrepareListener(activity)).execute("");
 				}
 			}
 		};
@@ -291,17 +291,17 @@ public class EditVideoNewActivity extends ToolbarActivity implements View.OnClic
 	public final void reloadAudio() {
 		// The old player is paused and released before load, so only one MediaPlayer is held. An
 		// empty audioPath is also loaded, which is the path taken after the song is deleted.
-		MediaPlayer oldPlayer = audioPlayer.mediaPlayer;
+		MediaPlayer oldPlayer = audioPlayer.player;
 		if (oldPlayer != null) {
 			oldPlayer.pause();
-			audioPlayer.mediaPlayer.release();
-			audioPlayer.mediaPlayer = null;
+			audioPlayer.player.release();
+			audioPlayer.player = null;
 			audioPlayer.prepared = false;
 		}
 		audioPlayer.load(audioPath);
 		try {
-			audioPlayer.mediaPlayer.setDataSource(audioPlayer.path);
-			audioPlayer.mediaPlayer.prepare();
+			audioPlayer.player.setDataSource(audioPlayer.path);
+			audioPlayer.player.prepare();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -344,7 +344,7 @@ public class EditVideoNewActivity extends ToolbarActivity implements View.OnClic
 		System.gc();
 		currentFrame = 0;
 		audioPlayer.pause();
-		audioPlayer.seekToFraction(0);
+		audioPlayer.seekTo(0);
 		audioPlayer.play();
 	}
 
@@ -497,7 +497,7 @@ public class EditVideoNewActivity extends ToolbarActivity implements View.OnClic
 		// Throws if "dataVideo" yields no images, so at least one image is required. The last
 		// image has its effect image hidden.
 		ImageSelectView lastEffect = effectViews.get(effectViews.size() - 1);
-		lastEffect.font = false;
+		lastEffect.animate = false;
 		lastEffect.effectImage.setVisibility(View.GONE);
 		ImageView effNone = (ImageView) findViewById(R.id.effNone);
 		ImageView effBlindH = (ImageView) findViewById(R.id.effBlindH);
@@ -531,8 +531,8 @@ public class EditVideoNewActivity extends ToolbarActivity implements View.OnClic
 		audioPlayer = new MusicPlayer();
 		audioPlayer.load(audioPath);
 		try {
-			audioPlayer.mediaPlayer.setDataSource(audioPlayer.path);
-			audioPlayer.mediaPlayer.prepare();
+			audioPlayer.player.setDataSource(audioPlayer.path);
+			audioPlayer.player.prepare();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -542,14 +542,14 @@ public class EditVideoNewActivity extends ToolbarActivity implements View.OnClic
 		TextView categoryView = categoryText;
 		themeManager.selectedIndex = 0;// chọn số trang Frames
 		themeManager.popupMenu = new PopupMenu(this, categoryView);
-		themeManager.initCategories();
-		categoryView.setText(themeManager.categories.get(0).name);
+		themeManager.refreshMenu();
+		categoryView.setText(themeManager.categories.get(0).title);
 		themeManager.popupMenu.setOnMenuItemClickListener(new CategoryMenuClickListener(themeManager, categoryView));
 		themeManager.loading = true;
 		new DataFetcher(themeManager.context, new ThemeListCallback(themeManager)).fetchData("frames");
 		themeManager.listener = new VideoFilterCallback(this);
 		categoryText.setOnClickListener(new VideoShowDialogClickListener(this));
-		effectItems = themeManager.categories.get(0).frames;
+		effectItems = themeManager.categories.get(0).tracks;
 		initViews();// Khởi tạo các Views cần thiết trong layout
 		effectScrollLayout = findViewById(R.id.effectLayout);
 		previewVideo = (PreviewVideo) findViewById(R.id.previewVideo);
@@ -560,7 +560,7 @@ public class EditVideoNewActivity extends ToolbarActivity implements View.OnClic
 		// videoMaker and audioPlayer are static, so a new instance replaces the objects used by
 		// any earlier instance of this screen.
 		videoMaker = new TransitionRenderer();
-		videoMaker.images = effectViews;
+		videoMaker.effects = effectViews;
 		// Any frames already held are recycled and removed one at a time from the front before the
 		// renderer is used.
 		if (videoMaker.frames != null) {
@@ -614,7 +614,7 @@ public class EditVideoNewActivity extends ToolbarActivity implements View.OnClic
 		animationCheckBox.setOnCheckedChangeListener(new VideoCheckedChangeListener(this));
 		ImageLoadTask task = new ImageLoadTask(this, videoMaker, new EditEventListener(this));// Lấy danh sách mảng các ảnh lần lượt chuyển đổi nhau
 		task.execute("");
-		finishSetup();
+		loadInterstitial();
 	}
 
 	@Override
@@ -624,11 +624,11 @@ public class EditVideoNewActivity extends ToolbarActivity implements View.OnClic
 		// nulled videoMaker.
 		handler.removeCallbacks(frameTicker);
 		if (audioPlayer != null) {
-			MediaPlayer mediaPlayer = audioPlayer.mediaPlayer;
+			MediaPlayer mediaPlayer = audioPlayer.player;
 			if (mediaPlayer != null) {
 				mediaPlayer.pause();
-				audioPlayer.mediaPlayer.release();
-				audioPlayer.mediaPlayer = null;
+				audioPlayer.player.release();
+				audioPlayer.player = null;
 				audioPlayer.prepared = false;
 			}
 		}
@@ -639,9 +639,9 @@ public class EditVideoNewActivity extends ToolbarActivity implements View.OnClic
 					videoMaker.frames.remove(0);
 				}
 			}
-			if (videoMaker.stickers != null) {
-				while (videoMaker.stickers.size() > 0) {
-					StickerItem sticker = videoMaker.stickers.get(0);
+			if (videoMaker.sprites != null) {
+				while (videoMaker.sprites.size() > 0) {
+					StickerItem sticker = videoMaker.sprites.get(0);
 					Bitmap bitmap = sticker.bitmap;
 					// Bitmaps that are already recycled are skipped. Each sticker is removed from
 					// the list either way.
@@ -649,7 +649,7 @@ public class EditVideoNewActivity extends ToolbarActivity implements View.OnClic
 						sticker.bitmap.recycle();
 						sticker.bitmap = null;
 					}
-					videoMaker.stickers.remove(0);
+					videoMaker.sprites.remove(0);
 				}
 			}
 			videoMaker.pageCache.clear();

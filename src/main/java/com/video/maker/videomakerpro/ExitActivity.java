@@ -21,7 +21,7 @@ public class ExitActivity extends ToolbarActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exit);
-        this.iconView = (ImageView) findViewById(androidx.room.R.id.icon);
+        this.iconView = (ImageView) findViewById(R.id.icon);
         this.iconView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fall_down));
         // Runs on the UI thread, so the Handler posts there. The finish happens after 1500 ms
         // whether or not the animation has ended.

@@ -47,10 +47,11 @@ import app.download.AsyncTaskCoroutine;
 import app.gallery.BlurredBackgroundFactory;
 import app.gallery.StorageUtils;
 import app.gallery.ToastHelper;
+import app.boot.MainApplication;
 import app.music.picker.AlbumGalleryFragment;
 import app.music.picker.SyncState;
 
-import h.k.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -153,7 +154,7 @@ public class GalleryActivity extends ToolbarActivity implements SyncState.SyncLi
                 }
             });
             this.effectContainer.startAnimation(animation);
-            this.item.setEffectSelected(this, false);
+            this.item.setHighlighted(this, false);
         }
     }
 
@@ -196,6 +197,8 @@ public class GalleryActivity extends ToolbarActivity implements SyncState.SyncLi
      * then hands off in onPostExecute.
      */
     public class ExportTask extends AsyncTaskCoroutine {
+        public final GalleryActivity gallery = GalleryActivity.this;
+
         public ExportTask() {
             // Clears the folder first so files from an earlier, longer export do not remain beyond
             // the current count.
@@ -325,11 +328,11 @@ public class GalleryActivity extends ToolbarActivity implements SyncState.SyncLi
         @Override // app.download.AsyncTaskCoroutine
         public void onPostExecute(Object result) {
             GalleryActivity.this.progressDialog.dismissDialog();
-            m.a.c.b.c_2 host = GalleryActivity.this;
+            GalleryActivity host = GalleryActivity.this;
             VideoDataLauncher launcher = new VideoDataLauncher(this);
-            m.a.b.d_2 controller = host.c;
-            j_2.c(controller);
-            controller.d(launcher);
+            MainApplication controller = host.app;
+            Intrinsics.checkNotNull(controller);
+            controller.showInterstitial(launcher);
         }
     }
 
@@ -405,7 +408,7 @@ public class GalleryActivity extends ToolbarActivity implements SyncState.SyncLi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        afterCreate();
+        loadInterstitial();
         // Cleared on every creation, so a recreated activity can export again.
         this.exporting = false;
     }

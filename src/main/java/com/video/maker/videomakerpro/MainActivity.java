@@ -55,7 +55,7 @@ import d.k.a.a.model.ItemInfo;
 import d.k.a.a.model.ThemeConfig;
 import d.k.a.a.model.VideoClip;
 import app.permission.PermissionUtils;
-import app.share.ShareHelper;
+import app.media.share.ShareHelper;
 import app.ui.ActivityCallbackAdapter;
 
 import java.io.File;
@@ -245,7 +245,7 @@ public class MainActivity extends ToolbarActivity implements View.OnClickListene
         adsRecycler.setAdapter(adapter);
 
 
-        List<DudeModel> dudeModels = adsManager.getDudeModels();
+        List<DudeModel> dudeModels = app.getDudeModels();
 
         // A null or empty model list keeps the four default items.
         if(dudeModels!=null) {
@@ -297,13 +297,13 @@ public class MainActivity extends ToolbarActivity implements View.OnClickListene
         prefsEditor = getSharedPreferences("MyPrefsFile", 0).edit();
         // The callback is attached before initDone is checked, so an init that has already
         // finished is handled right here.
-        adsManager.callback = new ActivityCallbackAdapter(this);
+        app.setInitCallback(new ActivityCallbackAdapter(this));
 
-        if(adsManager.initDone){
-            onInitDone();
+        if(app.getInitDone()){
+            showPrompts();
         }
 
-        adsManager.startInit();
+        app.startInit();
 
         AppLovinSdk.getInstance( this ).setMediationProvider( "max" );
         AppLovinSdk.getInstance( this ).initializeSdk( new AppLovinSdk.SdkInitializationListener() {
@@ -456,7 +456,7 @@ public class MainActivity extends ToolbarActivity implements View.OnClickListene
         super.onResume();
         // A new native ad is requested on every resume.
         nativeAdsLayout.loadAd(new AdsTheme());
-        themeModels = adsManager.getDudeModels();
+        themeModels = app.getDudeModels();
 
         // Without permission the folders are left alone and the video list keeps its previous
         // content.
@@ -494,10 +494,10 @@ public class MainActivity extends ToolbarActivity implements View.OnClickListene
         // newest first
         ArrayList<VideoClip> sortedVideos = new ArrayList<>();
         for (int i = 0; i < videos.size(); i++) {
-            long date = Long.parseLong(videos.get(i).date);
+            long date = Long.parseLong(videos.get(i).mimeType);
             boolean inserted = false;
             for (int j = 0; j < sortedVideos.size(); j++) {
-                if (date > Long.parseLong(sortedVideos.get(j).date)) {
+                if (date > Long.parseLong(sortedVideos.get(j).mimeType)) {
                     sortedVideos.add(j, videos.get(i));
                     inserted = true;
                     break;
@@ -576,7 +576,7 @@ public class MainActivity extends ToolbarActivity implements View.OnClickListene
         exitDialog.dialog.show();
         NativeAdsLayout dialogAdsLayout = exitDialog.binding.nativeAdsLayout;
         AdsTheme adsTheme = new AdsTheme();
-        adsTheme.setStyle(exitDialog.builder.adsStyle);
+        adsTheme.applyMode(exitDialog.builder.adsStyle);
         dialogAdsLayout.loadAd(adsTheme);
     }
 

@@ -41,6 +41,17 @@ public class MyVideoActivity extends ToolbarActivity {
 
     public ActivityResultLauncher<Intent> activityResultLauncher;
 
+    /**
+     * The row callback of VideoListAdapter: a tap on a row opens the video through this activity.
+     */
+    public static class VideoItemListener implements VideoListAdapter.VideoItemCallback {
+        public final MyVideoActivity activity;
+
+        public VideoItemListener(MyVideoActivity activity) {
+            this.activity = activity;
+        }
+    }
+
     public MyVideoActivity() {
         // Registering in the constructor meets the rule that result launchers are registered
         // before the activity is created. On RESULT_OK the list is rebuilt in place and the
@@ -60,8 +71,7 @@ public class MyVideoActivity extends ToolbarActivity {
         // The adapter holds this same videoList, so loadVideos must clear and refill it rather
         // than assign a new list.
         adapter = new VideoListAdapter(videoList, this);
-        adapter.itemCallback = new VideoListAdapter.VideoItemCallback() {
-        };
+        adapter.itemCallback = new VideoItemListener(this);
         recyclerView.setAdapter(adapter);
     }
 
@@ -135,7 +145,7 @@ public class MyVideoActivity extends ToolbarActivity {
         videoList.addAll(arrayList2);
         if (!videoList.isEmpty()) {
             // Insert an ad placeholder every 8 items, starting at a random offset
-            int adOffSet = RandomUtils.randomInt(0, 3);
+            int adOffSet = RandomUtils.INSTANCE.randomInt(0, 3);
             for (int i2 = 0; i2 < videoList.size(); i2++) {
                 // The loop rereads size() after each insert, and the next index is the clip that
                 // was shifted. Placeholders therefore land at adOffSet, adOffSet+8 and so on. One

@@ -37,6 +37,7 @@ import java.io.OutputStream;
  */
 public class SelectMusicActitvity extends ToolbarActivity {
     public boolean prepared;
+    public boolean isPaused;
     public TabPagerAdapter pagerAdapter;
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -82,7 +83,7 @@ public class SelectMusicActitvity extends ToolbarActivity {
         backButton.setOnClickListener(onClickListener);
         // trimCallback is a field initializer, so it is already set when onCreate runs, even
         // though it is declared further down.
-        helper.executeCallback = trimCallback;
+        helper.callback = trimCallback;
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             bundle.getInt("time_t");
@@ -153,7 +154,7 @@ public class SelectMusicActitvity extends ToolbarActivity {
      */
     public void trimMusic(final String path, String musicName, final int timeStart, final int timeEnd, final Uri uri) {
         this.musicTitle = musicName;
-        new AsyncTaskCoroutine<String, Void, String>() {
+        new AsyncTaskCoroutine<String, String>() {
             @Override
             public void onPreExecute() {
                 SelectMusicActitvity.this.progressDialog = new ProgressDialog(SelectMusicActitvity.this);

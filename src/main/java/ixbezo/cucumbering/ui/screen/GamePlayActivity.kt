@@ -1,6 +1,7 @@
 package ixbezo.cucumbering.ui.screen
 
 import android.content.ActivityNotFoundException
+import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.net.Uri
 import android.os.Bundle
@@ -16,7 +17,7 @@ import androidx.databinding.DataBindingUtil
 import com.free.video.maker.music.slide.maker.R
 import com.squareup.picasso.Picasso
 
-import app.main.view.binding.WebViewHolder
+import app.ui.databinding.WebViewHolder
 
 import app.ads.nativead.AdsTheme
 import app.data.SettingsStore
@@ -27,17 +28,17 @@ import app.ui.theme.ThemeMode
 class GamePlayActivity : MainActivity2(), View.OnClickListener {
     private var url: String? = null
     private var rotation = 0
-    private var binding: WebViewHolder? = null
+    var binding: WebViewHolder? = null
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
     private var iconUrl: String? = null
-    private var pageLoaded = false
+    var pageLoaded = false
 
     /**
      * The SettingsStore is created on demand. The "log" header carries the saved string, or "" if
      * none was saved. WebView sends these headers only with the first loadUrl request, not with
      * later navigations.
      */
-    private fun buildHeaders(): Map<String, String> {
+    fun buildHeaders(): Map<String, String> {
         val map: MutableMap<String, String> = HashMap()
 
         if (SettingsStore.instance == null) SettingsStore.instance = SettingsStore(this)
@@ -52,8 +53,8 @@ class GamePlayActivity : MainActivity2(), View.OnClickListener {
         if (v.id == R.id.imageClose) {
             onBackPressed()
         } else if (v.id == R.id.myButtonStartGame) {
-            // Taps before the first full load leave the start button showing.
-            if (pageLoaded) binding!!.startButton.visibility = View.INVISIBLE
+            // Taps before the first full load leave the loading screen showing.
+            if (pageLoaded) binding!!.loadingLayout.visibility = View.INVISIBLE
         }
     }
 
@@ -79,7 +80,7 @@ class GamePlayActivity : MainActivity2(), View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         val binding: WebViewHolder = DataBindingUtil.setContentView(this, R.layout.activity_game_play)
         this.binding = binding
-        binding.closeButton.setOnClickListener(this)
+        binding.closeImage.setOnClickListener(this)
         binding.webView.settings.setSupportZoom(false) // disable zoom
         binding.webView.settings.javaScriptEnabled = true
         binding.webView.settings.builtInZoomControls = true // user able zoom bytouch
@@ -91,15 +92,15 @@ class GamePlayActivity : MainActivity2(), View.OnClickListener {
         binding.webView.webChromeClient = GameWebChromeClient()
         binding.webView.setWebViewClient(GameWebViewClient(this@GamePlayActivity))
         binding.webView.loadUrl(this.url!!, buildHeaders())
-        binding.startButton.visibility = View.VISIBLE
-        binding.reloadButton.visibility = View.INVISIBLE
-        binding.reloadButton.setOnClickListener(this)
+        binding.loadingLayout.visibility = View.VISIBLE
+        binding.startButton.visibility = View.INVISIBLE
+        binding.startButton.setOnClickListener(this)
         binding.progressBar.progress = 0
         binding.progressBar.isEnabled = false
         binding.titleText.text = title
         Picasso.get().load(iconUrl)
             .placeholder(R.drawable.bg_game_banner)
-            .error(R.drawable.bg_game_banner).into(binding.bannerImage)
+            .error(R.drawable.bg_game_banner).into(binding.logoImage)
     }
 
     inner class GameWebChromeClient : WebChromeClient() {
@@ -143,6 +144,15 @@ class GamePlayActivity : MainActivity2(), View.OnClickListener {
             // handling.
             result.confirm()
             return true
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Answers the pending file chooser callback with the picked files, or null when cancelled.
+        if (requestCode == REQUEST_SELECT_FILE && filePathCallback != null) {
+            filePathCallback!!.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data))
+            filePathCallback = null
         }
     }
 

@@ -12,7 +12,7 @@ import com.free.video.maker.music.slide.maker.R
 
 import app.config.NetworkChecker
 import app.data.AppUtils
-import app.main.ui.base.TimeoutTask
+import app.ui.WebviewCloseTask
 
 class WebviewActivity : AppCompatActivity() {
     private var url: String? = null
@@ -25,7 +25,7 @@ class WebviewActivity : AppCompatActivity() {
     private val timeoutHandler = Handler(Looper.getMainLooper())
 
     // Create a runnable task to be executed if the timeout occurs
-    private val timeoutTask = TimeoutTask(this)
+    private val timeoutTask = WebviewCloseTask(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -38,7 +38,7 @@ class WebviewActivity : AppCompatActivity() {
                 // itself. Store links open outside and this screen closes.
                 var handled = false
                 if (url.isNotEmpty()) {
-                    if (!url.startsWith("play.google.com/store") && !url.startsWith("market://details?id=")) {
+                    if (!url.contains("play.google.com/store") && !url.contains("market://details?id=")) {
                         handled = super.shouldOverrideUrlLoading(view, url)
                     } else {
                         AppUtils.openUrl(this@WebviewActivity, url)
@@ -59,7 +59,7 @@ class WebviewActivity : AppCompatActivity() {
 
         // Check internet connection
         if (NetworkChecker.instance == null) NetworkChecker.instance = NetworkChecker(this)
-        if (NetworkChecker.instance!!.isOnline()) {
+        if (NetworkChecker.instance!!.isOnline) {
             // A missing or empty URL closes the screen without loading.
             if (url == "" || url == null) {
                 finishAndRemoveTask()
@@ -78,5 +78,9 @@ class WebviewActivity : AppCompatActivity() {
         super.onDestroy()
         // Cancel the timeout task when the activity is destroyed
         timeoutHandler.removeCallbacks(timeoutTask)
+    }
+
+    companion object {
+        const val DEFAULT_CODE = 0
     }
 }

@@ -46,7 +46,7 @@ class GiftAnimationLayout(context: Context, attrs: AttributeSet?) : LinearLayout
         this.lightImage = this.findViewById<View>(R.id.imgLigh) as ImageView
         this.borringFaceImage = this.findViewById<View>(R.id.imgBorringFace) as ImageView
         this.jewelryImage = this.findViewById<View>(R.id.imgJewelry) as ImageView
-        val bottomImage = this.findViewById<View>(androidx.browser.R.id.bottom) as ImageView
+        val bottomImage = this.findViewById<View>(R.id.bottom) as ImageView
         val topImage = this.findViewById<View>(R.id.imgTop) as ImageView
         val lnlBackground = this.findViewById<RelativeLayout>(R.id.background)
         this.alphaAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_alpha)
@@ -62,7 +62,7 @@ class GiftAnimationLayout(context: Context, attrs: AttributeSet?) : LinearLayout
         this.starAnimations.clear()
         this.starImages.clear()
         for (i in starIds.indices) {
-            val starImage = this.findViewById<ImageView>(starIds[i])
+            val starImage = this.findViewById<ImageView>(starIds[i])!!
             starImages.add(starImage)
             // Each star loads its own anim_alpha instance so that durations can differ; a shared
             // instance would give every star one duration.

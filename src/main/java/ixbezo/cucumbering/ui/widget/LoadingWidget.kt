@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.free.video.maker.music.slide.maker.R
-import ixbezo.cucumbering.ui.gift.RetryClickListener
+import app.ui.gift.LoadingClickListener
 import app.ui.theme.ThemeMode
 
 /**
@@ -23,6 +23,7 @@ class LoadingWidget(context: Context?, attrs: AttributeSet?) : LinearLayout(cont
     var connectionLostLayout: LinearLayout? = null
     var networkIconImage: ImageView? = null
     var onRetryClickListener: View.OnClickListener? = null
+    @JvmField
     var retryEnabled: Boolean = true
 
     init {
@@ -37,8 +38,8 @@ class LoadingWidget(context: Context?, attrs: AttributeSet?) : LinearLayout(cont
         loadingText = findViewById(R.id.mytextViewLoading)
         // Retry taps go to a RetryClickListener holding this widget. onRetryClickListener is only
         // cleared in init, never attached to a view here.
-        connectionLostLayout!!.findViewById<View>(R.id.myLayoutRetry)
-            .setOnClickListener(RetryClickListener(this))
+        connectionLostLayout!!.findViewById<View>(R.id.myLayoutRetry)!!
+            .setOnClickListener(LoadingClickListener(this))
     }
 
     /**

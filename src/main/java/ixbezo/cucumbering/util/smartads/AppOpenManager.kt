@@ -30,12 +30,12 @@ class AppOpenManager(myApplication: MainApplication) :
 
     init {
         this.application = myApplication
-        if (SettingsStore.getInstance() == null) {
-            SettingsStore.setInstance(
+        if (SettingsStore.instance == null) {
+            SettingsStore.instance = (
                 SettingsStore(myApplication)
             )
         }
-        configStore = SettingsStore.getInstance()
+        configStore = SettingsStore.instance
         // onStart now runs each time the whole app returns to the foreground, not for each
         // activity.
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
@@ -43,7 +43,7 @@ class AppOpenManager(myApplication: MainApplication) :
 
     /** Request an ad.  */
     fun loadAd() {
-        val config = configStore!!.ggConfig
+        val config = configStore!!.getGgConfig()
         // A loaded ad that is still fresh is kept, so no new request is made.
         if (isAdAvailable() && config != null) {
             return

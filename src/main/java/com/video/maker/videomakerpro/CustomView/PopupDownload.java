@@ -15,9 +15,9 @@ import com.free.video.maker.music.slide.maker.R;
 import com.squareup.picasso.Picasso;
 
 import app.ads.nativead.AdsTheme;
-import app.util.file.CryptoUtils;
+import app.crypto.CryptoUtils;
 import app.download.DownloadTask;
-import app.download.DownloadCallback;
+import app.download.DownloadCallbacks;
 
 import ixbezo.cucumbering.ui.widget.medium.NativeAdsLayout;
 
@@ -44,7 +44,7 @@ public class PopupDownload extends LinearLayout {
      * Context must be an Activity because of the cast below. The output path comes from
      * CryptoUtils.getFilePath of the sound URL, and the download starts immediately.
      */
-    public void showDownloadPopup(Context context, String thumbURL, String soundURL, DownloadCallback callback){
+    public void showDownloadPopup(Context context, String thumbURL, String soundURL, DownloadCallbacks.DownloadCallback callback){
         setVisibility(View.VISIBLE);
 
         nativeAdsLayout.loadAd(new AdsTheme());
@@ -53,6 +53,6 @@ public class PopupDownload extends LinearLayout {
 
         String fileOutput = CryptoUtils.getFilePath(soundURL);
         DownloadTask downloadTask = new DownloadTask((Activity) context, fileOutput, progressBar, callback);
-        downloadTask.startDownload(new String[]{soundURL});
+        downloadTask.execute(new String[]{soundURL});
     }
 }

@@ -8,7 +8,7 @@ public class VideoClip {
     public String name, mimeType;
     public long length;
     public String thumbnail;
-    public boolean muted;
+    public boolean isAd;
 
     public VideoClip(String p, String n, String type, long len) {
         this.path = p;
@@ -18,7 +18,7 @@ public class VideoClip {
     }
 
     public VideoClip(boolean mute) {
-        this.muted = mute;
+        this.isAd = mute;
     }
 
     public VideoClip(String p, String n, String type, long len, String thumb) {

@@ -4,7 +4,6 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import com.free.video.maker.music.slide.maker.R
-import com.mopub.mobileads.R as MopubR
 import app.boot.MainApplication
 import app.ui.base.BaseActivity
 import app.ui.fragment.HtmlFragment
@@ -42,7 +41,7 @@ class DudeActivity : BaseActivity() {
         transaction = supportManager!!.beginTransaction()
         val htmlFragment = HtmlFragment()
         htmlFragment.arguments = intentExtras
-        transaction!!.replace(MopubR.id.content, htmlFragment)
+        transaction!!.replace(R.id.content, htmlFragment)
             .setTransition(FragmentTransaction.TRANSIT_NONE)
         transaction!!.commit()
     }

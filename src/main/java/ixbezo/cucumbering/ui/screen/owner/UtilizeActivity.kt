@@ -5,7 +5,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import com.free.video.maker.music.slide.maker.R
-import com.mopub.mobileads.R as MopubR
 import app.data.RandomUtils
 import app.boot.MainApplication
 import app.ui.base.BaseActivity
@@ -41,22 +40,22 @@ class UtilizeActivity : BaseActivity() {
         if (random == 0) {
             val slideSupportFragment: Fragment = SliderFragment()
             slideSupportFragment.setArguments(this.intentExtras)
-            this.transaction!!.replace(MopubR.id.content, slideSupportFragment).setTransition(0)
+            this.transaction!!.replace(R.id.content, slideSupportFragment).setTransition(0)
             this.transaction!!.commit()
         } else if (random == 1) {
             val stylePagerFragment: Fragment = StyleFragment()
             stylePagerFragment.setArguments(this.intentExtras)
-            this.transaction!!.replace(MopubR.id.content, stylePagerFragment).setTransition(0)
+            this.transaction!!.replace(R.id.content, stylePagerFragment).setTransition(0)
             this.transaction!!.commit()
         } else if (random == 2) {
             val slideSupportFragment2: Fragment = SliderFragment()
             slideSupportFragment2.setArguments(this.intentExtras)
-            this.transaction!!.replace(MopubR.id.content, slideSupportFragment2).setTransition(0)
+            this.transaction!!.replace(R.id.content, slideSupportFragment2).setTransition(0)
             this.transaction!!.commit()
         } else if (random == 3) {
             val stylePagerFragment2: Fragment = StyleFragment()
             stylePagerFragment2.setArguments(this.intentExtras)
-            this.transaction!!.replace(MopubR.id.content, stylePagerFragment2).setTransition(0)
+            this.transaction!!.replace(R.id.content, stylePagerFragment2).setTransition(0)
             this.transaction!!.commit()
         }
     }

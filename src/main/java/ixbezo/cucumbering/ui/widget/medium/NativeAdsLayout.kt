@@ -12,14 +12,14 @@ import android.widget.TextView
 import app.ads.nativead.AdsTheme
 import app.ads.nativead.AdsViewBuilder
 import app.ads.nativead.NativeAdUtils
-import ixbezo.cucumbering.helper.SmartApplication
+import app.boot.MainApplication
 import app.ui.theme.ThemeMode
 import ads.pool.AdListener2
 import com.free.video.maker.music.slide.maker.R
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import ixbezo.cucumbering.common.ads.AdType
+import app.ads.AdType
 
 /**
  * Shows one ad taken from the application's ownerAdsLoader. It registers itself as the loader's
@@ -34,8 +34,8 @@ class NativeAdsLayout : LinearLayout, AdListener2 {
      * Detaching the listener stops any later delivery from reaching this view after it has been
      * hidden.
      */
-    override fun hideAd(adType: AdType) {
-        val application = (context.applicationContext as SmartApplication)
+    override fun onAdFailed(adType: AdType?) {
+        val application = (context.applicationContext as MainApplication)
         application.ownerAdsLoader?.listener = null
         visibility = GONE
     }
@@ -44,8 +44,8 @@ class NativeAdsLayout : LinearLayout, AdListener2 {
      * Uses the theme saved by the last loadAd call. The listener is cleared before rendering, so a
      * later delivery cannot render over this ad.
      */
-    override fun showAd(adType: AdType) {
-        val application = (context.applicationContext as SmartApplication)
+    override fun onAdLoaded(adType: AdType?) {
+        val application = (context.applicationContext as MainApplication)
         application.ownerAdsLoader?.let {
             val adOwner = it.nextAd()
             application.ownerAdsLoader!!.listener = null
@@ -60,7 +60,7 @@ class NativeAdsLayout : LinearLayout, AdListener2 {
 
     fun loadAd (adsTheme: AdsTheme?) {
         this.adsTheme = adsTheme
-        val application = (context.applicationContext as SmartApplication)
+        val application = (context.applicationContext as MainApplication)
 
         application.ownerAdsLoader?.let {
             val adOwner = it.nextAd()
@@ -73,7 +73,7 @@ class NativeAdsLayout : LinearLayout, AdListener2 {
             else {
                 // wait for the loader to deliver an ad
                 application.ownerAdsLoader!!.listener = this
-                // The view stays GONE until showAd is called back. A null loader also leaves it
+                // The view stays GONE until onAdLoaded is called back. A null loader also leaves it
                 // GONE, with no listener set.
                 visibility = GONE
             }
@@ -107,13 +107,13 @@ class NativeAdsLayout : LinearLayout, AdListener2 {
                 context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             val mNativeTemplate = inflater.inflate(R.layout.native_layout_medium_adaptive, null)
             mNativeAdContainer.addView(mNativeTemplate, ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-            val primaryView: TextView = mNativeTemplate.findViewById(R.id.primary)
-            val sponsoredView: TextView = mNativeTemplate.findViewById(R.id.native_ad_sponsored_label)
+            val primaryView: TextView = mNativeTemplate.findViewById(R.id.primary)!!
+            val sponsoredView: TextView = mNativeTemplate.findViewById(R.id.native_ad_sponsored_label)!!
             sponsoredView.visibility = GONE
-            val ratingBar: RatingBar = mNativeTemplate.findViewById(R.id.ratingBar)
-            val myLayoutIconContainer: ViewGroup = mNativeTemplate.findViewById(R.id.myLayoutIconContainer)
-            val ctaView: TextView = mNativeTemplate.findViewById(R.id.cta)
-            val iconView: ImageView = mNativeTemplate.findViewById(R.id.native_ad_icon_image)
+            val ratingBar: RatingBar = mNativeTemplate.findViewById(R.id.ratingBar)!!
+            val myLayoutIconContainer: ViewGroup = mNativeTemplate.findViewById(R.id.myLayoutIconContainer)!!
+            val ctaView: TextView = mNativeTemplate.findViewById(R.id.cta)!!
+            val iconView: ImageView = mNativeTemplate.findViewById(R.id.native_ad_icon_image)!!
             mNativeAdContainer.iconView = iconView
             mNativeAdContainer.callToActionView = ctaView
             mNativeAdContainer.headlineView = primaryView
@@ -135,8 +135,8 @@ class NativeAdsLayout : LinearLayout, AdListener2 {
             }
             myLayoutIconContainer.clipToOutline = true
             //detail on Subview
-            val secondaryView: TextView = mNativeTemplate.findViewById(R.id.secondary)
-            val tertiaryView: TextView = mNativeTemplate.findViewById(R.id.body)
+            val secondaryView: TextView = mNativeTemplate.findViewById(R.id.secondary)!!
+            val tertiaryView: TextView = mNativeTemplate.findViewById(R.id.body)!!
             // The media container is optional in the layout. When it is absent, the MediaView is
             // still registered but is never attached.
             val mLayoutMediaViewContainer: ViewGroup? = mNativeTemplate.findViewById(R.id.myLayoutMediaViewContainer)
@@ -160,7 +160,7 @@ class NativeAdsLayout : LinearLayout, AdListener2 {
             // empty. The view is registered only for the asset it actually shows.
             if (NativeAdUtils.shouldShowStore(mNativeAd)) {
                 mNativeAdContainer.storeView = mNativeTemplate.findViewById(R.id.secondary)
-                mNativeTemplate.findViewById<TextView>(R.id.secondary).text = store
+                mNativeTemplate.findViewById<TextView>(R.id.secondary)!!.text = store
             } else if (!TextUtils.isEmpty(advertiser)) {
                 mNativeAdContainer.advertiserView = secondaryView
                 secondaryView.text = advertiser

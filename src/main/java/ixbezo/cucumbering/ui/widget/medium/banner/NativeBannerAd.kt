@@ -13,13 +13,13 @@ import android.widget.TextView
 import app.ads.nativead.AdsTheme
 import app.ads.nativead.AdsViewBuilder
 import app.ads.nativead.NativeAdUtils
-import ixbezo.cucumbering.helper.SmartApplication
+import app.boot.MainApplication
 import app.ui.theme.ThemeMode
 import ads.pool.AdListener2
 import com.free.video.maker.music.slide.maker.R
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import ixbezo.cucumbering.common.ads.AdType
+import app.ads.AdType
 
 /**
  * This is the banner-sized version of NativeAdsLayout and uses the application's bannerAdsLoader.
@@ -34,8 +34,8 @@ class NativeBannerAd : LinearLayout, AdListener2 {
      * Detaching the listener stops any later delivery from reaching this view after it has been
      * hidden.
      */
-    override fun hideAd(adType: AdType) {
-        val application = (context.applicationContext as SmartApplication)
+    override fun onAdFailed(adType: AdType?) {
+        val application = (context.applicationContext as MainApplication)
         application.bannerAdsLoader?.listener = null
         visibility = GONE
     }
@@ -44,8 +44,8 @@ class NativeBannerAd : LinearLayout, AdListener2 {
      * The listener is cleared before rendering, so a later delivery cannot render over this ad.
      * The theme comes from the last loadAd call.
      */
-    override fun showAd(adType: AdType) {
-        val application = (context.applicationContext as SmartApplication)
+    override fun onAdLoaded(adType: AdType?) {
+        val application = (context.applicationContext as MainApplication)
         application.bannerAdsLoader?.let {
             val adOwner = it.nextAd()
             application.bannerAdsLoader!!.listener = null
@@ -60,7 +60,7 @@ class NativeBannerAd : LinearLayout, AdListener2 {
 
     fun loadAd (adsTheme: AdsTheme?) {
         this.adsTheme = adsTheme
-        val application = (context.applicationContext as SmartApplication)
+        val application = (context.applicationContext as MainApplication)
 
         application.bannerAdsLoader?.let {
             val adOwner = it.nextAd()
@@ -73,7 +73,7 @@ class NativeBannerAd : LinearLayout, AdListener2 {
             else {
                 // wait for the loader to deliver an ad
                 application.bannerAdsLoader!!.listener = this
-                // The view stays GONE until showAd is called back. A null loader also leaves it
+                // The view stays GONE until onAdLoaded is called back. A null loader also leaves it
                 // GONE.
                 visibility = GONE
             }
@@ -112,13 +112,13 @@ class NativeBannerAd : LinearLayout, AdListener2 {
             val inflater =
                 context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             val mNativeTemplate = inflater.inflate(R.layout.native_layout_small, null)
-            val primaryView: TextView = mNativeTemplate.findViewById(R.id.primary)
-            val sponsoredView: TextView = mNativeTemplate.findViewById(R.id.native_ad_sponsored_label)
+            val primaryView: TextView = mNativeTemplate.findViewById(R.id.primary)!!
+            val sponsoredView: TextView = mNativeTemplate.findViewById(R.id.native_ad_sponsored_label)!!
             sponsoredView.visibility = GONE
-            val ratingBar: RatingBar = mNativeTemplate.findViewById(R.id.ratingBar)
-            val myLayoutIconContainer: ViewGroup = mNativeTemplate.findViewById(R.id.myLayoutIconContainer)
-            val ctaView: TextView = mNativeTemplate.findViewById(R.id.cta)
-            val iconView: ImageView = mNativeTemplate.findViewById(R.id.native_ad_icon_image)
+            val ratingBar: RatingBar = mNativeTemplate.findViewById(R.id.ratingBar)!!
+            val myLayoutIconContainer: ViewGroup = mNativeTemplate.findViewById(R.id.myLayoutIconContainer)!!
+            val ctaView: TextView = mNativeTemplate.findViewById(R.id.cta)!!
+            val iconView: ImageView = mNativeTemplate.findViewById(R.id.native_ad_icon_image)!!
 
             // The template wraps its content inside a container whose height is fixed at
             // adHeightPx.
@@ -142,13 +142,13 @@ class NativeBannerAd : LinearLayout, AdListener2 {
             }
             myLayoutIconContainer.clipToOutline = true
             //detail on Subview
-            val secondaryView: TextView = mNativeTemplate.findViewById(R.id.body)
+            val secondaryView: TextView = mNativeTemplate.findViewById(R.id.body)!!
             secondaryView.visibility = VISIBLE
             // The order is store, then advertiser, then price, then empty. Only the asset that is
             // shown gets registered.
             if (NativeAdUtils.shouldShowStore(mNativeAd)) {
                 mNativeAdContainer.storeView = mNativeTemplate.findViewById(R.id.body)
-                mNativeTemplate.findViewById<TextView>(R.id.body).text = store
+                mNativeTemplate.findViewById<TextView>(R.id.body)!!.text = store
             } else if (!TextUtils.isEmpty(advertiser)) {
                 mNativeAdContainer.advertiserView = secondaryView
                 secondaryView.text = advertiser

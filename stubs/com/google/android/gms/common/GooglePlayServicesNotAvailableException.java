@@ -1,0 +1,6 @@
+// Stand-in for Play services' GooglePlayServicesNotAvailableException (play-services-basement;
+// the SDK can't be had): caught around AdvertisingIdClient; the stand-in never throws it.
+package com.google.android.gms.common;
+
+public class GooglePlayServicesNotAvailableException extends Exception {
+}

@@ -1,0 +1,85 @@
+// The host's part of starting the app, with Robolectric standing in for Android (not one of the tests):
+// it starts the stand-in server, lets Robolectric create the application from the manifest, starts the
+// launcher activity, runs the main looper so that the app goes on by itself, brings each activity that
+// the app starts to the front (and back, when the front one finishes), prints each one, and saves a PNG
+// of the window that it shows at the end.
+// Run: mvn -B test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false [-Dhost.seconds=15]
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppHost {
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    @Test
+    public void run() throws Exception {
+        StubServerProcess.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        bringToFront(launch);
+        long seconds = Long.getLong("host.seconds", 15);
+        for (long step = 0; step < seconds * 10; step++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                bringToFront(next);
+            } else if (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+                stack.pop().pause().stop().destroy();
+                if (stack.isEmpty()) {
+                    System.out.println("the app closed");
+                    return;
+                }
+                stack.peek().restart().start().resume();
+                System.out.println("front: " + stack.peek().get().getClass().getName());
+            }
+        }
+        saveWindow(stack.peek().get());
+    }
+
+    private void bringToFront(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> back = stack.peek();
+            back.pause().stop();
+            if (back.get().isFinishing()) {
+                stack.pop().destroy();
+            }
+        }
+        stack.push(Robolectric.buildActivity(type, intent).setup());
+        System.out.println("front: " + type.getName());
+    }
+
+    private static void saveWindow(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File(System.getProperty("basedir", "."), "target/app-host/" + activity.getClass().getSimpleName() + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("window saved: " + out.getPath());
+    }
+}

@@ -1,0 +1,54 @@
+// The host's side of the stand-in server: starts stubs/server/StubServer.java in a JVM of its own,
+// once per process, for the app's start (AppHost) and the tests that talk to the server.
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.Socket;
+
+public final class StubServerProcess {
+
+    public static final String HOST = "127.0.0.1";
+    public static final int PORT = 8765;
+    private static Process process;
+
+    private StubServerProcess() {
+    }
+
+    /** Starts the server unless one already answers on its port; returns its base URL. */
+    public static synchronized String start() throws Exception {
+        if (process == null && !listening()) {
+            File root = new File(System.getProperty("basedir", "."));
+            File java = new File(System.getProperty("java.home"), "bin/java");
+            process = new ProcessBuilder(java.getPath(), "stubs/server/StubServer.java")
+                    .directory(root).redirectErrorStream(true).start();
+            BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            String line;
+            while ((line = out.readLine()) != null && !line.startsWith("StubServer listening")) {
+                System.out.println("[server] " + line);
+            }
+            if (line == null) {
+                throw new IllegalStateException("the stand-in server did not start");
+            }
+            Thread drain = new Thread(() -> {
+                try {
+                    while (out.readLine() != null) {
+                        // its log is not needed here
+                    }
+                } catch (Exception ignored) {
+                }
+            });
+            drain.setDaemon(true);
+            drain.start();
+            Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        }
+        return "http://" + HOST + ":" + PORT + "/";
+    }
+
+    private static boolean listening() {
+        try (Socket socket = new Socket(HOST, PORT)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}
