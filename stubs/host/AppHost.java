@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -36,6 +41,7 @@ public class AppHost {
     public void run() throws Exception {
         StubServerProcess.start();
         Application app = RuntimeEnvironment.getApplication();
+        install(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         bringToFront(launch);
         long seconds = Long.getLong("host.seconds", 15);
@@ -56,6 +62,27 @@ public class AppHost {
             }
         }
         saveWindow(stack.peek().get());
+    }
+
+    /**
+     * What Android does when it installs and starts the app's process and Robolectric leaves out:
+     * grants the normal permissions that the manifest asks for and creates the manifest's content providers.
+     */
+    public static void install(Application app) throws Exception {
+        PackageManager pm = app.getPackageManager();
+        PackageInfo info = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_PERMISSIONS);
+        for (String permission : info.requestedPermissions) {
+            try {
+                if (pm.getPermissionInfo(permission, 0).getProtection() == PermissionInfo.PROTECTION_NORMAL) {
+                    shadowOf(app).grantPermissions(permission);
+                }
+            } catch (PackageManager.NameNotFoundException unknown) {
+                // not a platform permission
+            }
+        }
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
     }
 
     private void bringToFront(Intent intent) throws Exception {

@@ -83,15 +83,12 @@ open class MainApplication : Application(), Application.ActivityLifecycleCallbac
     // ===== PUBLIC FIELDS (access từ các lớp khác) =====
 
     // Callbacks
-    @JvmField var callback: InitCallback? = null      // Callback khi init thành công/thất bại
-    var initCallback: InitCallback?                  // the same callback, under its Kotlin name
-        get() = callback
-        set(value) { callback = value }
+    var initCallback: InitCallback? = null      // Callback khi init thành công/thất bại
     var showCallback: ResultCallback? = null    // Callback khi show interstitial
 
     // Init state (ai cũng có thể đọc)
     var initInProgress = false      // true = đang init
-    @JvmField var initDone = false            // true = init thành công
+    var initDone = false            // true = init thành công
     var interstitialShown = false   // true = interstitial đã hiển thị trong flow này
 
     // Core dependencies

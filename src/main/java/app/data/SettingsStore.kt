@@ -28,8 +28,6 @@ class SettingsStore(context: Context) {
             }
             return instance!!
         }
-
-        fun newInstance(context: Context): SettingsStore = getInstance(context)
     }
 
     val prefs: SharedPreferences =

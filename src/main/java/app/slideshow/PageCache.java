@@ -83,8 +83,9 @@ public class PageCache {
                                 || pages.get(frameIndex)!=null && !pages.get(frameIndex).isRecycled() )
                             continue;
                         // Checked again for each page, so suspending stops the decoding mid-pass.
+                        // Slot k holds theme<k+1>.png, as ThemeLoadTask filled it from theme1.png.
                         if (!suspended)
-                            pages.set(frameIndex, loadPage(context, frameIndex, StorageUtils.animationPath+File.separator+ fileName));
+                            pages.set(frameIndex, loadPage(context, frameIndex + 1, StorageUtils.animationPath+File.separator+ fileName));
                     }
                 }
             return null;

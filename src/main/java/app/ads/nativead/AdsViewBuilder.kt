@@ -59,14 +59,14 @@ object AdsViewBuilder {
             adsLayout =
                 inflater.inflate(if (isSmall) R.layout.native_layout_small else R.layout.native_layout_medium_adaptive, null) as ViewGroup
 
-            val primary: TextView = adsLayout.findViewById(R.id.primary)
-            val sponsored: TextView = adsLayout.findViewById(R.id.native_ad_sponsored_label)
+            val primary: TextView = adsLayout.findViewById(R.id.primary)!!
+            val sponsored: TextView = adsLayout.findViewById(R.id.native_ad_sponsored_label)!!
             sponsored.visibility = View.GONE
-            val ratingBar: RatingBar = adsLayout.findViewById(R.id.ratingBar)
-            val adIconView: ViewGroup = adsLayout.findViewById(R.id.myLayoutIconContainer)
-            val iconView: ImageView = adsLayout.findViewById(R.id.native_ad_icon_image)
-            val cta: TextView = adsLayout.findViewById(R.id.cta)
-            val adChoicesView: ViewGroup = adsLayout.findViewById(R.id.ad_choices_container)
+            val ratingBar: RatingBar = adsLayout.findViewById(R.id.ratingBar)!!
+            val adIconView: ViewGroup = adsLayout.findViewById(R.id.myLayoutIconContainer)!!
+            val iconView: ImageView = adsLayout.findViewById(R.id.native_ad_icon_image)!!
+            val cta: TextView = adsLayout.findViewById(R.id.cta)!!
+            val adChoicesView: ViewGroup = adsLayout.findViewById(R.id.ad_choices_container)!!
             adChoicesView.visibility = View.GONE
 
             // From here on the object is treated as a DudeModel.
@@ -108,7 +108,7 @@ object AdsViewBuilder {
             // bar shows only when there are no descriptions.
             if (isSmall) {
                 // Get The Body
-                val body: TextView = adsLayout.findViewById(R.id.body)
+                val body: TextView = adsLayout.findViewById(R.id.body)!!
 
                 // Get Descriptions
                 val descriptions = dudeModelObj.shortDescriptions
@@ -125,11 +125,11 @@ object AdsViewBuilder {
                 }
             } else {
                 // Get Secondary Title And Desc
-                val secondary: TextView = adsLayout.findViewById(R.id.secondary)
-                val body: TextView = adsLayout.findViewById(R.id.body)
+                val secondary: TextView = adsLayout.findViewById(R.id.secondary)!!
+                val body: TextView = adsLayout.findViewById(R.id.body)!!
 
                 // Get The Feature Banner
-                val image: ImageView = adsLayout.findViewById(R.id.native_ad_main_image)
+                val image: ImageView = adsLayout.findViewById(R.id.native_ad_main_image)!!
 
                 // Load The Image
                 if (!dudeModelObj.featureBanner.isNullOrEmpty()) {
@@ -178,14 +178,14 @@ object AdsViewBuilder {
         adsThemeBuilder: AdsTheme
     ) {
         // get view
-        val primary: TextView = adsLayout.findViewById(R.id.primary)
+        val primary: TextView = adsLayout.findViewById(R.id.primary)!!
         // primary, sponsored and cta are declared non-null, so every themed layout must contain
         // them, or the assignment throws.
-        val sponsored: TextView = adsLayout.findViewById(R.id.native_ad_sponsored_label)
+        val sponsored: TextView = adsLayout.findViewById(R.id.native_ad_sponsored_label)!!
         // secondary and body may be absent, so a missing view is skipped rather than failing.
         val secondary: TextView? = adsLayout.findViewById(R.id.secondary)
         val body: TextView? = adsLayout.findViewById(R.id.body)
-        val cta: TextView = adsLayout.findViewById(R.id.cta)
+        val cta: TextView = adsLayout.findViewById(R.id.cta)!!
 
         // set theme
         adsLayout.setBackgroundColor(ContextCompat.getColor(adsLayout.context, adsThemeBuilder.backgroundColor))

@@ -129,10 +129,10 @@ class StyleFragment : BaseFragment(), View.OnClickListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
             actionButton!!.background.colorFilter = BlendModeColorFilter(
-                AppConstants.colorPalette[RandomUtils.randomInt(
+                ContextCompat.getColor(requireContext(), AppConstants.colorPalette[RandomUtils.randomInt(
                     0,
                     AppConstants.colorPalette.size - 1
-                )], BlendMode.SRC_ATOP
+                )]), BlendMode.SRC_ATOP
             )
         } else {
             actionButton!!.background.setColorFilter(

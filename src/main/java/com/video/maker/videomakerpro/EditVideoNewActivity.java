@@ -521,8 +521,8 @@ public class EditVideoNewActivity extends ToolbarActivity implements View.OnClic
 		effClock.setOnClickListener(new EditVideoEffect5ClickListener(this));
 		effDissolve.setOnClickListener(new EditVideoEffect6ClickListener(this));
 		effFade.setOnClickListener(new EditVideoEffect7ClickListener(this));
-		effFlashB.setOnClickListener(new EditVideoEffect8ClickListener(this));
-		effFlashW.setOnClickListener(new EditVideoEffect9ClickListener(this));
+		effFlashB.setOnClickListener(new EditVideoEffect9ClickListener(this));
+		effFlashW.setOnClickListener(new EditVideoEffect8ClickListener(this));
 		effSlide.setOnClickListener(new VideoEffectTenClickListener(this));
 		effZoom.setOnClickListener(new VideoEffectElevenClickListener(this));
 		// playbackState must exist before the seek listener or the render methods touch it, and

@@ -88,4 +88,25 @@ class DudeModel() : Parcelable {
         return 0
     }
 
+    /**
+     * Reads in the writeToParcel order.
+     */
+    constructor(parcel: Parcel) : this() {
+        smallIcon = parcel.readString()
+        rate = parcel.readFloat()
+        featureBanner = parcel.readString()
+        largeBanner = parcel.readString()
+        actionButton = parcel.readString()
+        packageName = parcel.readString()
+        url = parcel.readString()
+        parcel.readStringList(titles)
+        parcel.readStringList(shortDescriptions)
+        html = parcel.readString()
+    }
+
+    companion object CREATOR : Parcelable.Creator<DudeModel> {
+        override fun createFromParcel(parcel: Parcel): DudeModel = DudeModel(parcel)
+
+        override fun newArray(size: Int): Array<DudeModel?> = arrayOfNulls(size)
+    }
 }

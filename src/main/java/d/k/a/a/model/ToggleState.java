@@ -5,4 +5,5 @@ package d.k.a.a.model;
  */
 public class ToggleState {
     public boolean enabled;
+    public String path;
 }
