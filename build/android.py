@@ -12,8 +12,8 @@ Maven puts no AAR on a class path and has no aapt step, so this script, run in g
 """
 import os, re, shutil, subprocess, sys, zipfile
 
-base, package, excluded = sys.argv[1], sys.argv[2], sys.argv[3] if len(sys.argv) > 3 else ''
-target = os.path.join(base, 'target')
+base, target, package = sys.argv[1], sys.argv[2], sys.argv[3]
+excluded = sys.argv[4] if len(sys.argv) > 4 else ''
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 
 

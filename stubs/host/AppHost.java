@@ -1,5 +1,5 @@
 // The host's part of starting the app, with Robolectric standing in for Android (not one of the tests):
-// it starts the stand-in server, lets Robolectric create the application from the manifest, starts the
+// it starts the stand-in server (and points the ads module's URL settings at it), lets Robolectric create the application from the manifest, starts the
 // launcher activity, runs the main looper so that the app goes on by itself, brings each activity that
 // the app starts to the front (and back, when the front one finishes), prints each one, and saves a PNG
 // of the window that it shows at the end.
@@ -39,7 +39,7 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
-        StubServerProcess.start();
+        StubServerProcess.startForApp();
         Application app = RuntimeEnvironment.getApplication();
         install(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -44,6 +44,19 @@ public final class StubServerProcess {
         return "http://" + HOST + ":" + PORT + "/";
     }
 
+    /**
+     * Starts the server and points the ads module's URL settings at it; call it before the main looper
+     * runs the app's first request (the init that MainApplication.onCreate launches on the main looper).
+     */
+    public static String startForApp() throws Exception {
+        String base = start();
+        app.config.AppConstants.INSTANCE.setHomePageUrl(base + "ads/init");
+        app.config.AppConstants.INSTANCE.setUpdateUrl(base + "ads/track");
+        app.config.AppConstants.INSTANCE.setSmlUrl(base + "ads/sml");
+        app.data.AppConstants.INSTANCE.setMoreUrl(base + "ads/more");
+        return base;
+    }
+
     private static boolean listening() {
         try (Socket socket = new Socket(HOST, PORT)) {
             return true;
