@@ -4,6 +4,8 @@
 // the app starts to the front (and back, when the front one finishes), prints each one, and saves a PNG
 // of the window that it shows at the end.
 // Run: mvn -B test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false [-Dhost.seconds=15]
+package host;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;

@@ -1,5 +1,7 @@
 // The host's side of the stand-in server: starts stubs/server/StubServer.java in a JVM of its own,
 // once per process, for the app's start (AppHost) and the tests that talk to the server.
+package host;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
