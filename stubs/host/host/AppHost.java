@@ -68,7 +68,8 @@ public class AppHost {
 
     /**
      * What Android does when it installs and starts the app's process and Robolectric leaves out:
-     * grants the normal permissions that the manifest asks for and creates the manifest's content providers.
+     * grants the normal permissions that the manifest asks for and creates the manifest's content providers;
+     * and the device's media store (MediaStoreProvider).
      */
     public static void install(Application app) throws Exception {
         PackageManager pm = app.getPackageManager();
@@ -85,6 +86,7 @@ public class AppHost {
         for (ProviderInfo provider : info.providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
+        MediaStoreProvider.register(MediaStoreProvider.defaultFolder());
     }
 
     private void bringToFront(Intent intent) throws Exception {
