@@ -119,6 +119,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // A missing file is dropped from the activity's list and a toast is shown
                         // instead of opening the player.
                         listener.activity.videoList.remove(index);
+                        VideoListAdapter.this.notifyDataSetChanged();
                         ToastHelper.getInstance(listener.activity.getApplicationContext()).showMessage("File not exists");
                     }
                 }

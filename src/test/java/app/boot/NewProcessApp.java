@@ -1,5 +1,8 @@
 package app.boot;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Application;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -10,13 +13,16 @@ import java.lang.reflect.Field;
  * The manifest's MyApplication as a new process starts it. Robolectric makes a new Application for
  * each test but keeps one JVM, so the process-wide singletons (which on a device live exactly as
  * long as the one Application) would still hold an earlier test's application; they are cleared
- * first, as a new process has them.
+ * first, as a new process has them. The manifest's normal permissions are granted, as Android does
+ * at install (Robolectric's package manager knows no platform permission, so AppHost.install cannot
+ * tell them normal).
  */
 public class NewProcessApp extends MyApplication {
 
     @Override
     public void onCreate() {
         clearProcessState(this);
+        shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         super.onCreate();
     }
 

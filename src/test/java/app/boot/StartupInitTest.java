@@ -54,8 +54,9 @@ public class StartupInitTest extends AdsAppTest {
         AdsServer server = serve();
         listen();
         main.startInit(); // while the start's own init is in progress
-        runUntil("init", main::getInitDone, 20);
+        runUntil("init, catalogue and campaigns", () -> server.count("POST /ads/sml") == 1 && !main.getInitInProgress(), 20);
         main.startInit(); // within ten minutes of the last
+        assertFalse(main.getInitInProgress());
         run(500);
         assertEquals(1, server.count("POST /ads/init"));
         assertEquals(1, heard[0]);

@@ -1,37 +1,31 @@
 package app.ui;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.view.View;
 import android.widget.TextView;
 import app.boot.AdsAppTest;
 import app.config.ConfigCache;
 import app.dialog2.UpdateDialogFragment;
+import com.video.maker.videomakerpro.MainActivity;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
- * The ads module's screens: the app as a new process on a device that is on Wi-Fi, with the
+ * The ads module's screens: the app as a new process (on Wi-Fi, as AppHost.install sets it), with the
  * ads server; helpers to wait for its stored config and to follow the screens that it opens.
  */
 public abstract class AdsUiTestBase extends AdsAppTest {
 
     @Before
-    public void onWifi() {
+    public void newProcess() {
         // process-wide, as the other singletons that a new process starts without
         UpdateDialogFragment.Companion.setInstance(null);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
     }
 
     /** Runs the app until it has stored the server's init, app catalogue and owner campaigns. */
@@ -50,6 +44,17 @@ public abstract class AdsUiTestBase extends AdsAppTest {
     /** Builds the screen of an intent as Android would, up to resumed. */
     protected static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The home screen, opened as the splash screen opens it. */
+    protected static MainActivity home() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The title that a view shows is one of the server's owner campaigns. */
+    protected static void assertCampaign(View root, int id) {
+        String title = text(root, id);
+        assertTrue(title, title.equals("Music Player") || title.equals("Photo Collage"));
     }
 
     protected static String text(View root, int id) {

@@ -657,11 +657,12 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
                     this.currentTextSticker.setId(this.nextViewId++);
                     ViewGroup root = this.photoRoot;
                     int sum = 0;
-                    // The count is taken from the canvas children, so it also includes text views
-                    // added earlier. Any non-zero count makes `showTextPanel` open the edit panel.
+                    // The index of the last text view among the canvas children (the new one), as
+                    // PhotoToolbarClickListener sets it: the font and colour pickers apply to that
+                    // child. Any non-zero value makes `showTextPanel` open the edit panel.
                     for (int i = 0; i < root.getChildCount(); ++i) {
                         if (root.getChildAt(i) instanceof TextStickerView) {
-                            ++sum;
+                            sum = i;
                         }
                     }
                     this.textOverlayCount = sum;

@@ -252,13 +252,13 @@ public class GalleryActivity extends ToolbarActivity implements SyncState.SyncLi
                 if (srcBitmap != null) {
                     int orientation = item.getOrientation();
                     Matrix matrix = new Matrix();
-                    // Only 3, 6 and 8 rotate. Any other value leaves the matrix as identity and
-                    // the bitmap upright.
-                    if (orientation == 3) {
+                    // The media store's orientation is in degrees: only 180, 90 and 270 rotate.
+                    // Any other value leaves the matrix as identity and the bitmap upright.
+                    if (orientation == 180) {
                         matrix.postRotate(180.0f);
-                    } else if (orientation == 6) {
+                    } else if (orientation == 90) {
                         matrix.postRotate(90.0f);
-                    } else if (orientation == 8) {
+                    } else if (orientation == 270) {
                         matrix.postRotate(270.0f);
                     }
                     Bitmap orientatedBitmap = Bitmap.createBitmap(srcBitmap, 0, 0, srcBitmap.getWidth(), srcBitmap.getHeight(), matrix, true);

@@ -69,7 +69,7 @@ public class ListMusicActivity extends ToolbarActivity implements AdapterView.On
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault());
                 String str = simpleDateFormat.format(new Date(new File(filePath).lastModified()));
                 if (duration == null) {
-                    items.add(new MediaEntry(filePath, obj4, durationText + " " + size + "Mb", str));
+                    arrayList.add(new MediaEntry(filePath, obj4, durationText + " " + size + "Mb", str));
                 } else if (duration.equals("0")) {
                     arrayList.add(new MediaEntry(filePath, obj4, size + "Mb", str));
                 } else {
