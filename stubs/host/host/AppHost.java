@@ -64,7 +64,7 @@ public class AppHost {
                     System.out.println("the app closed");
                     return;
                 }
-                stack.peek().restart().start().resume();
+                stack.peek().restart().resume();
                 System.out.println("front: " + stack.peek().get().getClass().getName());
             }
         }
@@ -79,7 +79,7 @@ public class AppHost {
     /**
      * What Android does when it installs and starts the app's process and Robolectric leaves out:
      * grants the install-time permissions that the manifest asks for, creates the manifest's content
-     * providers, and puts the device on Wi-Fi.
+     * providers, puts the device on Wi-Fi, and gives it its media store (MediaStoreProvider).
      */
     public static void install(Application app) throws Exception {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_PERMISSIONS);
@@ -95,6 +95,7 @@ public class AppHost {
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        MediaStoreProvider.register(MediaStoreProvider.defaultFolder());
     }
 
     private void bringToFront(Intent intent) throws Exception {

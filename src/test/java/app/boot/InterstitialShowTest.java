@@ -9,7 +9,9 @@ import android.os.Looper;
 import app.ads.AdType;
 import app.ads.InterstitialAdManager;
 import app.data.SettingsStore;
+import app.ui.MainActivity2;
 import com.google.android.gms.ads.MobileAds;
+import com.mopub.common.MoPub;
 import ixbezo.cucumbering.ui.screen.owner.UtilizeActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,8 +83,8 @@ public class InterstitialShowTest extends AdsAppTest {
     public void moPubAdShowsOnTheBaseActivity() throws Exception {
         serve(ALL_NETWORKS);
         startWithPreloadedAds(); // the gallery also starts the MoPub SDK
-        runUntil("MoPub ready", com.mopub.common.MoPub::isSdkInitialized, 5);
-        app.ui.MainActivity2 screen = openGallery().get(); // loads its MoPub interstitial
+        runUntil("MoPub ready", MoPub::isSdkInitialized, 5);
+        MainActivity2 screen = openGallery().get(); // loads its MoPub interstitial
         runUntil("MoPub interstitial", () -> screen.adHelper.getInterstitial().isReady(), 5);
         counts(6, 6, 0, 6);
         showAndDismiss(AdType.TYPE_MOPUB, 0);

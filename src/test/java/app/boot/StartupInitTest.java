@@ -32,16 +32,17 @@ public class StartupInitTest extends AdsAppTest {
 
     @Test
     public void startStoresTheServersConfigAndSetsUpAds() throws Exception {
-        serve("ads.init.duraModel.inDura.appOpen=45", "ads.init.networkModel.gg.app_open=gg-open");
+        serve(ALL_NETWORKS);
         listen();
         runUntil("init", main::getInitDone, 20);
         SettingsStore store = main.prefsHelper;
         assertTrue(store.getPrefs().getBoolean("Key_Init_done", false));
         assertEquals("gg-open", store.getGgConfig().getApp_open());
         assertEquals(1, store.getAppInfoConfig().getLive());
-        assertEquals(1, store.getAppAmongConfig().getOwner());
+        assertEquals(3, store.getAppAmongConfig().getGg());
         assertEquals(1, store.getMyAssConfig().getNativeEnable());
-        assertTrue(store.getPrefs().getString("KEY_InDura_CONFIG", "").contains("45"));
+        assertEquals("mopub-rect", store.getMopubConfig().getMedium_rectangle());
+        assertEquals("{\"appOpen\":30}", store.getPrefs().getString("KEY_InDura_CONFIG", ""));
         assertEquals(1, heard[0]);
         assertEquals(0, heard[1]);
         runUntil("ads set up", () -> main.getAppOpenManager() != null, 5);
@@ -76,7 +77,7 @@ public class StartupInitTest extends AdsAppTest {
         AppConstants.INSTANCE.setHomePageUrl("http://127.0.0.1:" + closed + "/ads/init");
         listen();
         runUntil("init failure", () -> heard[1] == 1, 20);
-        run(1500);
+        run(1100); // past the start-up delay
         assertFalse(main.getInitDone());
         assertFalse(main.prefsHelper.getPrefs().getBoolean("Key_Init_done", false));
         assertNull(main.getAppOpenManager());

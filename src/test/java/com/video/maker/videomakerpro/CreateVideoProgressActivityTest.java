@@ -41,7 +41,7 @@ public class CreateVideoProgressActivityTest extends SlideshowTestBase {
 
     @Test
     public void doneRendersTheSlidesAndTheResultScreenPlaysSharesAndLeaves() throws Exception {
-        ActivityController<EditVideoNewActivity> editor = openEditor(1);
+        ActivityController<EditVideoNewActivity> editor = openEditor();
         CreateVideoProgressActivity screen = render(editor);
 
         screen.onBackPressed();
@@ -71,7 +71,7 @@ public class CreateVideoProgressActivityTest extends SlideshowTestBase {
 
     @Test
     public void musicShorterThanTheVideoIsLoopedCutConvertedAndMergedIntoAPlayableVideo() throws Exception {
-        ActivityController<EditVideoNewActivity> editor = openEditor(1);
+        ActivityController<EditVideoNewActivity> editor = openEditor();
         chooseMusic(editor, 3);
         CreateVideoProgressActivity screen = render(editor);
         endOfStream(screen);
@@ -86,8 +86,7 @@ public class CreateVideoProgressActivityTest extends SlideshowTestBase {
         assertEquals(Arrays.asList("Create audio file...", "Trim audio...", "Convert audio file...", "Merge audio to video..."),
                 steps.subList(steps.indexOf("Create audio file..."), steps.size()));
         File video = result(screen);
-        assertEquals("video=h264\naudio=aac\n", tool("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,codec_name",
-                "-of", "default=nw=1:nk=0", video.getPath()).replaceAll("codec_name=(\\w+)\ncodec_type=(\\w+)", "$2=$1"));
+        assertEquals("h264\naac\n", tool("ffprobe", "-v", "error", "-show_entries", "stream=codec_name", "-of", "csv=p=0", video.getPath()));
         assertAbout("the video with its music", 4000, lengthMs(video));
         tool("ffmpeg", "-v", "error", "-i", video.getPath(), "-f", "null", "-");
 
@@ -100,7 +99,7 @@ public class CreateVideoProgressActivityTest extends SlideshowTestBase {
 
     @Test
     public void musicLongerThanTheVideoIsOnlyCutToIt() throws Exception {
-        ActivityController<EditVideoNewActivity> editor = openEditor(1);
+        ActivityController<EditVideoNewActivity> editor = openEditor();
         chooseMusic(editor, 9);
         CreateVideoProgressActivity screen = render(editor);
         endOfStream(screen);

@@ -24,13 +24,6 @@ import testing.AppTestBase;
 
 /** The home screen's theme strip: the bundled theme, the server's ones, their download and choice. */
 public class MainActivityThemesTest extends AppTestBase {
-    static {
-        // On Android, Retrofit hands its answers to the main thread (the list's callbacks touch the
-        // screen); it does so when the VM is Dalvik. The host's part, until AppTestBase does it before
-        // the first request of the run.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     private final String serverUrl = ServerConfig.baseUrl;
 
     @After

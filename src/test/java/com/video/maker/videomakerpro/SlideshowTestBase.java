@@ -26,25 +26,25 @@ import testing.AppTestBase;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class SlideshowTestBase extends AppTestBase {
 
-    /** The editor with that many one-colour slides, once it plays them; no music yet. */
-    protected ActivityController<EditVideoNewActivity> openEditor(int slides) throws Exception {
+    static {
+        // On Android, Retrofit hands its answers to the main thread; it does so when the VM is Dalvik.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    /** The editor with one slide (4 s, 120 frames), once it plays it; no music yet. */
+    protected ActivityController<EditVideoNewActivity> openEditor() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.buildActivity(MainActivity.class).setup();
         // the editor loads its music from "" until a track is chosen
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(""), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        File dir = new File(app.getFilesDir(), "slides");
-        dir.mkdirs();
-        StringBuilder json = new StringBuilder("[");
-        for (int i = 0; i < slides; i++) {
-            Bitmap slide = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-            slide.eraseColor(i % 2 == 0 ? Color.RED : Color.BLUE);
-            File file = new File(dir, "slide" + i + ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                slide.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            json.append(i > 0 ? "," : "").append("{\"path\":\"").append(file.getPath()).append("\",\"eff\":1}");
+        Bitmap slide = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        slide.eraseColor(Color.RED);
+        File file = new File(app.getFilesDir(), "slide.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            slide.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Intent intent = new Intent(app, EditVideoNewActivity.class).putExtra("dataVideo", json + "]");
+        String json = "[{\"path\":\"" + file.getPath() + "\",\"eff\":1}]";
+        Intent intent = new Intent(app, EditVideoNewActivity.class).putExtra("dataVideo", json);
         ActivityController<EditVideoNewActivity> editor = Robolectric.buildActivity(EditVideoNewActivity.class, intent).setup();
         runUntil("the slides play", () -> editor.get().previewVideo.playing, 15);
         return editor;

@@ -3,7 +3,6 @@ package ixbezo.cucumbering.util.smartads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import app.boot.AdsAppTest;
 import com.video.maker.videomakerpro.GalleryActivity;
 import com.video.maker.videomakerpro.SplashActivity;

@@ -3,6 +3,7 @@ package ixbezo.cucumbering.ui.widget.medium;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import ads.pool.GoogleNativeLoader;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
@@ -45,6 +46,9 @@ public class NativeAdsLayoutTest extends AdsUiTestBase {
     public void withGoogleAdsOnTheHomeScreensAdIsTheGoogleAd() throws Exception {
         serve("ads.init.networkModel.gg.enable=1", "ads.init.networkModel.gg.nativeAds=native-unit");
         adsStored();
+        // with MoPub off, nothing tells a waiting layout of a later Google ad: the home screen shows one only if it is in the pool
+        runUntil("the Google ads", () -> GoogleNativeLoader.Companion.getSharedInstance() != null
+                && !GoogleNativeLoader.Companion.getSharedInstance().getAds().isEmpty(), 20);
         MainActivity home = home();
         View ad = shown(home.findViewById(R.id.myNativeAdsLayout));
         assertTrue(ad instanceof NativeAdView);
