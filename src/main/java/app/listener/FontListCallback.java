@@ -5,9 +5,12 @@ import android.content.SharedPreferences;
 
 import app.download.DataFetcher;
 import com.video.maker.videomakerpro.EditPhotoActivity;
+import d.k.a.a.model.FontItem;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.Iterator;
 
 public class FontListCallback implements DataFetcher.DataListener {
 
@@ -35,7 +38,10 @@ public class FontListCallback implements DataFetcher.DataListener {
             dataEdit.putString("FontDownloadData", fontData);
             dataEdit.commit();
             EditPhotoActivity photoActivity = this.activity;
-            // Entries are appended rather than replacing the current list.
+            // The fresh list takes the place of the stored one that the screen listed at its start.
+            for (Iterator<FontItem> it = photoActivity.fonts.iterator(); it.hasNext(); ) {
+                if (!it.next().builtIn) it.remove();
+            }
             photoActivity.fonts.addAll(photoActivity.loadDownloadedFonts());
             this.activity.fontAdapter.notifyDataSetChanged();
         } catch (Exception e) {

@@ -35,6 +35,7 @@ public class ThemeDownloadHandler implements DownloadCallbacks.DownloadCallback 
 
         @Override // app.download.DownloadCallbacks.DecryptCallback
         public void onUnzipFailed() {
+            ThemeDownloadHandler.this.activity.downloadPopup.setVisibility(View.GONE);
             File file = new File(this.path + ".va");
             if (file.exists()) {
                 file.delete();
@@ -44,7 +45,6 @@ public class ThemeDownloadHandler implements DownloadCallbacks.DownloadCallback 
 
         @Override // app.download.DownloadCallbacks.DecryptCallback
         public void onUnzipped() {
-            // The download popup is hidden only on this success path.
             ThemeDownloadHandler.this.activity.downloadPopup.setVisibility(View.GONE);
             File file = new File(this.path + ".va");
             if (file.exists()) {

@@ -24,7 +24,7 @@ import java.io.OutputStream;
 
 /**
  * Copies the bundled fonts into internal storage, starts the splash timer and requests the
- * "frames" data.
+ * server's font list.
  */
 public class SplashActivity extends ToolbarActivity {
     public ImageView titleView2;
@@ -92,7 +92,7 @@ public class SplashActivity extends ToolbarActivity {
         }
         // Starts only after every font copy has finished on this thread.
         new SplashTimer(this, 5000, 1000).start();
-        new DataFetcher(this, new FontLinksLoadListener(this)).fetchData("frames");
+        new DataFetcher(this, new FontLinksLoadListener(this)).fetchData("font");
     }
 
     /**

@@ -186,6 +186,15 @@ public class EditPhotoActivityTest extends AppTestBase {
     }
 
     @Test
+    public void openedAgainItListsEachServerFontOnce() {
+        screen.pause().stop().destroy();
+        a = Robolectric.buildActivity(EditPhotoActivity.class, screen.getIntent()).setup().get();
+        assertEquals("the stored list, at once", 4, a.fonts.size());
+        run(2000); // the fresh list comes in its place
+        assertEquals(4, a.fonts.size());
+    }
+
+    @Test
     public void leavingWithUnsavedChangesAsksToDiscardThem() {
         a.findViewById(R.id.ln_eff_border).performClick();
         border(a.findViewById(R.id.recyclerViewBorder), 1).findViewById(R.id.imgThemes).performClick();

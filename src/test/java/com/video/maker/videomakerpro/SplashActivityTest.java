@@ -53,7 +53,9 @@ public class SplashActivityTest extends AppTestBase {
         SharedPreferences links = app.getSharedPreferences("FontDownloadLink", 0);
         runUntil("the server's list", () -> links.contains("FontDownloadData"), 15);
         assertTrue(links.getString("FontDownloadLink", "").startsWith("http://127.0.0.1:8765/files/"));
-        assertTrue(new JSONArray(links.getString("FontDownloadData", "")).length() > 0);
+        JSONArray fonts = new JSONArray(links.getString("FontDownloadData", ""));
+        assertTrue(fonts.length() > 0);
+        assertTrue("the font list, as the photo editor reads it", fonts.getJSONObject(0).has("thumb") && fonts.getJSONObject(0).has("file"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Intent next = shadowOf(splash).getNextStartedActivity();

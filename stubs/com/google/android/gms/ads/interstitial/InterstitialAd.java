@@ -1,24 +1,18 @@
 // Stand-in for Google Mobile Ads 20.x InterstitialAd (the 20.x SDK can't be had): no network.
 // load answers on the main looper with a plain ad, or onAdFailedToLoad (code 3, "No fill") when
-// MobileAds.failLoads is set. show posts onAdShowedFullScreenContent, then
-// onAdDismissedFullScreenContent; a second show of the same ad fails to show (code 1).
+// MobileAds.failLoads is set. show is FullScreenAd's.
 package com.google.android.gms.ads.interstitial;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 
-public class InterstitialAd {
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private FullScreenContentCallback fullScreenContentCallback;
-    private boolean shown;
+public class InterstitialAd extends FullScreenAd {
 
     private InterstitialAd() {
     }
@@ -33,47 +27,6 @@ public class InterstitialAd {
                 } else {
                     callback.onAdLoaded(new InterstitialAd());
                 }
-            }
-        });
-    }
-
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return fullScreenContentCallback;
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        this.fullScreenContentCallback = callback;
-    }
-
-    public void show(Activity activity) {
-        final FullScreenContentCallback callback = fullScreenContentCallback;
-        if (shown) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (callback != null) {
-                        callback.onAdFailedToShowFullScreenContent(new AdError(1,
-                                "The ad has already been shown.", "com.google.android.gms.ads"));
-                    }
-                }
-            });
-            return;
-        }
-        shown = true;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (callback != null) {
-                    callback.onAdShowedFullScreenContent();
-                }
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (callback != null) {
-                            callback.onAdDismissedFullScreenContent();
-                        }
-                    }
-                });
             }
         });
     }
