@@ -75,6 +75,7 @@ public class SelectMusicActitvity extends ToolbarActivity {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
                     mediaPlayer.release();
+                    mediaPlayer = null;
                 }
                 onBackPressed();
             }

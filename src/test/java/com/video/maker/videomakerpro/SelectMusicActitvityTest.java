@@ -42,6 +42,7 @@ import org.robolectric.shadows.util.DataSource;
 public class SelectMusicActitvityTest extends SlideshowTestBase {
 
     private ActivityController<EditVideoNewActivity> editor;
+    private ActivityController<SelectMusicActitvity> pickerScreen;
     private Intent pickerIntent;
     private final String server = ServerConfig.baseUrl;
 
@@ -95,6 +96,24 @@ public class SelectMusicActitvityTest extends SlideshowTestBase {
     }
 
     @Test
+    public void theToolbarsBackStopsAPlayingTrackAndLeaves() throws Exception {
+        File song = track(new File(app.getFilesDir(), "device/Music/Song.mp3"), 6);
+        MediaStoreProvider.register(song.getParentFile());
+        SelectMusicActitvity picker = openPicker();
+        picker.tabLayout.getTabAt(1).select();
+        MusicPickerFragment mine = (MusicPickerFragment) picker.pagerAdapter.getItem(1);
+        View row = row(picker, 1, "Song");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, mine.musicList.get(0).uri), new ShadowMediaPlayer.MediaInfo((int) lengthMs(song), 0));
+        row.findViewById(R.id.item).performClick();
+        play(ShadowDialog.getLatestDialog());
+        assertTrue(picker.mediaPlayer.isPlaying());
+
+        picker.backButton.performClick();
+        pickerScreen.pause().stop().destroy();
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
     public void aTrackFromTheServerIsDownloadedPlayedTrimmedAndUsedInTheEditor() throws Exception {
         File served = new File(System.getProperty("basedir", "."), "stubs/server/data/audio/Calm_Tone.mp3");
         String local = StorageUtils.musicDownloadPath + "/Calm_Tone.mp3";
@@ -142,7 +161,8 @@ public class SelectMusicActitvityTest extends SlideshowTestBase {
         editor.get().findViewById(R.id.ln_no_music).performClick();
         pickerIntent = shadowOf(editor.get()).getNextStartedActivity();
         assertEquals(SelectMusicActitvity.class.getName(), pickerIntent.getComponent().getClassName());
-        return Robolectric.buildActivity(SelectMusicActitvity.class, pickerIntent).setup().get();
+        pickerScreen = Robolectric.buildActivity(SelectMusicActitvity.class, pickerIntent).setup();
+        return pickerScreen.get();
     }
 
     /** Trim: ffmpeg cuts the range, the picker answers the editor, which plays the cut track. */
