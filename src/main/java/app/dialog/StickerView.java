@@ -176,8 +176,11 @@ public class StickerView extends RelativeLayout implements View.OnTouchListener 
         borderImage.setVisibility(View.INVISIBLE);
     }
 
+    /** Picasso holds a load's target weakly: the view keeps it, or the load may be dropped. */
+    private Target imageTarget;
+
     public final void loadImage() {
-        Picasso.get().load(new File(path)).error(R.drawable.nophotos).into(new Target() {
+        Picasso.get().load(new File(path)).error(R.drawable.nophotos).into(imageTarget = new Target() {
             @Override
             public void onPrepareLoad(Drawable placeHolderDrawable) {
 

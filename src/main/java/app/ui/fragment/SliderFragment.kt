@@ -45,6 +45,8 @@ class SliderFragment : BaseFragment(), View.OnClickListener {
 
     private val maxItems = 6
     private var items = ArrayList<DudeModel>()
+    // Picasso holds a load's target weakly: the fragment keeps it, or the load may be dropped
+    private var backgroundTarget: Target? = null
 
 
     override fun bindData() {
@@ -173,7 +175,7 @@ class SliderFragment : BaseFragment(), View.OnClickListener {
                         // The placeholder fills the root until the banner arrives or fails.
                         rootLayout!!.background = placeHolderDrawable
                     }
-                })
+                }.also { backgroundTarget = it })
 
     }
 

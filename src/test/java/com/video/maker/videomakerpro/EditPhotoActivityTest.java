@@ -232,6 +232,7 @@ public class EditPhotoActivityTest extends AppTestBase {
         a.appGridView.performItemClick(null, 1, 1);
         runUntil("the sticker download", () -> a.photoRoot.getChildCount() > before, 15);
         StickerView sticker = (StickerView) a.photoRoot.getChildAt(before);
+        System.gc(); // Picasso holds the target of a load weakly: the load must outlive a collection
         runUntil("the sticker image", () -> sticker.getBitmap() != null, 10);
         return sticker;
     }
