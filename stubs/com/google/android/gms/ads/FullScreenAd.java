@@ -1,5 +1,6 @@
 // Stand-in part shared by the Google Mobile Ads 20.x full-screen ad stand-ins (AppOpenAd,
-// InterstitialAd): show posts onAdShowedFullScreenContent, then onAdDismissedFullScreenContent;
+// InterstitialAd): a load answers on the main looper with the ad, or onAdFailedToLoad (code 3,
+// "No fill") when MobileAds.failLoads is set; show posts onAdShowedFullScreenContent, then onAdDismissedFullScreenContent;
 // a second show of the same ad fails to show (code 1). No real SDK class has this name.
 package com.google.android.gms.ads;
 
@@ -11,6 +12,19 @@ public abstract class FullScreenAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private FullScreenContentCallback fullScreenContentCallback;
     private boolean shown;
+
+    protected static <T extends FullScreenAd> void answerLoad(final AdLoadCallback<T> callback, final T ad) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (MobileAds.failLoads) {
+                    callback.onAdFailedToLoad(new LoadAdError(3, "No fill", "com.google.android.gms.ads"));
+                } else {
+                    callback.onAdLoaded(ad);
+                }
+            }
+        });
+    }
 
     public FullScreenContentCallback getFullScreenContentCallback() {
         return fullScreenContentCallback;

@@ -62,14 +62,9 @@ public class SelectMusicActitvityTest extends SlideshowTestBase {
 
     @Test
     public void aTrackOnTheDeviceIsPlayedTrimmedAndUsedInTheEditor() throws Exception {
-        File song = track(new File(app.getFilesDir(), "device/Music/Song.mp3"), 6);
-        MediaStoreProvider.register(song.getParentFile());
-        SelectMusicActitvity picker = openPicker();
-        picker.tabLayout.getTabAt(1).select();
-        MusicPickerFragment mine = (MusicPickerFragment) picker.pagerAdapter.getItem(1);
+        SelectMusicActitvity picker = openPickerWithADeviceSong();
         View row = row(picker, 1, "Song");
         assertEquals("00:00:06", text(row, R.id.txt_time_music));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, mine.musicList.get(0).uri), new ShadowMediaPlayer.MediaInfo((int) lengthMs(song), 0));
 
         row.findViewById(R.id.item).performClick();
         Dialog trim = ShadowDialog.getLatestDialog();
@@ -97,14 +92,8 @@ public class SelectMusicActitvityTest extends SlideshowTestBase {
 
     @Test
     public void theToolbarsBackStopsAPlayingTrackAndLeaves() throws Exception {
-        File song = track(new File(app.getFilesDir(), "device/Music/Song.mp3"), 6);
-        MediaStoreProvider.register(song.getParentFile());
-        SelectMusicActitvity picker = openPicker();
-        picker.tabLayout.getTabAt(1).select();
-        MusicPickerFragment mine = (MusicPickerFragment) picker.pagerAdapter.getItem(1);
-        View row = row(picker, 1, "Song");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, mine.musicList.get(0).uri), new ShadowMediaPlayer.MediaInfo((int) lengthMs(song), 0));
-        row.findViewById(R.id.item).performClick();
+        SelectMusicActitvity picker = openPickerWithADeviceSong();
+        row(picker, 1, "Song").findViewById(R.id.item).performClick();
         play(ShadowDialog.getLatestDialog());
         assertTrue(picker.mediaPlayer.isPlaying());
 
@@ -163,6 +152,18 @@ public class SelectMusicActitvityTest extends SlideshowTestBase {
         assertEquals(SelectMusicActitvity.class.getName(), pickerIntent.getComponent().getClassName());
         pickerScreen = Robolectric.buildActivity(SelectMusicActitvity.class, pickerIntent).setup();
         return pickerScreen.get();
+    }
+
+    /** The picker on its MY MUSIC tab, listing a 6-second song of the device that its player can play. */
+    private SelectMusicActitvity openPickerWithADeviceSong() throws Exception {
+        File song = track(new File(app.getFilesDir(), "device/Music/Song.mp3"), 6);
+        MediaStoreProvider.register(song.getParentFile());
+        SelectMusicActitvity picker = openPicker();
+        picker.tabLayout.getTabAt(1).select();
+        MusicPickerFragment mine = (MusicPickerFragment) picker.pagerAdapter.getItem(1);
+        row(picker, 1, "Song");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, mine.musicList.get(0).uri), new ShadowMediaPlayer.MediaInfo((int) lengthMs(song), 0));
+        return picker;
     }
 
     /** Trim: ffmpeg cuts the range, the picker answers the editor, which plays the cut track. */

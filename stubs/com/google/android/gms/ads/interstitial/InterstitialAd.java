@@ -1,16 +1,11 @@
 // Stand-in for Google Mobile Ads 20.x InterstitialAd (the 20.x SDK can't be had): no network.
-// load answers on the main looper with a plain ad, or onAdFailedToLoad (code 3, "No fill") when
-// MobileAds.failLoads is set. show is FullScreenAd's.
+// Its load and show are FullScreenAd's.
 package com.google.android.gms.ads.interstitial;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenAd;
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.MobileAds;
 
 public class InterstitialAd extends FullScreenAd {
 
@@ -19,15 +14,6 @@ public class InterstitialAd extends FullScreenAd {
 
     public static void load(Context context, String adUnitId, AdRequest request,
             final InterstitialAdLoadCallback callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (MobileAds.failLoads) {
-                    callback.onAdFailedToLoad(new LoadAdError(3, "No fill", "com.google.android.gms.ads"));
-                } else {
-                    callback.onAdLoaded(new InterstitialAd());
-                }
-            }
-        });
+        answerLoad(callback, new InterstitialAd());
     }
 }
