@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.net.Uri;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.VideoView;
 import app.gallery.StorageUtils;
@@ -75,14 +77,25 @@ public class CreateVideoProgressActivityTest extends SlideshowTestBase {
         chooseMusic(editor, 3);
         CreateVideoProgressActivity screen = render(editor);
         endOfStream(screen);
-        List<String> steps = new ArrayList<>();
-        runUntil("the result screen", () -> {
-            String step = screen.infoText.getText().toString();
-            if (steps.isEmpty() || !steps.get(steps.size() - 1).equals(step)) {
-                steps.add(step);
+        // each step's text as it is set: two steps can pass between two looks at the screen
+        List<String> steps = new ArrayList<>(Arrays.asList(screen.infoText.getText().toString()));
+        screen.infoText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
             }
-            return screen.finishLayout.getVisibility() == View.VISIBLE;
-        }, 30);
+
+            @Override
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+                if (!steps.get(steps.size() - 1).equals(text.toString())) {
+                    steps.add(text.toString());
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable text) {
+            }
+        });
+        runUntil("the result screen", () -> screen.finishLayout.getVisibility() == View.VISIBLE, 30);
         assertEquals(Arrays.asList("Create audio file...", "Trim audio...", "Convert audio file...", "Merge audio to video..."),
                 steps.subList(steps.indexOf("Create audio file..."), steps.size()));
         File video = result(screen);
