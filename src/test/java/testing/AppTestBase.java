@@ -7,6 +7,7 @@ import android.app.Application;
 import host.AppHost;
 import host.StubServerProcess;
 import android.os.Looper;
+import android.view.View;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
@@ -36,6 +37,15 @@ public abstract class AppTestBase {
             sleep();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    /** Runs what the main looper holds, then measures and lays out the view's window at its size. */
+    protected static void layOut(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
     }
 
     /** Runs the main looper, as run() does, until the condition holds; fails after the given seconds. */

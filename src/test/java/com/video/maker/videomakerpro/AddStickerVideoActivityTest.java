@@ -241,14 +241,6 @@ public class AddStickerVideoActivityTest extends AppTestBase {
         return a.stickerRecycler.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static void layOut(View view) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        View root = view.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
-    }
-
     private static void drag(View view, float fromX, float fromY, float toX, float toY) {
         view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, fromX, fromY));
         view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, toX, toY));

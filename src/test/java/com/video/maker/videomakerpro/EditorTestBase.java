@@ -187,14 +187,6 @@ abstract class EditorTestBase extends AppTestBase {
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 
-    protected static void layOut(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View root = view.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
-    }
-
     /** A finger put on the bar's thumb and moved to x (the duration bar: 1 to 10 s, 8-pixel thumb). */
     protected static void drag(View bar, float x) {
         layOut(bar);
