@@ -98,6 +98,7 @@ public class FontListAdapter extends RecyclerView.Adapter {
         }
         // Italic but not bold: the trailing "More font" entry, drawn in red.
         fontHolder.fontName.setText("More font");
+        fontHolder.fontName.setTypeface(Typeface.DEFAULT);
         fontHolder.fontName.setTextColor(Color.parseColor("#ED5358"));
         ((View) fontHolder.fontName.getParent()).setOnClickListener(new MoreFontListener(this));
         fontHolder.fontName.setVisibility(0);

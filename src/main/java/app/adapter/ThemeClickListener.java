@@ -14,6 +14,7 @@ import app.listener.VideoEditCallback;
 import app.slideshow.TransitionRenderer;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Click handler for one theme cell. It applies or clears the theme on the shared renderer, then
@@ -49,7 +50,9 @@ public class ThemeClickListener implements View.OnClickListener {
             } else {
                 String assetPath = "theme_video/" + callback.activity.effectItems.get(position).entryName;
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(callback.activity.getAssets().open(assetPath));
+                    InputStream stream = callback.activity.getAssets().open(assetPath);
+                    Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                    stream.close();
                     TransitionRenderer renderer = EditVideoNewActivity.videoMaker;
                     renderer.overlay = bitmap;
                     int width = bitmap.getWidth();

@@ -52,12 +52,14 @@ class FileDownloadTask(
             } catch (ignored: IOException) {
             }
         } catch (e: Exception) {
-            // Release whatever streams were opened before the failure
+            // Release whatever streams were opened before the failure, and drop the part file,
+            // which the next run would take for a finished one
             try {
                 output?.close()
                 input?.close()
             } catch (ignored: IOException) {
             }
+            File(path).delete()
             return e.toString()
         } finally {
             urlConnection?.disconnect()

@@ -82,6 +82,9 @@ class ProgressDownloadTask(
             }
 
         } catch (e: Exception) {
+            // A download cut short leaves no part file, which the next run would take for a
+            // finished one.
+            file.delete()
             return e.toString()
         } finally {
             // Close failures are ignored so that disconnect still runs.

@@ -7,7 +7,7 @@ import app.sticker.ThemeLoadTask;
 import com.video.maker.videomakerpro.EditVideoNewActivity;
 
 /**
- * Reacts to theme loading for the edit screen by clearing the suspended flag; a failure also
+ * Reacts to theme loading for the edit screen by clearing the suspended flag; a finished load also
  * restarts playback.
  */
 public class EditPlaybackListener implements ThemeLoadTask.ThemeLoadListener {
@@ -18,13 +18,13 @@ public class EditPlaybackListener implements ThemeLoadTask.ThemeLoadListener {
     }
 
     @Override
-    public void onLoaded() {
+    public void onFailed() {
         activity.playbackState.suspended = false;
     }
 
     @Override
-    public void onFailed() {
-        // On failure playback restarts from the first frame, with the seek bar at 0, the preview
+    public void onLoaded() {
+        // Once loaded, playback restarts from the first frame, with the seek bar at 0, the preview
         // playing and the play button hidden.
         EditVideoNewActivity act = activity;
         act.playbackState.suspended = false;

@@ -16,7 +16,7 @@ public class EditPrepareListener implements ThemeLoadTask.ThemeLoadListener {
     }
 
     @Override
-    public void onLoaded() {
+    public void onFailed() {
         // Resets playback to frame 0 and starts the preview before showing the message.
         EditVideoNewActivity act = activity;
         act.playbackState.suspended = false;
@@ -33,7 +33,7 @@ public class EditPrepareListener implements ThemeLoadTask.ThemeLoadListener {
     }
 
     @Override
-    public void onFailed() {
+    public void onLoaded() {
         EditVideoNewActivity act = activity;
         act.playbackState.suspended = false;
         act.currentFrame = 0;

@@ -34,8 +34,9 @@ public class SubItemCallback implements DataFetcher.DataListener {
             String baseUrl = data.getString("sub_url");
             JSONArray items = data.getJSONArray("items");
 
-            // Categories are appended, not replaced, so a second response adds duplicates. Items
-            // parsed before a failing item stay in the list even though the empty state is shown.
+            // Each response replaces the categories of an earlier one. Items parsed before a
+            // failing item stay in the list even though the empty state is shown.
+            this.manager.categories.clear();
             for (int i = 0; i < items.length(); i++) {
                 JSONObject item = items.getJSONObject(i);
                 ImageSequence category = new ImageSequence();

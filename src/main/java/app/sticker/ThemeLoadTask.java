@@ -78,9 +78,9 @@ public class ThemeLoadTask extends AsyncTaskCoroutine {
         String result = (String) o;
         progressDialog.dismissDialog();
         if (result != null) {
-            listener.onLoaded();
-        } else {
             listener.onFailed();
+        } else {
+            listener.onLoaded();
         }
     }
 

@@ -28,12 +28,17 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import app.crypto.CryptoUtils;
 import app.dialog.StickerView;
 import app.dialog.TextStickerView;
 import app.gallery.StorageUtils;
 import com.free.video.maker.music.slide.maker.R;
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
@@ -47,6 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import testing.AppTestBase;
 
 /**
@@ -186,6 +192,25 @@ public class EditPhotoActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aStickerOrFontCutOffMidwayLeavesNoPartFileToPassForTheWholeOne() throws Exception {
+        String cut = cutOff();
+        a.findViewById(R.id.ln_eff_sticker).performClick();
+        layOut(a.packRecycler);
+        a.packRecycler.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_sticker).performClick();
+        a.packs.get(1).imageNames.set(1, cut);
+        a.appGridView.performItemClick(null, 1, 1);
+        runUntil("the sticker's failure", () -> "Download fail...".equals(ShadowToast.getTextOfLatestToast()), 10);
+        assertFalse(new File(StorageUtils.stickerPath, CryptoUtils.fileNameFor(cut)).exists());
+
+        addText("Hello");
+        a.fonts.get(2).filePath = cut;
+        layOut(a.recyclerFont);
+        ((View) a.recyclerFont.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.imageFont).getParent()).performClick();
+        runUntil("the font's failure", () -> a.getString(R.string.error_download).equals(ShadowToast.getTextOfLatestToast()), 10);
+        assertFalse(new File(app.getFilesDir(), StorageUtils.fontFolderName + "/DejaVuSans-Bold.ttf").exists());
+    }
+
+    @Test
     public void openedAgainItListsEachServerFontOnce() {
         screen.pause().stop().destroy();
         a = Robolectric.buildActivity(EditPhotoActivity.class, screen.getIntent()).setup().get();
@@ -293,6 +318,25 @@ public class EditPhotoActivityTest extends AppTestBase {
             }
         }
         return n;
+    }
+
+    /** A server that sends each request the first 10 bytes of a 1000-byte file, then drops the connection. */
+    private static String cutOff() throws Exception {
+        ServerSocket server = new ServerSocket(0);
+        Thread serve = new Thread(() -> {
+            while (true) {
+                try (Socket s = server.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                    while (!request.readLine().isEmpty()) { }
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n3e8\r\n0123456789".getBytes());
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        });
+        serve.setDaemon(true);
+        serve.start();
+        return "http://127.0.0.1:" + server.getLocalPort() + "/cut.ttf";
     }
 
     private File photo(String name, int colour) throws Exception {

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import androidx.appcompat.view.menu.MenuBuilder;
 import app.dialog.StickerView;
 import app.gallery.StorageUtils;
+import app.slideshow.PageCache;
+import app.sticker.ThemeLoadTask;
 import com.free.video.maker.music.slide.maker.R;
 import com.xw.repo.BubbleSeekBar;
 import d.k.a.a.model.StickerItem;
@@ -152,6 +154,21 @@ public class EditVideoNewActivityTest extends EditorTestBase {
         frame = themeShows(e);
         assertShows(e, over(photo(0), served("theme/sunset/theme" + (frame / 3 + 1) + ".png")));
         assertEquals(View.GONE, row(e, 3).findViewById(R.id.iconDownload).getVisibility());
+    }
+
+    @Test
+    public void aThemeLoadAnswersLoadedForAFolderThatIsThereAndFailedForOneThatIsNot() throws Exception {
+        EditVideoNewActivity e = openEditor();
+        StringBuilder answers = new StringBuilder();
+        ThemeLoadTask.ThemeLoadListener record = new ThemeLoadTask.ThemeLoadListener() {
+            @Override public void onLoaded() { answers.append("loaded "); }
+            @Override public void onFailed() { answers.append("failed "); }
+        };
+        new ThemeLoadTask(e, new PageCache(e), "theme18", record).execute("");
+        runUntil("the first load", () -> answers.length() > 0, 10);
+        new ThemeLoadTask(e, new PageCache(e), "no such theme", record).execute("");
+        runUntil("the second load", () -> answers.toString().split(" ").length == 2, 10);
+        assertEquals("loaded failed ", answers.toString());
     }
 
     @Test
