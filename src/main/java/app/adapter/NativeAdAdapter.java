@@ -46,10 +46,12 @@ public class NativeAdAdapter extends RecyclerView.Adapter {
             adHolder.adImage.setOnClickListener(new NativeAdItemClickListener(this, i));
         } else {
             // Any other count goes to Picasso.load(int), which treats it as a drawable resource
-            // id. Label and title are hidden.
+            // id. Label and title are hidden, and a tap opens nothing (a recycled holder may
+            // still carry an earlier row's link).
             Picasso.get().load(nativeAds.get(i).count).into(adHolder.adImage);
             adHolder.adsLabel.setVisibility(View.GONE);
             adHolder.adTitle.setVisibility(View.GONE);
+            adHolder.adImage.setOnClickListener(null);
         }
     }
 

@@ -28,6 +28,7 @@ internal class InstallReferrerListener(val app: MainApplication) : InstallReferr
                 }
             } catch (e: RemoteException) {
                 e.printStackTrace()
+                app.billingClient!!.endConnection()
             }
         } else {
             app.scope.launch {

@@ -565,6 +565,7 @@ open class MainApplication : Application(), Application.ActivityLifecycleCallbac
     }
 
     override fun onActivityDestroyed(activity: Activity) {
+        if (currentActivity === activity) currentActivity = null
     }
 
     override fun onCreate() {

@@ -71,7 +71,7 @@ object AppUtils {
                     Intent.ACTION_VIEW, Uri.parse(
                         String.format("https://play.google.com/store/apps/details?id=%s&time=%s", appPackage, startTimeVal)
                     )
-                )
+                ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
         }
     }

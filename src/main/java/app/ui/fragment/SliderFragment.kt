@@ -63,7 +63,10 @@ class SliderFragment : BaseFragment(), View.OnClickListener {
                 }
             } else {
                 // An empty list sends the user back instead of showing an empty slider.
-                if (repository!!.getDudes()!!.isEmpty()) hostActivity!!.onBackPressed()
+                if (repository!!.getDudes()!!.isEmpty()) {
+                    hostActivity!!.onBackPressed()
+                    return
+                }
                 items.addAll(repository!!.getDudes()!!)
             }
         }
@@ -152,8 +155,9 @@ class SliderFragment : BaseFragment(), View.OnClickListener {
                 .placeholder(R.drawable.bg_loading_full_white)
                 .into(object : Target {
                     override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom) {
-                        // A recycled bitmap cannot be drawn, so the callback does nothing.
-                        if (bitmap.isRecycled) return
+                        // A recycled bitmap cannot be drawn, and a fragment closed before the
+                        // bitmap arrived has no context: either way the callback does nothing.
+                        if (bitmap.isRecycled || !isAdded) return
                         // The root shows the sharp image, while backgroundImage receives a
                         // blurred, tinted copy of the same bitmap.
                         rootLayout!!.background = BitmapDrawable(resources, bitmap)

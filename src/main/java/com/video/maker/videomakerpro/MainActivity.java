@@ -546,7 +546,8 @@ public class MainActivity extends ToolbarActivity implements View.OnClickListene
                     try {
                         startActivity(goToMarket);
                     } catch (ActivityNotFoundException e) {
-
+                        // Without a store app, the store's web page opens instead.
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                     }
                 }
                 break;

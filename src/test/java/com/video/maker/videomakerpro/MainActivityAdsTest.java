@@ -3,6 +3,7 @@ package com.video.maker.videomakerpro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import app.adapter.NativeAdAdapter;
 import app.ui.AdsUiTestBase;
 import com.free.video.maker.music.slide.maker.R;
+import d.k.a.a.model.ItemInfo;
 import ixbezo.cucumbering.data.model.DudeModel;
 import java.time.Duration;
 import java.util.List;
@@ -41,6 +45,20 @@ public class MainActivityAdsTest extends AdsUiTestBase {
         Intent link = opened();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(apps.get(0).getUrl(), link.getDataString());
+    }
+
+    @Test
+    public void aPromoRowReusedForABundledPictureNoLongerOpensTheAppsLink() {
+        MainActivity home = home();
+        ItemInfo promo = new ItemInfo("http://127.0.0.1:8765/files/ads/icon_music.png");
+        promo.path = "https://play.google.com/store/apps/details?id=com.example.music.player";
+        NativeAdAdapter strip = new NativeAdAdapter(List.of(promo, new ItemInfo(R.drawable.df1)), home);
+        RecyclerView.ViewHolder row = strip.onCreateViewHolder(home.adsRecycler, 0);
+        strip.onBindViewHolder(row, 0);
+        strip.onBindViewHolder(row, 1); // the recycled row now shows the bundled picture
+        shadowOf(app).clearNextStartedActivities();
+        ((NativeAdAdapter.NativeAdViewHolder) row).adImage.performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -12,6 +12,7 @@ import app.ui.AdsUiTestBase;
 import app.ui.fragment.SliderFragment;
 import app.ui.fragment.StyleFragment;
 import com.free.video.maker.music.slide.maker.R;
+import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -67,6 +68,20 @@ public class UtilizeActivityTest extends AdsUiTestBase {
             assertEquals(shown, heard.size());
         }
         assertEquals(new HashSet<>(List.of(SliderFragment.class, StyleFragment.class)), layouts);
+        assertFalse(heard.contains(false));
+    }
+
+    @Test
+    public void closingTheCardsBeforeTheirBannerArrivesEndsQuietly() {
+        ActivityController<UtilizeActivity> ad = null;
+        while (ad == null || !(ad.get().getSupportFragmentManager().findFragmentById(R.id.content) instanceof SliderFragment)) {
+            if (ad != null) ad.pause().stop().destroy();
+            Picasso.get().invalidate("http://127.0.0.1:8765/files/ads/banner_music.png"); // not in memory: it comes later
+            Picasso.get().invalidate("http://127.0.0.1:8765/files/ads/banner_collage.png");
+            ad = interstitial();
+        }
+        ad.pause().stop().destroy(); // closed at once
+        run(1000); // the banner arrives after the screen has gone, and is dropped
         assertFalse(heard.contains(false));
     }
 
