@@ -23,8 +23,9 @@ public class BlurredBackgroundFactory {
         Paint paint = new Paint();
         float scaledWidth;
         float scaledHeight;
-        // A square image takes the portrait branch and fills the height.
-        if (bitmapWidth > bitmapHeight) {
+        // An image of a wider shape than the output fills the width; any other, such as a square
+        // image in a square output, takes the portrait branch and fills the height.
+        if (bitmapWidth * height > bitmapHeight * width) {
             // Landscape
             scaledWidth = (float) width;
             // Integer division happens before the cast. For example, a 1000x600 image into width
@@ -40,9 +41,8 @@ public class BlurredBackgroundFactory {
         float left = (width - scaledWidth) / 2.0f;
         float top = (height - scaledHeight) / 2.0f;
         RectF destRect = new RectF(left, top, scaledWidth + left, scaledHeight + top);
-        // The backdrop is drawn into a fixed defaultSize square at the origin, whatever width and
-        // height are.
-        RectF srcRect = new RectF(0.0f, 0.0f, (float) defaultSize, (float) defaultSize);
+        // The backdrop is stretched over the whole width x height output.
+        RectF srcRect = new RectF(0.0f, 0.0f, (float) width, (float) height);
         Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(output);
         // The image is blurred at 20% size, so radius 10 spreads wider once stretched and costs

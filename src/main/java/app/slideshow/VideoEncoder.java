@@ -28,8 +28,8 @@ public class VideoEncoder {
     public int trackIndex;
     public File outputFile;
     /**
-     * If prepareEncoder throws, the error is only logged, so encoder, muxer and inputSurface can
-     * stay null after construction.
+     * If prepareEncoder throws, what it made is released and the error is thrown on, so no
+     * VideoEncoder is returned without its codec, muxer and inputSurface.
      */
     public VideoEncoder(Context context,File finalFile,int videoWidth,int videoHeight){
         Paint framePaint = new Paint(Paint.FILTER_BITMAP_FLAG);
@@ -38,7 +38,8 @@ public class VideoEncoder {
             this.outputFile=finalFile;
             prepareEncoder(finalFile,videoWidth,videoHeight);
         } catch (IOException e) {
-            e.printStackTrace();
+            release();
+            throw new RuntimeException(e);
         }
     }
     /**
@@ -141,7 +142,8 @@ public class VideoEncoder {
     }
     /**
      * The encoder is stopped first, so no further samples can reach the muxer while it is
-     * finishing the file.
+     * finishing the file. A muxer that never got the encoder's output format was never started,
+     * so it is only released.
      */
     public final void release() {
         if (encoder != null) {
@@ -154,7 +156,9 @@ public class VideoEncoder {
             inputSurface = null;
         }
         if (muxer != null) {
-            muxer.stop();
+            if (muxerStarted) {
+                muxer.stop();
+            }
             muxer.release();
             muxer = null;
         }

@@ -58,6 +58,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
@@ -176,7 +177,8 @@ public class GalleryActivity extends ToolbarActivity implements SyncState.SyncLi
                     return;
                 }
                 try {
-                    // Set before execute so repeated taps start only one export.
+                    // Set before execute so repeated taps start only one export; cleared when
+                    // the export ends.
                     if (!this.exporting) {
                         this.exporting = true;
                         new ExportTask().execute(new Void[0]);
@@ -227,7 +229,9 @@ public class GalleryActivity extends ToolbarActivity implements SyncState.SyncLi
                 // This pass reads only the dimensions; no bitmap is returned.
                 options.inJustDecodeBounds = true;
                 try {
-                    BitmapFactory.decodeStream(context.getContentResolver().openInputStream(item.getUri()), null, options);
+                    try (InputStream boundsStream = context.getContentResolver().openInputStream(item.getUri())) {
+                        BitmapFactory.decodeStream(boundsStream, null, options);
+                    }
                     int reqSize = BlurredBackgroundFactory.defaultSize;
                     int inSampleSize = 1;
                     // Grow the sample size in powers of two while the halved image still exceeds the target size
@@ -244,8 +248,10 @@ public class GalleryActivity extends ToolbarActivity implements SyncState.SyncLi
                     options.inSampleSize = inSampleSize;
                     options.inJustDecodeBounds = false;
                     // A new stream is opened because the bounds pass consumed the first one.
-                    srcBitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(item.getUri()), null, options);
-                } catch (FileNotFoundException e) {
+                    try (InputStream imageStream = context.getContentResolver().openInputStream(item.getUri())) {
+                        srcBitmap = BitmapFactory.decodeStream(imageStream, null, options);
+                    }
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 boolean success = false;
@@ -328,6 +334,7 @@ public class GalleryActivity extends ToolbarActivity implements SyncState.SyncLi
         @Override // app.download.AsyncTaskCoroutine
         public void onPostExecute(Object result) {
             GalleryActivity.this.progressDialog.dismissDialog();
+            GalleryActivity.this.exporting = false;
             GalleryActivity host = GalleryActivity.this;
             VideoDataLauncher launcher = new VideoDataLauncher(this);
             MainApplication controller = host.app;

@@ -22,6 +22,7 @@ import app.listener.ToolbarActivity;
 import d.k.a.a.model.VideoClip;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -92,8 +93,8 @@ public class MyVideoActivity extends ToolbarActivity {
                     SimpleDateFormat displayFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
                     String str = file.getAbsolutePath();
                     VideoClip clip = null;
+                    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     try {
-                        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         mediaMetadataRetriever.setDataSource(str);
                         // The duration string is parsed as a long. A null or non-numeric value
                         // throws NumberFormatException, which is caught below, so that file is
@@ -106,6 +107,14 @@ public class MyVideoActivity extends ToolbarActivity {
                         clip = new VideoClip(file.getName(), str, simpleDateFormat.format(date), videoDuration, displayFormat.format(date));
                     } catch (RuntimeException e) {
                         e.printStackTrace();
+                    } finally {
+                        // The reader holds native resources, so it is released for every file,
+                        // read or not.
+                        try {
+                            mediaMetadataRetriever.release();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                     if (clip != null) {
                         arrayList.add(clip);
@@ -210,9 +219,9 @@ public class MyVideoActivity extends ToolbarActivity {
         File[] list = new File(mMyVideoPath).listFiles();
         LinearLayout linearLayout = findViewById(R.id.empty);
         this.emptyLayout = linearLayout;
-        // The empty view depends on the raw directory listing, not on videoList. Any file, even
-        // one that is not a video, hides it.
-        if (list == null || list.length <= 0) {
+        // The empty view shows when the folder is empty or none of its files is a readable
+        // video, so videoList is empty.
+        if (list == null || list.length <= 0 || videoList.isEmpty()) {
             linearLayout.setVisibility(View.VISIBLE);
             return;
         }

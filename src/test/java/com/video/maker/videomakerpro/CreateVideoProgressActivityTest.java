@@ -3,6 +3,8 @@ package com.video.maker.videomakerpro;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import android.view.View;
 import android.widget.VideoView;
 import app.gallery.StorageUtils;
 import app.gallery.ToastHelper;
+import app.slideshow.VideoEncoder;
 import com.free.video.maker.music.slide.maker.R;
 import java.io.File;
 import java.nio.file.Files;
@@ -120,6 +123,15 @@ public class CreateVideoProgressActivityTest extends SlideshowTestBase {
         assertFalse(new File(StorageUtils.tempVideoPath, "music1.mp3").exists());
         assertAbout("the music cut to the video and a second", 5000, lengthMs(new File(StorageUtils.tempVideoPath, "trimfn.mp3")));
         assertAbout("the video with its music", 4000, lengthMs(result(screen)));
+    }
+
+    @Test
+    public void anEncoderWithoutItsFileFailsAndOneReleasedBeforeAnyOutputReleasesItsMuxer() {
+        File folder = app.getCacheDir();
+        assertThrows(RuntimeException.class, () -> new VideoEncoder(app, new File(folder, "gone/video.mp4"), 64, 64));
+        VideoEncoder cancelled = new VideoEncoder(app, new File(folder, "video.mp4"), 64, 64);
+        cancelled.release();
+        assertNull(cancelled.muxer);
     }
 
     /** The music picker's answer to the editor: a trimmed track of that many seconds. */

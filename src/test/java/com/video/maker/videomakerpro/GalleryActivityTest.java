@@ -173,6 +173,16 @@ public class GalleryActivityTest extends AppTestBase {
                 near(written[2].getPixel(size / 2, size / 2)));
     }
 
+    @Test
+    public void aFrameOfAnotherShapeFitsThePhotoOverABackdropBlurredOverItAll() {
+        Bitmap photo = BitmapFactory.decodeFile(new File(app.getCacheDir(), "device/Camera/red.jpg").getPath());
+        Bitmap tall = BlurredBackgroundFactory.createBlurredBackground(app, photo, 1280, 720);
+        assertEquals(Color.RED, near(tall.getPixel(700, 1270)));
+        // 960 x 720 in the middle of 1280 x 720, its white band at the top
+        Bitmap wide = BlurredBackgroundFactory.createBlurredBackground(app, photo, 720, 1280);
+        assertWhite(wide.getPixel(640, 45));
+    }
+
     private GalleryActivity gallery() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -11,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 import app.adapter.VideoListAdapter;
+import app.gallery.StorageUtils;
 import com.free.video.maker.music.slide.maker.R;
 import d.k.a.a.model.VideoClip;
 import java.io.File;
@@ -29,8 +31,12 @@ import java.util.Locale;
 import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import testing.AppTestBase;
 
@@ -136,6 +142,34 @@ public class MyVideoActivityTest extends AppTestBase {
         assertFalse(gone.exists());
         assertTrue(kept.exists());
         assertEquals(Arrays.asList("kept.mp4"), names(screen));
+    }
+
+    @Test
+    @Config(shadows = CountedRetriever.class)
+    public void eachFilesMetadataReaderIsReleasedReadOrNot() throws Exception {
+        SavedVideos.make("clip.mp4", 1, TIME);
+        Files.write(new File(StorageUtils.myVideoPath, "broken.mp4").toPath(), new byte[0]);
+        CountedRetriever.open = 0;
+        assertEquals(Arrays.asList("clip.mp4"), names(screen()));
+        assertEquals(0, CountedRetriever.open);
+    }
+
+    /** The media engine's metadata reader, counting the readers given a file and not released. */
+    @Implements(MediaMetadataRetriever.class)
+    public static class CountedRetriever extends ShadowMediaMetadataRetriever {
+        static int open;
+
+        @Implementation
+        @Override
+        protected void setDataSource(String path) {
+            open++;
+            super.setDataSource(path);
+        }
+
+        @Implementation
+        protected void release() {
+            open--;
+        }
     }
 
     @Test
