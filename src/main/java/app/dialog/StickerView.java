@@ -189,8 +189,9 @@ public class StickerView extends RelativeLayout implements View.OnTouchListener 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                 // A failed load removes the sticker through the delete handler, so the listener
-                // also gets onStickerDeleted.
-                deleteButton.performClick();
+                // also gets onStickerDeleted; a later failed load finds it removed already.
+                if (getParent() != null)
+                    deleteButton.performClick();
             }
 
             @Override
@@ -279,7 +280,7 @@ public class StickerView extends RelativeLayout implements View.OnTouchListener 
                             * Math.cos(Math.toRadians(degrees - rootLayout.getRotation())));
                     int sqrt2 = (int) (Math.sin(
                             Math.toRadians(degrees - rootLayout.getRotation()))
-                            * Math.sqrt((double) (((sqrt * sqrt) + (deltaY * deltaY)))));
+                            * Math.sqrt((double) (((deltaX * deltaX) + (deltaY * deltaY)))));
                     int newWidth = sqrt * 2 + startWidth;
                     int newHeight = sqrt2 * 2 + startHeight;
                     // Sizes of 150 px or less are skipped per dimension, margin included.

@@ -169,7 +169,7 @@ public class TextStickerView extends RelativeLayout {
                         // then grows by 60 and the left margin moves by -30, so the box grows
                         // evenly on both sides.
                         int sqrt = (int) (Math.sqrt((double) ((deltaY * deltaY) + (deltaX * deltaX))) * Math.cos(Math.toRadians(degrees - TextStickerView.this.rootLayout.getRotation())));
-                        int rotation = (int) (Math.sin(Math.toRadians(degrees - TextStickerView.this.rootLayout.getRotation())) * Math.sqrt((double) (((sqrt * sqrt) + (deltaY * deltaY)))));
+                        int rotation = (int) (Math.sin(Math.toRadians(degrees - TextStickerView.this.rootLayout.getRotation())) * Math.sqrt((double) (((deltaX * deltaX) + (deltaY * deltaY)))));
                         TextStickerView textStickerView4 = TextStickerView.this;
                         int newWidth = sqrt * 2 + textStickerView4.startWidth;
                         int newHeight = rotation * 2 + textStickerView4.startHeight;

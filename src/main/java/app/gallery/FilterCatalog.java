@@ -94,8 +94,10 @@ public class FilterCatalog {
         listCategory.names.add("Nashville");
         listCategory.categories.add(filterTypeNestvile);
 
+        // Rise has no kind of its own: the add blend, which brightens, is the one nearest its look.
+        FilterType filterTypeRise = FilterType.BLEND_ADD;
         listCategory.names.add("Rise");
-        listCategory.categories.add(filterTypeNestvile);
+        listCategory.categories.add(filterTypeRise);
 
         FilterType filterTypeSierra = FilterType.I_SIERRA;
         listCategory.names.add("Sierra");

@@ -73,7 +73,9 @@ public class StorageUtils {
             int imageId = cursor.getInt(cursor.getColumnIndex("_id"));
             cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + imageId);
-        } else if (!imageFile.exists()) {
+        }
+        if (cursor != null) cursor.close();
+        if (!imageFile.exists()) {
             return null;
         } else {
             ContentValues values = new ContentValues();

@@ -800,8 +800,8 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
         this.colorTab.setOnClickListener(this);
         this.fontTab.setOnClickListener(this);
         this.textColorGrid.setOnItemClickListener(new GradientColorItemClickListener(this));
-        // Reposts itself every 100 ms to keep the right button icon in step with `saved`, so code
-        // elsewhere only has to flip the flag.
+        // Reposts itself every 100 ms, until the screen is destroyed, to keep the right button
+        // icon in step with `saved`, so code elsewhere only has to flip the flag.
         this.buttonUpdater = new Runnable() {
             @Override
             public void run() {
@@ -810,7 +810,8 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
                 } else {
                     EditPhotoActivity.this.rightButton.setImageResource(R.drawable.btn_save);
                 }
-                new Handler().postDelayed(EditPhotoActivity.this.buttonUpdater, 100);
+                if (!EditPhotoActivity.this.isDestroyed())
+                    new Handler().postDelayed(EditPhotoActivity.this.buttonUpdater, 100);
             }
         };
         this.runOnUiThread(this.buttonUpdater);

@@ -276,8 +276,8 @@ public class TextEditActivity extends ToolbarActivity {
                                             result = dir.mkdirs();
                                         }
                                         // Writes only if the folder already exists or mkdirs
-                                        // created it. Otherwise the error toast is posted to the
-                                        // UI thread.
+                                        // created it. Otherwise, as when the write fails, the error
+                                        // toast is posted to the UI thread and the screen stays.
                                         if (result) {
                                             File file = new File(dir, savedPath);
                                             file.createNewFile();
@@ -286,12 +286,15 @@ public class TextEditActivity extends ToolbarActivity {
                                             fo.close();
                                         } else {
                                             runOnUiThread(new ToastErrorRunnable(TextEditActivity.this));
+                                            return;
                                         }
                                     } catch (IOException e) {
                                         Log.e("Exception", "File write failed: " + e.toString());
+                                        runOnUiThread(new ToastErrorRunnable(TextEditActivity.this));
+                                        return;
                                     }
-                                    // The name is returned with RESULT_OK after either branch
-                                    // above.
+                                    // The name is returned with RESULT_OK once the file is
+                                    // written.
                                     Intent returnIntent = new Intent();
                                     returnIntent.putExtra("path", savedPath);
                                     setResult(RESULT_OK,returnIntent);

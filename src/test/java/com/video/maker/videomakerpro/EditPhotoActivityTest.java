@@ -22,6 +22,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Shader;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -102,7 +103,7 @@ public class EditPhotoActivityTest extends AppTestBase {
             }
         }
         assertEquals("Normal is the plain filter", GPUImageFilter.class, a.gpuImage.getFilter().getClass());
-        assertTrue(kinds.size() > 12);
+        assertEquals("each thumbnail its own filter", strip.getChildCount(), kinds.size());
         run(200);
         assertEquals(R.drawable.btn_save, rightIcon());
     }
@@ -136,6 +137,39 @@ public class EditPhotoActivityTest extends AppTestBase {
         assertEquals(View.INVISIBLE, sticker.deleteButton.getVisibility());
         run(200);
         assertEquals(R.drawable.btn_save, rightIcon());
+    }
+
+    @Test
+    public void aTurnedStickerOrTextGrowsAcrossWhenItsScaleHandleIsDraggedSideways() {
+        for (View box : new View[] {addSticker(), addText("Hello")}) {
+            layOut(box);
+            box.setRotation(90); // its height now lies along the screen's x axis
+            int height = box.getHeight();
+            View handle = box.findViewById(R.id.sacle);
+            handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 500, 0));
+            handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 440, 500, 0));
+            assertEquals(height + 120, box.getLayoutParams().height);
+        }
+    }
+
+    @Test
+    public void aStickerWhoseImageCannotBeReadGoesAwayOnce() throws Exception {
+        File broken = new File(StorageUtils.tempImagePath, "broken.png");
+        Files.write(broken.toPath(), new byte[] {1, 2, 3});
+        StickerView sticker = new StickerView(a, broken.getPath());
+        a.photoRoot.addView(sticker);
+        sticker.showControls(); // as each touch does: the image is loaded again
+        runUntil("the failed loads", () -> sticker.getParent() == null, 10);
+        run(500);
+    }
+
+    @Test
+    public void aClosedEditorStopsKeepingItsIconInStep() {
+        screen.pause().stop().destroy();
+        run(200);
+        a.saved = false;
+        run(300);
+        assertEquals(R.drawable.btn_done, rightIcon());
     }
 
     @Test
