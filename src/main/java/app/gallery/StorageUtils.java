@@ -90,8 +90,16 @@ public class StorageUtils {
      */
     public static long getAudioDurationSeconds(String audioPath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(audioPath);
-        return Long.parseLong(retriever.extractMetadata(9)) / 1000;
+        try {
+            retriever.setDataSource(audioPath);
+            return Long.parseLong(retriever.extractMetadata(9)) / 1000;
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -114,14 +122,13 @@ public class StorageUtils {
 
     /**
      * The output is always named "music.<extension>", so each call overwrites the previous file.
-     * The folder is created if needed.
+     * The folder is created if needed. Both streams are closed, on errors too.
      */
     public static String writeMusicStream(InputStream is, String extension, String folderPath) {
         String outputPath = folderPath + File.separator + "music." + extension;
-        try {
-            File folder = new File(folderPath);
-            if (!folder.exists()) folder.mkdirs();
-            OutputStream out = new FileOutputStream(outputPath);
+        File folder = new File(folderPath);
+        if (!folder.exists()) folder.mkdirs();
+        try (InputStream in = is; OutputStream out = new FileOutputStream(outputPath)) {
             byte[] buffer = new byte[1024];
             while (true) {
                 int bytesRead = is.read(buffer);

@@ -92,6 +92,8 @@ public class MusicOnlineFragment extends Fragment implements DialogInterface.OnD
 
             int cachedFileIndex = 0;
             JSONArray items = dataItem.optJSONArray("items");
+            // Each fetch refills the list, so a view made again does not list the tracks twice.
+            musicItems.clear();
 
             for (int i = 0; i < items.length(); i++) {
 

@@ -33,13 +33,13 @@ public class PlayClickListener implements View.OnClickListener {
         MediaPlayer current = activity.mediaPlayer;
         // Replace an existing player; playback starts at the trim start once prepared
         if (current != null) {
-            // A player that is still playing is paused, released and dropped before a new one
-            // takes its place.
+            // A player that is still playing is paused; the old player, playing or not, is
+            // released and dropped before a new one takes its place.
             if (current.isPlaying()) {
                 activity.mediaPlayer.pause();
-                activity.mediaPlayer.release();
-                activity.mediaPlayer = null;
             }
+            activity.mediaPlayer.release();
+            activity.mediaPlayer = null;
             MediaPlayer player = activity.mediaPlayer = new MediaPlayer();
             try {
                 player.setDataSource(activity, uri);

@@ -62,14 +62,19 @@ public class ListMusicActivity extends ToolbarActivity implements AdapterView.On
                 String size = String.valueOf(Math.round((int) new File(mediaFiles.get(i2).getPath().toString()).length()
                         / 1048576.0f * 100.0f) / 100.0f);
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                mediaMetadataRetriever.setDataSource(filePath);
-                // Key 9 is the duration in milliseconds. It can be null when the file has no
-                // readable duration.
-                duration = mediaMetadataRetriever.extractMetadata(9);
+                try {
+                    mediaMetadataRetriever.setDataSource(filePath);
+                    // Key 9 is the duration in milliseconds. It can be null when the file has no
+                    // readable duration.
+                    duration = mediaMetadataRetriever.extractMetadata(9);
+                } catch (RuntimeException e) {
+                    // A file that cannot be read is listed as one without a duration.
+                    duration = null;
+                }
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault());
                 String str = simpleDateFormat.format(new Date(new File(filePath).lastModified()));
                 if (duration == null) {
-                    arrayList.add(new MediaEntry(filePath, obj4, durationText + " " + size + "Mb", str));
+                    arrayList.add(new MediaEntry(filePath, obj4, size + "Mb", str));
                 } else if (duration.equals("0")) {
                     arrayList.add(new MediaEntry(filePath, obj4, size + "Mb", str));
                 } else {
@@ -161,6 +166,9 @@ public class ListMusicActivity extends ToolbarActivity implements AdapterView.On
             ContentValues contentValues = new ContentValues();
             contentValues.put("_data", absolutePath);
             uri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
+        }
+        if (query != null) {
+            query.close();
         }
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");

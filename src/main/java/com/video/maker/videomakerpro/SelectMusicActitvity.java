@@ -132,12 +132,12 @@ public class SelectMusicActitvity extends ToolbarActivity {
     public ExecuteCallback trimCallback = new ExecuteCallback() {
         @Override
         public void apply(long executionId, int returnCode) {
-            // Only return code 0 (success) closes the dialog and returns a result. Any other code
-            // does nothing here.
+            // Every return code closes the dialog; only code 0 (success) returns a result, so after
+            // a failure the user stays on this screen and can pick again.
+            SelectMusicActitvity.this.progressDialog.dismiss();
             if (returnCode == 0) {
                 // Must match the output path written by the command in onPostExecute.
                 SelectMusicActitvity.this.audioPath = StorageUtils.tempVideoPath + File.separator + "music.mp3";
-                SelectMusicActitvity.this.progressDialog.dismiss();
                 Intent intent = new Intent();
                 intent.putExtra("audioPath", SelectMusicActitvity.this.audioPath);
                 intent.putExtra("musicTitle", SelectMusicActitvity.this.musicTitle);

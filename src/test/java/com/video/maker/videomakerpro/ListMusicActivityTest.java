@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 /** The saved music list, as its intent opens it. */
 public class ListMusicActivityTest extends SlideshowTestBase {
@@ -56,6 +57,23 @@ public class ListMusicActivityTest extends SlideshowTestBase {
         screen.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aTrackWhoseLengthCannotBeReadIsListedByItsSize() throws Exception {
+        saved("song.mp3", 2, 1_700_000_000_000L);
+        Files.writeString(new File(StorageUtils.myMusicPath, "no length.mp3").toPath(), "no length");
+        File damaged = new File(StorageUtils.myMusicPath, "damaged.mp3");
+        Files.writeString(damaged.toPath(), "damaged");
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(damaged.getPath()), new IllegalArgumentException("not a sound file"));
+        ListView list = open().<ListView>findViewById(R.id.listconverted);
+        assertEquals(3, list.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            String size = ((TextView) row.findViewById(R.id.size)).getText().toString();
+            String name = ((TextView) row.findViewById(R.id.name)).getText().toString();
+            assertTrue(name + ": " + size, size.matches(name.equals("song") ? "00:00:02   0\\.\\d+Mb" : "0\\.\\d+Mb"));
+        }
     }
 
     private ListMusicActivity open() {

@@ -11,9 +11,11 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.download.ServiceHolder;
 import app.gallery.ServerConfig;
@@ -24,6 +26,7 @@ import com.free.video.maker.music.slide.maker.R;
 import com.jaygoo.widget.RangeSeekBar;
 import host.MediaStoreProvider;
 import java.io.File;
+import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -77,7 +80,9 @@ public class SelectMusicActitvityTest extends SlideshowTestBase {
         assertEquals(View.VISIBLE, trim.findViewById(R.id.img_pause_music).getVisibility());
         trim.findViewById(R.id.img_pause_music).performClick();
         assertFalse(picker.mediaPlayer.isPlaying());
+        MediaPlayer paused = picker.mediaPlayer;
         play(trim);
+        assertEquals("the paused player is let go", ShadowMediaPlayer.State.END, shadowOf(paused).getState());
         runUntil("the preview stops at the end of the range", () -> !picker.mediaPlayer.isPlaying(), 15);
         assertTrue(picker.mediaPlayer.getCurrentPosition() >= 4000);
         assertEquals(View.VISIBLE, trim.findViewById(R.id.img_play_music).getVisibility());
@@ -126,6 +131,9 @@ public class SelectMusicActitvityTest extends SlideshowTestBase {
         assertEquals(1000, picker.mediaPlayer.getCurrentPosition());
         trim.findViewById(R.id.img_pause_music).performClick();
         assertFalse(picker.mediaPlayer.isPlaying());
+        MediaPlayer paused = picker.mediaPlayer;
+        play(trim);
+        assertEquals("the paused player is let go", ShadowMediaPlayer.State.END, shadowOf(paused).getState());
         trimAndUse(picker, trim, "Calm Tone", 2000);
     }
 
@@ -142,6 +150,25 @@ public class SelectMusicActitvityTest extends SlideshowTestBase {
         row(picker, 0, "Bright Tone");
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(2, ((RecyclerView) picker.pagerAdapter.getItem(0).requireView().findViewById(R.id.lv_music)).getAdapter().getItemCount());
+
+        // the tab's view made again, as after the back stack, loads the list again and shows each track once
+        Fragment library = picker.pagerAdapter.getItem(0);
+        picker.getSupportFragmentManager().beginTransaction().detach(library).commitNow();
+        picker.getSupportFragmentManager().beginTransaction().attach(library).commitNow();
+        runUntil("the list again", () -> library.requireView().findViewById(R.id.loadingLayout).getVisibility() == View.GONE, 15);
+        assertEquals(2, ((RecyclerView) library.requireView().findViewById(R.id.lv_music)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTrimThatFailsLeavesThePickerOpenToPickAgain() throws Exception {
+        File damaged = new File(app.getFilesDir(), "Damaged.mp3");
+        Files.writeString(damaged.toPath(), "not a sound");
+        SelectMusicActitvity picker = Robolectric.buildActivity(SelectMusicActitvity.class).setup().get();
+        picker.trimMusic(damaged.getPath(), "Damaged", 0, 3, null);
+        runUntil("the trim's progress", () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog, 5);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        runUntil("the failed trim's end", () -> !progress.isShowing(), 20);
+        assertFalse(picker.isFinishing());
     }
 
     /** The editor's "add music", which opens the picker. */
