@@ -73,9 +73,7 @@ public class ListMusicActivity extends ToolbarActivity implements AdapterView.On
                 }
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault());
                 String str = simpleDateFormat.format(new Date(new File(filePath).lastModified()));
-                if (duration == null) {
-                    arrayList.add(new MediaEntry(filePath, obj4, size + "Mb", str));
-                } else if (duration.equals("0")) {
+                if (duration == null || duration.equals("0")) {
                     arrayList.add(new MediaEntry(filePath, obj4, size + "Mb", str));
                 } else {
                     // Milliseconds are truncated to whole seconds, so "185400" gives 185.
