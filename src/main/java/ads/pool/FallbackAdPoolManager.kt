@@ -10,13 +10,13 @@ import com.mopub.common.MoPub
  * admob.
  */
 class FallbackAdPoolManager private constructor(val context: MainApplication) :
-        AdListener2
+        AdPoolListener
 {
     val cache : SettingsStore = SettingsStore.getInstance(context)
     var primaryPool : MoPubBannerLoader? = null
     var secondaryPool : GoogleBannerLoader? = null
     var overflowPool : OwnerPoolManager? = null
-    var listener : AdListener2? = null
+    var listener : AdPoolListener? = null
     var fallbackEnabled = false
     var requestCount : Int = 0
 

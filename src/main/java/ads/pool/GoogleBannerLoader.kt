@@ -11,14 +11,14 @@ import java.util.LinkedList
 /**
  * Pool of Google native banner ads, handed out in the order they arrived.
  */
-class GoogleBannerLoader(context: Context, val listener: AdListener2?) : AdLoaderBase(context) {
+class GoogleBannerLoader(context: Context, val listener: AdPoolListener?) : AdLoaderBase(context) {
 
     private lateinit var adLoader: AdLoader
     val ads: MutableList<NativeAd> = LinkedList<NativeAd>()
 
     init {
         adLoader = AdLoader.Builder(context, adConfig.getGgConfig()!!.nativeBannerAds)
-            .forNativeAd(NativeAdListener(this))
+            .forNativeAd(GoogleBannerAdLoadedListener(this))
             .withAdListener(GoogleBannerListener(this))
             .build()
     }
@@ -28,9 +28,8 @@ class GoogleBannerLoader(context: Context, val listener: AdListener2?) : AdLoade
         if (!isLoading && failCount < maxFailures) {
             isLoading = true
             // Ask the Facebook adapter for the native banner format
-            val nativeBanner = true
             val extras = Bundle()
-            extras.putBoolean("native_banner", nativeBanner)
+            extras.putBoolean("native_banner", true)
             // One request asks for up to 3 ads.
             adLoader.loadAds(
                 AdRequest.Builder()
@@ -58,7 +57,7 @@ class GoogleBannerLoader(context: Context, val listener: AdListener2?) : AdLoade
     companion object {
         var sharedInstance: GoogleBannerLoader? = null
 
-        fun getInstance(context: Context, listener: AdListener2?): GoogleBannerLoader? {
+        fun getInstance(context: Context, listener: AdPoolListener?): GoogleBannerLoader? {
             if (sharedInstance == null) {
                 sharedInstance = GoogleBannerLoader(context, listener)
             }

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import java.util.LinkedList
 
-class GoogleNativeLoader(context: Context, val listener: AdListener2?) : AdLoaderBase(context) {
+class GoogleNativeLoader(context: Context, val listener: AdPoolListener?) : AdLoaderBase(context) {
 
     private lateinit var adLoader: AdLoader
     val ads: MutableList<NativeAd> = LinkedList<NativeAd>()
@@ -17,7 +17,7 @@ class GoogleNativeLoader(context: Context, val listener: AdListener2?) : AdLoade
         val adOptions = NativeAdOptions.Builder().setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT).build()
         adLoader = AdLoader.Builder(context, adConfig.getGgConfig()!!.nativeAds)
             .withNativeAdOptions(adOptions)
-            .forNativeAd(AltNativeAdListener(this))
+            .forNativeAd(GoogleNativeAdLoadedListener(this))
             .withAdListener(GoogleNativeListener(this))
             .build()
     }
@@ -50,7 +50,7 @@ class GoogleNativeLoader(context: Context, val listener: AdListener2?) : AdLoade
     companion object {
         var sharedInstance: GoogleNativeLoader? = null
 
-        fun getInstance(context: Context, listener: AdListener2?): GoogleNativeLoader? {
+        fun getInstance(context: Context, listener: AdPoolListener?): GoogleNativeLoader? {
             if (sharedInstance == null) {
                 sharedInstance = GoogleNativeLoader(context, listener)
             }

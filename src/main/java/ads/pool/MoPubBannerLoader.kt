@@ -15,7 +15,7 @@ import java.util.LinkedList
 /**
  * Pool of MoPub native ads for the medium_rectangle unit, handed out first in, first out.
  */
-class MoPubBannerLoader(context: Context, val listener: AdListener2?) : AdLoaderBase(context) {
+class MoPubBannerLoader(context: Context, val listener: AdPoolListener?) : AdLoaderBase(context) {
     private var moPubNative: MoPubNative
 
     val ads: MutableList<NativeAd> = LinkedList<NativeAd>()

@@ -20,7 +20,7 @@ import java.util.LinkedList
 /**
  * A wrapper to handle native ad loading by mopub
  */
-class MopubAdPool(context: Context, val listener : AdListener2?) : AdLoaderBase(context) {
+class MopubAdPool(context: Context, val listener : AdPoolListener?) : AdLoaderBase(context) {
     val nativeAds : LinkedList<NativeAd> = LinkedList()
     private var moPubNative: MoPubNative? = null
 

@@ -9,13 +9,13 @@ import com.mopub.common.MoPub
  * Manage both ads mopub and fan networks ads
  */
 class MopubAdPoolManager private constructor(val context: MainApplication) :
-        AdListener2
+        AdPoolListener
 {
     val cache : SettingsStore = SettingsStore.getInstance(context)
     var mopubPool : MopubAdPool?= null
     var fallbackPool : GoogleNativeLoader? = null
     var overflowPool : OwnerPoolManager? = null
-    var listener : AdListener2? = null
+    var listener : AdPoolListener? = null
     var fallbackEnabled = false
     var requestCount : Int = 0
 

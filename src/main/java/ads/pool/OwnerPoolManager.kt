@@ -16,7 +16,7 @@ import ixbezo.cucumbering.data.model.DudeModel
 /**
  * A wrapper around owner ad fetching
  */
-class OwnerPoolManager(context: Context, private val onAdsLoadedListener: AdListener2) : AdLoaderBase(context) {
+class OwnerPoolManager(context: Context, private val listener: AdPoolListener) : AdLoaderBase(context) {
 
     private val job = Job()
     private val scope = CoroutineScope(Dispatchers.Main + job)
@@ -30,7 +30,7 @@ class OwnerPoolManager(context: Context, private val onAdsLoadedListener: AdList
             if(!SettingsStore.getInstance(context).prefs.getBoolean("Key_Init_done",false) || !NetworkChecker.getInstance(context).isOnline){
                 failCount++
                 isLoading = false
-                onAdsLoadedListener.onAdFailed(AdType.TYPE_OWNER)
+                listener.onAdFailed(AdType.TYPE_OWNER)
                 return
             }
 
@@ -38,7 +38,7 @@ class OwnerPoolManager(context: Context, private val onAdsLoadedListener: AdList
                 // The fetch runs on IO; the rest resumes on the Main scope, so the pool is changed
                 // on the main thread.
                 val result = withContext(Dispatchers.IO){
-                    CampaignFetchCoroutine(context).invokeSuspend()
+                    CampaignFetchCoroutine(context).fetch()
                 }
                 val config = adConfig.getMyAssConfig()
                 // A disabled native flag counts as a failure even when ads were fetched. The `!!`
@@ -46,7 +46,7 @@ class OwnerPoolManager(context: Context, private val onAdsLoadedListener: AdList
                 if(result == null || result.ads!!.isEmpty() || config == null || config.nativeEnable == 0) {
                     failCount++
                     isLoading = false
-                    onAdsLoadedListener.onAdFailed(AdType.TYPE_OWNER)
+                    listener.onAdFailed(AdType.TYPE_OWNER)
                     return@launch
                 }
                 else {
@@ -59,7 +59,7 @@ class OwnerPoolManager(context: Context, private val onAdsLoadedListener: AdList
                         failCount++
                     }
                     isLoading = false
-                    onAdsLoadedListener.onAdLoaded(AdType.TYPE_OWNER)
+                    listener.onAdLoaded(AdType.TYPE_OWNER)
                 }
             }
         }

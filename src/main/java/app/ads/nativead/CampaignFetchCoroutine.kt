@@ -7,5 +7,5 @@ internal class CampaignFetchCoroutine(private val context: Context) {
     /**
      * Suspends on ConfigCache.getAppConfig for the context held here.
      */
-    suspend fun invokeSuspend() = ConfigCache.getAppConfig(context)
+    suspend fun fetch() = ConfigCache.getAppConfig(context)
 }

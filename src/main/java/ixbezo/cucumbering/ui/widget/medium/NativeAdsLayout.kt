@@ -14,7 +14,7 @@ import app.ads.nativead.AdsViewBuilder
 import app.ads.nativead.NativeAdUtils
 import app.boot.MainApplication
 import app.ui.theme.ThemeMode
-import ads.pool.AdListener2
+import ads.pool.AdPoolListener
 import com.free.video.maker.music.slide.maker.R
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
@@ -25,7 +25,7 @@ import app.ads.AdType
  * Shows one ad taken from the application's ownerAdsLoader. It registers itself as the loader's
  * listener only while it is waiting for an ad, and stays GONE until an ad is rendered.
  */
-class NativeAdsLayout : LinearLayout, AdListener2 {
+class NativeAdsLayout : LinearLayout, AdPoolListener {
     var adsTheme: AdsTheme? = null
 
     constructor (context: Context, attrs: AttributeSet): super (context, attrs)

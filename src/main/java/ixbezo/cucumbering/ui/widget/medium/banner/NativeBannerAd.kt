@@ -15,7 +15,7 @@ import app.ads.nativead.AdsViewBuilder
 import app.ads.nativead.NativeAdUtils
 import app.boot.MainApplication
 import app.ui.theme.ThemeMode
-import ads.pool.AdListener2
+import ads.pool.AdPoolListener
 import com.free.video.maker.music.slide.maker.R
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
@@ -25,7 +25,7 @@ import app.ads.AdType
  * This is the banner-sized version of NativeAdsLayout and uses the application's bannerAdsLoader.
  * Its listener handling is the same, and it gives every ad a fixed height.
  */
-class NativeBannerAd : LinearLayout, AdListener2 {
+class NativeBannerAd : LinearLayout, AdPoolListener {
     var adsTheme: AdsTheme? = null
 
     constructor (context: Context, attrs: AttributeSet): super (context, attrs)

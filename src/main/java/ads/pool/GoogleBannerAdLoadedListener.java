@@ -11,27 +11,27 @@ import app.ads.AdType;
 /**
  * Each loaded ad is appended to the owner's shared ads list.
  */
-public final class NativeAdListener implements NativeAd.OnNativeAdLoadedListener {
+public final class GoogleBannerAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
 
     public final GoogleBannerLoader owner;
 
-    public NativeAdListener(GoogleBannerLoader googleBannerLoader) {
+    public GoogleBannerAdLoadedListener(GoogleBannerLoader googleBannerLoader) {
         this.owner = googleBannerLoader;
     }
 
     @Override
-    public final void onNativeAdLoaded(NativeAd it) {
+    public final void onNativeAdLoaded(NativeAd nativeAd) {
         GoogleBannerLoader googleBannerLoader = this.owner;
         Intrinsics.checkNotNullParameter(googleBannerLoader, "this$0");
         List<NativeAd> ads = googleBannerLoader.getAds();
-        Intrinsics.checkNotNullExpressionValue(it, "nativeAd");
-        ads.add(it);
+        Intrinsics.checkNotNullExpressionValue(nativeAd, "nativeAd");
+        ads.add(nativeAd);
         // After a load the loading flag is cleared and the failure count is reset to zero. A null
         // listener is skipped.
         googleBannerLoader.setLoading(false);
-        AdListener2 adListener2 = googleBannerLoader.getListener();
-        if (adListener2 != null) {
-            adListener2.onAdLoaded(AdType.TYPE_GG);
+        AdPoolListener listener = googleBannerLoader.getListener();
+        if (listener != null) {
+            listener.onAdLoaded(AdType.TYPE_GG);
         }
         googleBannerLoader.setFailCount(0);
     }

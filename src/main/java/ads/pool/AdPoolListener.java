@@ -5,7 +5,7 @@ import app.ads.AdType;
 /**
  * Receives ad readiness and error notifications, each tagged with the ad type.
  */
-public interface AdListener2 {
+public interface AdPoolListener {
 
     void onAdLoaded(AdType adType);
 

@@ -11,27 +11,27 @@ import app.ads.AdType;
 /**
  * Each loaded ad is appended to the owner's shared ads list.
  */
-public final class AltNativeAdListener implements NativeAd.OnNativeAdLoadedListener {
+public final class GoogleNativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
 
     public final GoogleNativeLoader owner;
 
-    public AltNativeAdListener(GoogleNativeLoader googleNativeLoader) {
+    public GoogleNativeAdLoadedListener(GoogleNativeLoader googleNativeLoader) {
         this.owner = googleNativeLoader;
     }
 
     @Override
-    public final void onNativeAdLoaded(NativeAd it) {
+    public final void onNativeAdLoaded(NativeAd nativeAd) {
         GoogleNativeLoader googleNativeLoader = this.owner;
         Intrinsics.checkNotNullParameter(googleNativeLoader, "this$0");
         List<NativeAd> ads = googleNativeLoader.getAds();
-        Intrinsics.checkNotNullExpressionValue(it, "nativeAd");
-        ads.add(it);
+        Intrinsics.checkNotNullExpressionValue(nativeAd, "nativeAd");
+        ads.add(nativeAd);
         // After a load the loading flag is cleared and the failure count is reset to zero. A null
         // listener is skipped.
         googleNativeLoader.setLoading(false);
-        AdListener2 adListener2 = googleNativeLoader.getListener();
-        if (adListener2 != null) {
-            adListener2.onAdLoaded(AdType.TYPE_GG);
+        AdPoolListener listener = googleNativeLoader.getListener();
+        if (listener != null) {
+            listener.onAdLoaded(AdType.TYPE_GG);
         }
         googleNativeLoader.setFailCount(0);
     }
