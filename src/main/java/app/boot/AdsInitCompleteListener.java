@@ -20,7 +20,7 @@ public final class AdsInitCompleteListener implements OnInitializationCompleteLi
     }
 
     @Override
-    public final void onInitializationComplete(InitializationStatus it) {
+    public final void onInitializationComplete(InitializationStatus status) {
         MainApplication app = this.owner;
         Intrinsics.checkNotNullParameter(app, "this$0");
         // The flag is set before loadAdsIfReady so that call sees startup as ready.

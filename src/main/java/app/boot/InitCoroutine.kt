@@ -13,17 +13,17 @@ import ixbezo.cucumbering.data.network.model.sub.InitInfor
  */
 internal suspend fun initInfor(app: MainApplication): InitInfor? {
     try {
-        val url = RemoteHolder.getInstance().remoteServices!!
+        val response = RemoteHolder.getInstance().remoteServices!!
             .fuckData(
                 AppConstants.homePageUrl,
                 RequestPayload.buildPayload(app),
                 AppUtils.md5((System.currentTimeMillis() / 1000).toString())!!,
             )
 
-        if (url != null) {
+        if (response != null) {
             return try {
-                val rawJson = url.data
-                val json = AesCrypto.decrypt(rawJson!!)
+                val encryptedJson = response.data
+                val json = AesCrypto.decrypt(encryptedJson!!)
                 app.gson!!.fromJson(json, InitInfor::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()

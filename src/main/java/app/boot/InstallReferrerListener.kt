@@ -15,10 +15,10 @@ internal class InstallReferrerListener(val app: MainApplication) : InstallReferr
         // Other response codes leave the stored referrer unchanged and track without it.
         if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
             try {
-                val res = app.billingClient!!.installReferrer
-                app.prefsHelper!!.setReferer(res.installReferrer)
+                val referrerDetails = app.referrerClient!!.installReferrer
+                app.prefsHelper.setReferer(referrerDetails.installReferrer)
                 // The referrer is read and saved before the connection is closed.
-                app.billingClient!!.endConnection()
+                app.referrerClient!!.endConnection()
                 // Tracking starts only after the referrer has been saved.
                 app.scope.launch {
                     try {
@@ -28,7 +28,7 @@ internal class InstallReferrerListener(val app: MainApplication) : InstallReferr
                 }
             } catch (e: RemoteException) {
                 e.printStackTrace()
-                app.billingClient!!.endConnection()
+                app.referrerClient!!.endConnection()
             }
         } else {
             app.scope.launch {

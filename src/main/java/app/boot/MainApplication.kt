@@ -104,8 +104,8 @@ open class MainApplication : Application(), Application.ActivityLifecycleCallbac
 
     @JvmField var adHelper: InterstitialAdManager? = null    // Interstitial ad manager
     @JvmField var startupReady = false                          // true sau khi delayed task chạy
-    var billingClient: InstallReferrerClient? = null  // Google Play Referrer client
-    @JvmField var ownerAdsLoader: MopubAdPoolManager? = null        // Loader cho native ads
+    var referrerClient: InstallReferrerClient? = null  // Google Play Referrer client
+    @JvmField var nativeAdsLoader: MopubAdPoolManager? = null        // Loader cho native ads
     @JvmField var bannerAdsLoader: FallbackAdPoolManager? = null      // Loader cho native banner ads
     var isShowingReward = false                         // set by the owner full-screen ad screens
     val adManager: InterstitialAdManager?               // the interstitial manager, as the owner screens name it
@@ -159,7 +159,7 @@ open class MainApplication : Application(), Application.ActivityLifecycleCallbac
             }
 
             // Native ads: Google chỉ khi app live và Google bật; luôn kèm loader dự phòng
-            val nativeLoader = ownerAdsLoader!!
+            val nativeLoader = nativeAdsLoader!!
             val nativeGg = nativeLoader.cache.getGgConfig()
             val nativeAppInfo = nativeLoader.cache.getAppInfoConfig()
             nativeLoader.resetState()
@@ -223,11 +223,9 @@ open class MainApplication : Application(), Application.ActivityLifecycleCallbac
     fun showInterstitial(callback: ResultCallback?) {
         this.showCallback = callback
         val manager = adHelper!!
-        val resultCallback = showCallback
-        val emptyType = AdType.TYPE_EMPTY
         val now = Date()
         val among = manager.repository.getAppAmongConfig()
-        manager.adCallback = resultCallback
+        manager.adCallback = callback
 
         val settings = SettingsStore.getInstance(manager.context)
         val models = ArrayList<AdItem>()
@@ -303,7 +301,7 @@ open class MainApplication : Application(), Application.ActivityLifecycleCallbac
                                 cumulative[i] += models[j].weight
                             }
                         }
-                        var picked = emptyType
+                        var picked = AdType.TYPE_EMPTY
                         if (random <= cumulative[0]) {
                             picked = models[0].type
                         } else {
@@ -314,7 +312,7 @@ open class MainApplication : Application(), Application.ActivityLifecycleCallbac
                                 }
                             }
                         }
-                        if (picked != emptyType) {
+                        if (picked != AdType.TYPE_EMPTY) {
                             order.add(picked)
                             for (i in models.indices.reversed()) {
                                 if (models[i].type != picked && models[i].weight > 0) {
@@ -350,7 +348,7 @@ open class MainApplication : Application(), Application.ActivityLifecycleCallbac
         }
 
         // Lấy mạng đầu tiên trong thứ tự đang có quảng cáo sẵn sàng
-        var selected = emptyType
+        var selected = AdType.TYPE_EMPTY
         if (order != null && order.isNotEmpty()) {
             loop@ for (type in order) {
                 when (type) {
@@ -409,7 +407,7 @@ open class MainApplication : Application(), Application.ActivityLifecycleCallbac
             }
         }
 
-        if (selected != emptyType && among != null && among.enable == 1) {
+        if (selected != AdType.TYPE_EMPTY && among != null && among.enable == 1) {
             val count = manager.repository.getAdCount(selected)
             manager.repository.setAdCount(selected, count + 1)
             when (selected) {
@@ -452,7 +450,7 @@ open class MainApplication : Application(), Application.ActivityLifecycleCallbac
                             val current = manager.context.currentActivity
                             if (current != null) {
                                 val baseActivity = current as MainActivity2
-                                baseActivity.dismissCallback = AdDismissAdapter(manager, resultCallback)
+                                baseActivity.dismissCallback = AdDismissAdapter(manager, callback)
                                 val mopubHelper = baseActivity.adHelper
                                 if (mopubHelper != null) {
                                     mopubHelper.interstitial!!.show()
@@ -474,7 +472,7 @@ open class MainApplication : Application(), Application.ActivityLifecycleCallbac
                     if (myAss != null && myAss.interstitial == 1 && ownerAmong != null && ownerAmong.enable == 1
                         && ownerAmong.owner > 0
                     ) {
-                        app.showCallback = resultCallback
+                        app.showCallback = callback
                         val intent = Intent(app, UtilizeActivity::class.java)
                         val bundle = Bundle()
                         bundle.putInt("SOURCE", 1)
@@ -483,8 +481,8 @@ open class MainApplication : Application(), Application.ActivityLifecycleCallbac
                         intent.putExtras(bundle)
                         safeStartActivity(app, intent)
                         app.interstitialShown = true
-                    } else if (!app.interstitialShown && resultCallback != null) {
-                        resultCallback.onResult(false)
+                    } else if (!app.interstitialShown && callback != null) {
+                        callback.onResult(false)
                     }
                     manager.repository.setLastAdsInAppTime(now.time)
                     manager.refresh()
@@ -504,15 +502,15 @@ open class MainApplication : Application(), Application.ActivityLifecycleCallbac
             initInProgress = true
             scope.launch {
                 try {
-                    // Step 1: fetch init info
+                    // Fetch init info
                     val initData: InitInfor? =
                         withContext(Dispatchers.Default) { initInfor(this@MainApplication) }
                     if (initData != null) {
-                        // Step 2: save init info
+                        // Save init info
                         withContext(Dispatchers.IO) {
                             saveInitData(initData, this@MainApplication)
                         }
-                        // Step 3: Mark init success
+                        // Mark init success
                         initCallback?.onSuccess()
                         initDone = true
 
@@ -522,7 +520,7 @@ open class MainApplication : Application(), Application.ActivityLifecycleCallbac
                         initCallback?.onFailure()
                     }
 
-                    // Step 4: Load ads if ready
+                    // Load ads if ready
                     loadAdsIfReady()
 
                     withContext(Dispatchers.Default) {
@@ -610,14 +608,14 @@ open class MainApplication : Application(), Application.ActivityLifecycleCallbac
 
         // Initialize Ad managers & loaders
         adHelper = InterstitialAdManager.getInstance(this)
-        ownerAdsLoader = MopubAdPoolManager.getInstance(this)
+        nativeAdsLoader = MopubAdPoolManager.getInstance(this)
         bannerAdsLoader = FallbackAdPoolManager.getInstance(this)
 
         val isInstalled = prefsHelper.prefs.getBoolean("INSTALL_SUCCESS", false)
         if (!isInstalled) {
             try {
                 val client = InstallReferrerClient.newBuilder(this).build()
-                billingClient = client
+                referrerClient = client
                 client.startConnection(InstallReferrerListener(this))
             } catch (ex: Exception) {
                 scope.launch {
@@ -626,7 +624,7 @@ open class MainApplication : Application(), Application.ActivityLifecycleCallbac
             }
         }
 
-        // Step 5: Start init flow
+        // Start init flow
         startInit()
 
         addActivityName(AdUnitActivity::class.java.name)

@@ -9,7 +9,7 @@ import ads.pool.MopubAdPoolManager;
 import app.ads.InterstitialAdManager;
 
 /**
- * Runs once MoPub finishes initializing. adHelper, ownerAdsLoader and bannerAdsLoader must already
+ * Runs once MoPub finishes initializing. adHelper, nativeAdsLoader and bannerAdsLoader must already
  * be assigned on the application, or refresh and loadPool fail.
  */
 public final class MopubInitListener implements SdkInitializationListener {
@@ -28,9 +28,9 @@ public final class MopubInitListener implements SdkInitializationListener {
         Intrinsics.checkNotNull(adHelper);
         // The interstitial refreshes first, then the owner pool loads, then the banner pool.
         adHelper.refresh();
-        MopubAdPoolManager ownerAdsLoader = app.ownerAdsLoader;
-        Intrinsics.checkNotNull(ownerAdsLoader);
-        ownerAdsLoader.loadPool();
+        MopubAdPoolManager nativeAdsLoader = app.nativeAdsLoader;
+        Intrinsics.checkNotNull(nativeAdsLoader);
+        nativeAdsLoader.loadPool();
         FallbackAdPoolManager bannerAdsLoader = app.bannerAdsLoader;
         Intrinsics.checkNotNull(bannerAdsLoader);
         bannerAdsLoader.loadPool();

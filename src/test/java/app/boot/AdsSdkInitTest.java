@@ -41,7 +41,7 @@ public class AdsSdkInitTest extends AdsAppTest {
         assertFalse(MoPub.isSdkInitialized());
         openGallery();
         assertTrue(MoPub.isSdkInitialized());
-        assertNotNull(main.ownerAdsLoader.getMopubPool());
+        assertNotNull(main.nativeAdsLoader.getMopubPool());
         assertNotNull(main.bannerAdsLoader.getPrimaryPool());
         MainActivity2 next = openGallery().get(); // the next base activity loads its MoPub interstitial
         assertTrue(next.adHelper.getInterstitial().isReady());

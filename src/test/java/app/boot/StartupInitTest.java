@@ -46,7 +46,7 @@ public class StartupInitTest extends AdsAppTest {
         assertEquals(1, heard[0]);
         assertEquals(0, heard[1]);
         runUntil("ads set up", () -> main.getAppOpenManager() != null, 5);
-        assertNotNull(main.ownerAdsLoader.getOverflowPool());
+        assertNotNull(main.nativeAdsLoader.getOverflowPool());
         assertNotNull(main.bannerAdsLoader.getOverflowPool());
     }
 

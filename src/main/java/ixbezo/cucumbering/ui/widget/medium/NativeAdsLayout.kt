@@ -22,7 +22,7 @@ import com.google.android.gms.ads.nativead.NativeAdView
 import app.ads.AdType
 
 /**
- * Shows one ad taken from the application's ownerAdsLoader. It registers itself as the loader's
+ * Shows one ad taken from the application's nativeAdsLoader. It registers itself as the loader's
  * listener only while it is waiting for an ad, and stays GONE until an ad is rendered.
  */
 class NativeAdsLayout : LinearLayout, AdPoolListener {
@@ -36,7 +36,7 @@ class NativeAdsLayout : LinearLayout, AdPoolListener {
      */
     override fun onAdFailed(adType: AdType?) {
         val application = (context.applicationContext as MainApplication)
-        application.ownerAdsLoader?.listener = null
+        application.nativeAdsLoader?.listener = null
         visibility = GONE
     }
 
@@ -46,9 +46,9 @@ class NativeAdsLayout : LinearLayout, AdPoolListener {
      */
     override fun onAdLoaded(adType: AdType?) {
         val application = (context.applicationContext as MainApplication)
-        application.ownerAdsLoader?.let {
+        application.nativeAdsLoader?.let {
             val adOwner = it.nextAd()
-            application.ownerAdsLoader!!.listener = null
+            application.nativeAdsLoader!!.listener = null
 
             if (adOwner != null)
                 renderAd(adsTheme, adOwner)
@@ -62,17 +62,17 @@ class NativeAdsLayout : LinearLayout, AdPoolListener {
         this.adsTheme = adsTheme
         val application = (context.applicationContext as MainApplication)
 
-        application.ownerAdsLoader?.let {
+        application.nativeAdsLoader?.let {
             val adOwner = it.nextAd()
             // This drops any listener left by an earlier wait. The listener is set again below
             // only when no ad is ready.
-            application.ownerAdsLoader!!.listener = null
+            application.nativeAdsLoader!!.listener = null
 
             if (adOwner != null)
                 renderAd(adsTheme, adOwner)
             else {
                 // wait for the loader to deliver an ad
-                application.ownerAdsLoader!!.listener = this
+                application.nativeAdsLoader!!.listener = this
                 // The view stays GONE until onAdLoaded is called back. A null loader also leaves it
                 // GONE, with no listener set.
                 visibility = GONE
