@@ -47,28 +47,27 @@ class InterstitialAdManager(@SuppressLint("StaticFieldLeak") val context: MainAp
     fun refresh() {
         appAmong = repository.getAppAmongConfig()
         appInfo = repository.getAppInfoConfig()
-        val instance = this
         appAmong?.let {
             if (it.enable == 1) {
                 val gg = repository.getGgConfig()
                 val full = gg?.full
-                if (!full.isNullOrEmpty() && instance.appAmong != null && instance.appAmong!!.gg > 0 && instance.appInfo != null && instance.appInfo!!.live == 1) {
+                if (!full.isNullOrEmpty() && appAmong != null && appAmong!!.gg > 0 && appInfo != null && appInfo!!.live == 1) {
                     if (gg!!.enable == 1) {
-                        if (instance.interstitialAd != null) {
+                        if (interstitialAd != null) {
                             val lastLoaded =
-                                instance.repository.getLong("Key_LastAdsLoaded_" + "TYPE_GG")
+                                repository.getLong("Key_LastAdsLoaded_" + "TYPE_GG")
                             if (Date().time - lastLoaded > 25 * 60 * 1000) {
-                                instance.loadInterstitial(gg.full!!)
+                                loadInterstitial(gg.full!!)
                             }
                         } else {
-                            instance.loadInterstitial(gg.full!!)
+                            loadInterstitial(gg.full!!)
                         }
                     }
                 }
                 if (UnityAds.isInitialized()) {
                     val unity = repository.getUnityAdsConfig()
                     val among = repository.getAppAmongConfig()
-                    if (instance.unityLoading || instance.loadedUnityPlacement != null) {
+                    if (unityLoading || loadedUnityPlacement != null) {
                         return@let
                     }
                     if (unity!!.enable == 0 || !UnityAds.isInitialized()) {
@@ -77,17 +76,17 @@ class InterstitialAdManager(@SuppressLint("StaticFieldLeak") val context: MainAp
                     if (among!!.unity <= 0) {
                         return@let
                     }
-                    instance.unityLoading = true
-                    UnityAds.load("video", instance.unityLoadListener)
+                    unityLoading = true
+                    UnityAds.load("video", unityLoadListener)
                 } else {
-                    val unity = instance.context.prefsHelper!!.getUnityAdsConfig()
-                    val among = instance.context.prefsHelper!!.getAppAmongConfig()
+                    val unity = context.prefsHelper.getUnityAdsConfig()
+                    val among = context.prefsHelper.getAppAmongConfig()
                     var rewardAmong: RewardAmong? = null
 
-                    val rewardAmongStr = instance.context.prefsHelper!!.prefs.getString(
+                    val rewardAmongStr = context.prefsHelper.prefs.getString(
                         "KEY_RewardAmong_CONFIG", "")
                     if (!rewardAmongStr.isNullOrEmpty()) {
-                        rewardAmong = instance.context.prefsHelper!!.gson.fromJson(
+                        rewardAmong = context.prefsHelper.gson.fromJson(
                             rewardAmongStr,
                             RewardAmong::class.java
                         )
@@ -98,11 +97,11 @@ class InterstitialAdManager(@SuppressLint("StaticFieldLeak") val context: MainAp
                         && !UnityAds.isInitialized()
                     ) {
                         UnityAds.initialize(
-                            instance.context,
+                            context,
                             unity!!.full,
                             false,
                             true,
-                            instance.context.unityInitListener
+                            context.unityInitListener
                         )
                     }
                 }

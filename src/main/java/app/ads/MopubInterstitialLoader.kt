@@ -12,9 +12,8 @@ class MopubInterstitialLoader(val activity: MainActivity2) {
         val config = repository.getMopubConfig()
 
         if (config != null) {
-            val idxStartBand = config.enable
             val full = config.full
-            if (idxStartBand == 1 && full != null && !full.isEmpty()) {
+            if (config.enable == 1 && full != null && !full.isEmpty()) {
                 interstitial = MoPubInterstitial(activity, full)
             }
         }

@@ -22,39 +22,39 @@ import ixbezo.cucumbering.data.model.DudeModel
 object AdsViewBuilder {
 
     /**
-     * any must be a NativeAd or a DudeModel. Any other type fails the cast to DudeModel with a
+     * ad must be a NativeAd or a DudeModel. Any other type fails the cast to DudeModel with a
      * ClassCastException.
      */
     fun createNativeAdView(
         context: Context,
-        any: Any,
-        adsThemeBuilder: AdsTheme,
+        ad: Any,
+        adsTheme: AdsTheme,
         isSmall: Boolean
     ): ViewGroup {
         val adsLayout: ViewGroup
         val inflater: LayoutInflater =
             context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
-        if (any is NativeAd) {
+        if (ad is NativeAd) {
             adsLayout = if (isSmall) {
                 // Ads drawn by FacebookAdRenderer get their own _fb layouts. All other NativeAds
                 // share the layouts used for DudeModel.
                 inflater.inflate(
-                    if (any.moPubAdRenderer is FacebookAdRenderer) R.layout.native_layout_small_fb else R.layout.native_layout_small,
+                    if (ad.moPubAdRenderer is FacebookAdRenderer) R.layout.native_layout_small_fb else R.layout.native_layout_small,
                     null
                 ) as ViewGroup
             } else {
                 inflater.inflate(
-                    if (any.moPubAdRenderer is FacebookAdRenderer) R.layout.native_layout_medium_adaptive_fb else R.layout.native_layout_medium_adaptive,
+                    if (ad.moPubAdRenderer is FacebookAdRenderer) R.layout.native_layout_medium_adaptive_fb else R.layout.native_layout_medium_adaptive,
                     null
                 ) as ViewGroup
             }
 
             // The same container is passed to clear, renderAdView and prepare, in this order, so
             // prepare runs on the freshly rendered views.
-            any.clear(adsLayout.findViewById(R.id.native_ad_container))
-            any.renderAdView(adsLayout.findViewById(R.id.native_ad_container))
-            any.prepare(adsLayout.findViewById(R.id.native_ad_container))
+            ad.clear(adsLayout.findViewById(R.id.native_ad_container))
+            ad.renderAdView(adsLayout.findViewById(R.id.native_ad_container))
+            ad.prepare(adsLayout.findViewById(R.id.native_ad_container))
         } else {
             adsLayout =
                 inflater.inflate(if (isSmall) R.layout.native_layout_small else R.layout.native_layout_medium_adaptive, null) as ViewGroup
@@ -70,19 +70,19 @@ object AdsViewBuilder {
             adChoicesView.visibility = View.GONE
 
             // From here on the object is treated as a DudeModel.
-            val dudeModelObj = any as DudeModel
+            val dudeModel = ad as DudeModel
 
             // Clip The Icon To Its Container's Outline
             adIconView.clipToOutline = true
 
             // Load The Image
-            if (dudeModelObj.smallIcon != null) {
+            if (dudeModel.smallIcon != null) {
                 // A null or empty icon URL skips loading, so the icon view keeps whatever the
                 // layout gives it.
-                if (dudeModelObj.smallIcon!!.isNotEmpty()) {
+                if (dudeModel.smallIcon!!.isNotEmpty()) {
                     Picasso
                         .get()
-                        .load(dudeModelObj.smallIcon)
+                        .load(dudeModel.smallIcon)
                         .fit()
                         .placeholder(R.drawable.ic_placeholding)
                         .error(R.drawable.ic_placeholding)
@@ -91,16 +91,16 @@ object AdsViewBuilder {
             }
 
             // Set The Star Rate
-            ratingBar.rating = dudeModelObj.rate.toFloat()
+            ratingBar.rating = dudeModel.rate.toFloat()
 
             // Set The Title
-            primary.text = dudeModelObj.randomTitle()
+            primary.text = dudeModel.randomTitle()
 
             // Set The Action Button Text
-            cta.text = dudeModelObj.actionButton
+            cta.text = dudeModel.actionButton
 
             // Set Action To The View
-            cta.setOnClickListener(AdClickListener(context, dudeModelObj))
+            cta.setOnClickListener(AdClickListener(context, dudeModel))
 
             // Hide AD Badge
             sponsored.visibility = View.GONE
@@ -111,7 +111,7 @@ object AdsViewBuilder {
                 val body: TextView = adsLayout.findViewById(R.id.body)!!
 
                 // Get Descriptions
-                val descriptions = dudeModelObj.shortDescriptions
+                val descriptions = dudeModel.shortDescriptions
                 if (!descriptions.isNullOrEmpty()) {
                     body.visibility = View.VISIBLE
                     // The upper bound is the last index. With one description the call is
@@ -132,10 +132,10 @@ object AdsViewBuilder {
                 val image: ImageView = adsLayout.findViewById(R.id.native_ad_main_image)!!
 
                 // Load The Image
-                if (!dudeModelObj.featureBanner.isNullOrEmpty()) {
+                if (!dudeModel.featureBanner.isNullOrEmpty()) {
                     Picasso
                         .get()
-                        .load(dudeModelObj.featureBanner)
+                        .load(dudeModel.featureBanner)
                         .placeholder(R.drawable.ic_placeholding)
                         .error(R.drawable.ic_placeholding)
                         .into(image)
@@ -144,10 +144,10 @@ object AdsViewBuilder {
                 // The body and the secondary line each pick at random, so both can show the same
                 // text.
                 body.text =
-                    dudeModelObj.randomShortDescription()
+                    dudeModel.randomShortDescription()
 
                 // Get Descriptions
-                val descriptions = dudeModelObj.shortDescriptions
+                val descriptions = dudeModel.shortDescriptions
                 // Large layout uses the same swap as the small one, with the secondary line taking
                 // the body's place.
                 if (!descriptions.isNullOrEmpty()) {
@@ -163,7 +163,7 @@ object AdsViewBuilder {
         }
 
         // Apply Theme
-        applyTheme(adsLayout, adsThemeBuilder)
+        applyTheme(adsLayout, adsTheme)
 
         // Return The New View
         return adsLayout
@@ -175,7 +175,7 @@ object AdsViewBuilder {
      */
     fun applyTheme(
         adsLayout: View,
-        adsThemeBuilder: AdsTheme
+        adsTheme: AdsTheme
     ) {
         // get view
         val primary: TextView = adsLayout.findViewById(R.id.primary)!!
@@ -188,11 +188,11 @@ object AdsViewBuilder {
         val cta: TextView = adsLayout.findViewById(R.id.cta)!!
 
         // set theme
-        adsLayout.setBackgroundColor(ContextCompat.getColor(adsLayout.context, adsThemeBuilder.backgroundColor))
-        primary.setTextColor(ContextCompat.getColor(adsLayout.context, adsThemeBuilder.titleColor))
-        sponsored.setTextColor(ContextCompat.getColor(adsLayout.context, adsThemeBuilder.sponsoredColor))
-        secondary?.setTextColor(ContextCompat.getColor(adsLayout.context, adsThemeBuilder.title2Color))
-        body?.setTextColor(ContextCompat.getColor(adsLayout.context, adsThemeBuilder.bodyColor))
-        cta.setTextColor(ContextCompat.getColor(adsLayout.context, adsThemeBuilder.ctaTextColor))
+        adsLayout.setBackgroundColor(ContextCompat.getColor(adsLayout.context, adsTheme.backgroundColor))
+        primary.setTextColor(ContextCompat.getColor(adsLayout.context, adsTheme.titleColor))
+        sponsored.setTextColor(ContextCompat.getColor(adsLayout.context, adsTheme.sponsoredColor))
+        secondary?.setTextColor(ContextCompat.getColor(adsLayout.context, adsTheme.title2Color))
+        body?.setTextColor(ContextCompat.getColor(adsLayout.context, adsTheme.bodyColor))
+        cta.setTextColor(ContextCompat.getColor(adsLayout.context, adsTheme.ctaTextColor))
     }
 }

@@ -22,9 +22,9 @@ object AdTracker {
     suspend fun track(context: Context) {
         withContext(Dispatchers.IO) {
             val settings = SettingsStore.getInstance(context)
-            val verify = settings.getDeviceId()!!
+            val storedDeviceId = settings.getDeviceId()!!
 
-            if (verify.isNotEmpty()) {
+            if (storedDeviceId.isNotEmpty()) {
                 val response = withContext(Dispatchers.IO) {
                     val remoteServices = RemoteHolder.getInstance().remoteServices!!
                     val url = AppConstants.updateUrl
@@ -63,14 +63,14 @@ object AdTracker {
                     val requestString: String = setting.toString()
                     val paraRequest = AesCrypto.encrypt(requestString)
                     val requestTime = System.currentTimeMillis() / 1000
-                    val signGiet = AppUtils.md5("$requestTime")!!
+                    val signature = AppUtils.md5("$requestTime")!!
 
-                    remoteServices.trackingData(url, paraRequest, signGiet)
+                    remoteServices.trackingData(url, paraRequest, signature)
                 }
                 settings.setInstallSuccess(response?.status == 10)
             } else {
                 // No stored device id yet: derive one from the advertising id, or a random UUID
-                val vld = withContext(Dispatchers.IO) {
+                val deviceId = withContext(Dispatchers.IO) {
                     val adsId = try {
                         val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
                         val id = adInfo?.id
@@ -88,8 +88,8 @@ object AdTracker {
                     AppUtils.md5(adsId) ?: adsId
                 }
 
-                if (vld != null && vld.isNotEmpty()) {
-                    settings.prefs.edit().putString("device_id", vld).apply()
+                if (deviceId != null && deviceId.isNotEmpty()) {
+                    settings.prefs.edit().putString("device_id", deviceId).apply()
                     
                     val response = withContext(Dispatchers.IO) {
                         val remoteServices = RemoteHolder.getInstance().remoteServices!!
@@ -129,9 +129,9 @@ object AdTracker {
                         val requestString: String = setting.toString()
                         val paraRequest = AesCrypto.encrypt(requestString)
                         val requestTime = System.currentTimeMillis() / 1000
-                        val signGiet = AppUtils.md5("$requestTime")!!
+                        val signature = AppUtils.md5("$requestTime")!!
 
-                        remoteServices.trackingData(url, paraRequest, signGiet)
+                        remoteServices.trackingData(url, paraRequest, signature)
                     }
                     settings.setInstallSuccess(response?.status == 10)
                 }

@@ -21,21 +21,21 @@ class AdsForAppTask(private val context: Context) {
         }
         val currentTime = Date().time / 1000
 
-        val setting1 = JSONObject().apply {
+        val setting = JSONObject().apply {
             put("time", "$currentTime")
             put("pk", context.packageName)
             put("more_ver", "")
             put("sign", AppConstants.signKey)
             put("code", ver)
         }
-        val requestString: String = setting1.toString()
+        val requestString: String = setting.toString()
         val paraRequest = AesCrypto.encrypt(requestString)
 
         // Request signature is the hash of the current time in seconds
         val requestTime = System.currentTimeMillis() / 1000
-        val signGiet = AppUtils.md5("$requestTime")!!
+        val signature = AppUtils.md5("$requestTime")!!
         
-        remoteServices.fuckData(url, paraRequest, signGiet)?.let {
+        remoteServices.fuckData(url, paraRequest, signature)?.let {
             SettingsStore.getInstance(context).setAppForApp(it.getData())
         }
         return true

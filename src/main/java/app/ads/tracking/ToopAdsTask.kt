@@ -48,14 +48,13 @@ class ToopAdsTask(private val context: Context) {
         val arrayToop = ArrayList<String>()
         if (listPackageName_Toop.isNotEmpty()) {
             for (i in listPackageName_Toop.indices) {
-                var packagee: String? = listPackageName_Toop[i]
-                var isStatus = false
+                var installed = false
                 try {
-                    context.packageManager.getApplicationInfo(packagee!!, 0)
-                    isStatus = true
+                    context.packageManager.getApplicationInfo(listPackageName_Toop[i], 0)
+                    installed = true
                 } catch (e: Exception) {
                 }
-                if (isStatus) {
+                if (installed) {
                     arrayToop.add(listPackageName_Toop[i])
                 }
             }
@@ -83,16 +82,16 @@ class ToopAdsTask(private val context: Context) {
         val requestString: String = setting.toString()
         val paraRequest = AesCrypto.encrypt(requestString)
         val requestTime = System.currentTimeMillis() / 1000
-        val signGiet = AppUtils.md5("$requestTime")!!
+        val signature = AppUtils.md5("$requestTime")!!
         
-        remoteServices.fuckData(url, paraRequest, signGiet)?.let { appResponseTDS ->
-            val decryptResponse = AesCrypto.decrypt(appResponseTDS.getData()!!)
-            val maxResponse = Gson().fromJson(decryptResponse, AdLoadResult::class.java)
-            if (maxResponse != null) {
-                SettingsStore.getInstance(context).setSign(maxResponse.getSign())
-                if (maxResponse.getCode() == 4) {
-                    SettingsStore.getInstance(context).setTOOP(appResponseTDS.getData())
-                } else if (maxResponse.getCode() == 3) {
+        remoteServices.fuckData(url, paraRequest, signature)?.let { response ->
+            val decryptResponse = AesCrypto.decrypt(response.getData()!!)
+            val result = Gson().fromJson(decryptResponse, AdLoadResult::class.java)
+            if (result != null) {
+                SettingsStore.getInstance(context).setSign(result.getSign())
+                if (result.getCode() == 4) {
+                    SettingsStore.getInstance(context).setTOOP(response.getData())
+                } else if (result.getCode() == 3) {
                     SettingsStore.getInstance(context).setTOOP("")
                 }
             }

@@ -13,8 +13,8 @@ object XorDecoder {
         val keyBytes = key.toByteArray(Charsets.UTF_8)
         var keyPosition = base64.size % keyBytes.size
 
-        for (it in base64.indices) {
-            decodedBytes[it] = (base64[it].toInt() xor keyBytes[keyPosition].toInt()).toByte()
+        for (i in base64.indices) {
+            decodedBytes[i] = (base64[i].toInt() xor keyBytes[keyPosition].toInt()).toByte()
             keyPosition++
 
             if (keyPosition >= keyBytes.size) {
@@ -23,9 +23,9 @@ object XorDecoder {
         }
 
         // Only the first half of the decoded bytes carries the text
-        val metadata = decodedBytes.copyOf(base64.size / 2)
+        val textBytes = decodedBytes.copyOf(base64.size / 2)
         try {
-            return String(metadata, Charset.forName("UTF-8"))
+            return String(textBytes, Charset.forName("UTF-8"))
         } catch (e: UnsupportedEncodingException) {
             e.printStackTrace()
         }
