@@ -16,7 +16,7 @@ internal class InstallReferrerListener(val app: MainApplication) : InstallReferr
         if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
             try {
                 val referrerDetails = app.referrerClient!!.installReferrer
-                app.prefsHelper.setReferer(referrerDetails.installReferrer)
+                app.prefsHelper.setReferrer(referrerDetails.installReferrer)
                 // The referrer is read and saved before the connection is closed.
                 app.referrerClient!!.endConnection()
                 // Tracking starts only after the referrer has been saved.

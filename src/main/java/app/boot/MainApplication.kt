@@ -284,7 +284,7 @@ open class MainApplication : Application(), Application.ActivityLifecycleCallbac
                 }
 
                 order = ArrayList()
-                Collections.sort(models, RandomUtils.PriorityComparator())
+                Collections.sort(models, RandomUtils.WeightComparator())
                 var totalWeight = 0
                 var totalShown = 0
                 for (item in models) {
@@ -334,7 +334,7 @@ open class MainApplication : Application(), Application.ActivityLifecycleCallbac
                                 item.ratio = 10000.0f
                             }
                         }
-                        Collections.sort(models, RandomUtils.OrderComparator())
+                        Collections.sort(models, RandomUtils.RatioComparator())
                         for (item in models) {
                             if (item.weight > 0) {
                                 order.add(item.type)

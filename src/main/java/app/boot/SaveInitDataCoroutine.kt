@@ -20,7 +20,7 @@ internal fun saveInitData(
     }
 
     if (infor.duraModel != null) {
-        app.prefsHelper.setInduRa(infor.duraModel!!.inDura)
+        app.prefsHelper.setInDura(infor.duraModel!!.inDura)
     }
 
     app.prefsHelper.setAppInFor(infor.appInFor)

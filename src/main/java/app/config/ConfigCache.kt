@@ -56,8 +56,8 @@ object ConfigCache {
             "",
         )!!
         if (encryptedJson.isNotEmpty()) {
-            val dcrypt = AesCrypto.decrypt(encryptedJson)
-            val json = JSONObject(dcrypt)
+            val decrypted = AesCrypto.decrypt(encryptedJson)
+            val json = JSONObject(decrypted)
             val suggestJson = json.optJSONObject("datas_suggestion")
             if (suggestJson != null) {
                 val result = DudeModel()

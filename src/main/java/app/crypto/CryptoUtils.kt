@@ -21,9 +21,9 @@ import org.json.JSONArray
  * the editor's image tiles.
  */
 object CryptoUtils {
-    fun encryptUrl(text: String): String = AesCrypto.encrypt(text)
+    fun encryptText(text: String): String = AesCrypto.encrypt(text)
 
-    fun decryptUrl(text: String): String = AesCrypto.decrypt(text)
+    fun decryptText(text: String): String = AesCrypto.decrypt(text)
 
     /** Extracts the zip's entries into targetDir; throws IOException when it holds none. */
     fun unzipFile(zipPath: String, targetDir: String) {
@@ -68,7 +68,7 @@ object CryptoUtils {
     fun toThemeId(url: String): String = toFileName(url)
 
     @JvmStatic
-    fun decrypt(url: String): String = toFileName(url)
+    fun toFolderName(url: String): String = toFileName(url)
 
     @JvmStatic
     fun getFilePath(url: String): String = toFileName(url)

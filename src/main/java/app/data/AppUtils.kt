@@ -23,24 +23,24 @@ object AppUtils {
      * Returns the lowercase hex MD5 of the UTF-8 bytes, or null if MD5 is unavailable.
      */
     fun md5(source: String): String? {
-        var s: String? = null
+        var result: String? = null
         try {
             val md = MessageDigest
                 .getInstance("MD5")
             md.update(source.toByteArray())
-            val tmp = md.digest()
-            val s2 = StringBuffer()
-            for (i in tmp.indices) {
+            val digest = md.digest()
+            val hex = StringBuffer()
+            for (i in digest.indices) {
                 // adding 0x100 keeps two hex digits after the leading "1" is dropped
-                val value = (tmp[i].toInt() and 0xff) + 0x100
+                val value = (digest[i].toInt() and 0xff) + 0x100
                 // For byte 0x0A, value is 0x10A, and "10a".substring(1) gives "0a".
-                s2.append(Integer.toHexString(value).substring(1))
+                hex.append(Integer.toHexString(value).substring(1))
             }
-            s = s2.toString()
+            result = hex.toString()
         } catch (e: NoSuchAlgorithmException) {
             e.printStackTrace()
         }
-        return s
+        return result
     }
 
     @Suppress("DEPRECATION")

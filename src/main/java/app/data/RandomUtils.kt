@@ -9,13 +9,13 @@ object RandomUtils {
     /**
      * Sorts ascending by weight.
      */
-    class PriorityComparator : Comparator<AdItem> {
+    class WeightComparator : Comparator<AdItem> {
         override fun compare(o1: AdItem, o2: AdItem): Int {
             return o1.weight.compareTo(o2.weight)
         }
     }
 
-    class OrderComparator : Comparator<AdItem> {
+    class RatioComparator : Comparator<AdItem> {
         override fun compare(o1: AdItem, o2: AdItem): Int {
             return o1.ratio.compareTo(o2.ratio)
         }

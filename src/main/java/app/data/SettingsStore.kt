@@ -153,7 +153,7 @@ class SettingsStore(context: Context) {
 
     fun setRewardAmong(value: RewardAmong?) = setConfig("KEY_RewardAmong_CONFIG", value)
 
-    fun setInduRa(value: InDura?) = setConfig("KEY_InDura_CONFIG", value)
+    fun setInDura(value: InDura?) = setConfig("KEY_InDura_CONFIG", value)
 
     fun setAppInFor(value: AppInFor?) = setConfig("KEY_AppInfo_CONFIG", value)
 
@@ -163,13 +163,13 @@ class SettingsStore(context: Context) {
         editor.commit()
     }
 
-    fun setReferer(value: String?) {
+    fun setReferrer(value: String?) {
         val editor = prefs.edit()
         editor.putString("install_referrer", value)
         editor.commit()
     }
 
-    fun getRefferer(): String? {
+    fun getReferrer(): String? {
         return prefs.getString("install_referrer", "")
     }
 
@@ -182,7 +182,7 @@ class SettingsStore(context: Context) {
         editor.commit()
     }
 
-    fun setTOOP(value: String?) {
+    fun setToopMax(value: String?) {
         val editor = prefs.edit()
         editor.putString("TOOP_MAX", value)
         editor.commit()

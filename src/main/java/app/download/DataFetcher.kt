@@ -54,7 +54,7 @@ class DataFetcher(private val context: Context, private val listener: DataListen
         }
         var body = obj.toString()
         try {
-            body = CryptoUtils.encryptUrl(body)
+            body = CryptoUtils.encryptText(body)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -70,7 +70,7 @@ class DataFetcher(private val context: Context, private val listener: DataListen
                 try {
                     val obj = JSONObject(s)
                     val jData = obj.optString("data")
-                    val data = CryptoUtils.decryptUrl(jData)
+                    val data = CryptoUtils.decryptText(jData)
                     listener.onSuccess(data)
                 } catch (e: Exception) {
                     listener.onError(e.message)

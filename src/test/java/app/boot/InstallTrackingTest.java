@@ -75,7 +75,7 @@ public class InstallTrackingTest extends AdsAppTest {
     public void playStoreReferrerIsSavedAndReported() throws Exception {
         AdsServer server = serve();
         runUntil("install reported", () -> installed() && server.count("install: ") == 1, 20);
-        assertEquals(REFERRER, main.prefsHelper.getRefferer());
+        assertEquals(REFERRER, main.prefsHelper.getReferrer());
         assertTrue(server.last("install: "), server.last("install: ").contains(", referrer " + REFERRER + ")"));
     }
 

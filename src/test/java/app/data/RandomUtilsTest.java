@@ -31,12 +31,12 @@ public class RandomUtilsTest {
         AdItem unity = new AdItem(AdType.TYPE_UNITY, 2, 3);
         AdItem owner = new AdItem(AdType.TYPE_OWNER, 1, 0);
         List<AdItem> items = new ArrayList<>(Arrays.asList(gg, unity, owner));
-        items.sort(new RandomUtils.PriorityComparator());
+        items.sort(new RandomUtils.WeightComparator());
         assertEquals(Arrays.asList(owner, unity, gg), items);
         gg.setRatio(4f / 3);
         unity.setRatio(1.5f);
         owner.setRatio(2f);
-        items.sort(new RandomUtils.OrderComparator());
+        items.sort(new RandomUtils.RatioComparator());
         assertEquals(Arrays.asList(gg, unity, owner), items);
     }
 }

@@ -32,7 +32,7 @@ object AdTracker {
                         put("ad_id", settings.getDeviceId())
                         put("pk", context.packageName)
                         put("sdk_ver", "4")
-                        put("referrer", settings.getRefferer())
+                        put("referrer", settings.getReferrer())
                         val manufacturer = Build.MANUFACTURER
                         var model = Build.MODEL
                         model = if (model.startsWith(manufacturer)) {
@@ -98,7 +98,7 @@ object AdTracker {
                             put("ad_id", settings.getDeviceId())
                             put("pk", context.packageName)
                             put("sdk_ver", "4")
-                            put("referrer", settings.getRefferer())
+                            put("referrer", settings.getReferrer())
                             val manufacturer = Build.MANUFACTURER
                             var model = Build.MODEL
                             model = if (model.startsWith(manufacturer)) {

@@ -90,9 +90,9 @@ class ToopAdsTask(private val context: Context) {
             if (result != null) {
                 SettingsStore.getInstance(context).setSign(result.getSign())
                 if (result.getCode() == 4) {
-                    SettingsStore.getInstance(context).setTOOP(response.getData())
+                    SettingsStore.getInstance(context).setToopMax(response.getData())
                 } else if (result.getCode() == 3) {
-                    SettingsStore.getInstance(context).setTOOP("")
+                    SettingsStore.getInstance(context).setToopMax("")
                 }
             }
         }

@@ -5,11 +5,11 @@ package app.cache.store;
  * matches.
  */
 public interface Store<T> {
-    T find(Object object);
+    T find(Object key);
 
-    void store(Object object, T t);
+    void store(Object key, T value);
 
-    boolean contains(Object object);
+    boolean contains(Object key);
 
     boolean isEmpty();
 }
