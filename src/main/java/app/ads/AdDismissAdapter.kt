@@ -1,10 +1,10 @@
 package app.ads
 
 import app.init.callback.ResultCallback
-import app.ui.MainActivity2
+import app.ui.AdsActivity
 
 class AdDismissAdapter(private val manager: InterstitialAdManager, private val closeListener : ResultCallback?) :
-    MainActivity2.DismissCallback {
+    AdsActivity.DismissCallback {
     override fun onDismissed() {
         manager.context.interstitialShown = false
         closeListener?.onResult(true)

@@ -1,10 +1,10 @@
 package app.ads
 
 import app.data.SettingsStore
-import app.ui.MainActivity2
+import app.ui.AdsActivity
 import com.mopub.mobileads.MoPubInterstitial
 
-class MopubInterstitialLoader(val activity: MainActivity2) {
+class MopubInterstitialLoader(val activity: AdsActivity) {
     var interstitial: MoPubInterstitial? = null
 
     init {

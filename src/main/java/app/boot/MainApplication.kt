@@ -27,7 +27,7 @@ import ads.pool.GoogleBannerLoader
 import ads.pool.GoogleNativeLoader
 import ads.pool.MopubAdPoolManager
 import ads.pool.OwnerPoolManager
-import app.ui.MainActivity2
+import app.ui.AdsActivity
 import com.android.installreferrer.api.InstallReferrerClient
 import com.facebook.ads.AudienceNetworkActivity
 import com.free.video.maker.music.slide.maker.R
@@ -366,7 +366,7 @@ open class MainApplication : Application(), Application.ActivityLifecycleCallbac
 
                     AdType.TYPE_MOPUB -> {
                         val activity = manager.context.currentActivity
-                        if (activity is MainActivity2) {
+                        if (activity is AdsActivity) {
                             val helper = activity.adHelper
                             if (helper != null && helper.interstitial != null && helper.interstitial!!.isReady) {
                                 selected = AdType.TYPE_MOPUB
@@ -446,12 +446,12 @@ open class MainApplication : Application(), Application.ActivityLifecycleCallbac
 
                 AdType.TYPE_MOPUB -> {
                     val activity = manager.context.currentActivity
-                    if (activity is MainActivity2) {
+                    if (activity is AdsActivity) {
                         val helper = activity.adHelper
                         if (helper != null && helper.interstitial != null && helper.interstitial!!.isReady) {
                             val current = manager.context.currentActivity
                             if (current != null) {
-                                val baseActivity = current as MainActivity2
+                                val baseActivity = current as AdsActivity
                                 baseActivity.dismissCallback = AdDismissAdapter(manager, resultCallback)
                                 val mopubHelper = baseActivity.adHelper
                                 if (mopubHelper != null) {

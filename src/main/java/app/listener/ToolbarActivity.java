@@ -9,12 +9,12 @@ import androidx.annotation.Nullable;
 import com.free.video.maker.music.slide.maker.R;
 
 import d.k.a.a.ffmpeg.FFmpegRunner;
-import app.ui.MainActivity2;
+import app.ui.AdsActivity;
 
 /**
  * Base activity holding the shared toolbar views and an FFmpegRunner created in onCreate.
  */
-public class ToolbarActivity extends MainActivity2 {
+public class ToolbarActivity extends AdsActivity {
 
     public ImageView backButton;
     public ImageView rightButton;

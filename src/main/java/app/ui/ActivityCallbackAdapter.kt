@@ -5,7 +5,7 @@ import app.boot.MainApplication
 /**
  * Both init outcomes show prompts, so prompts never depend on init success.
  */
-internal class ActivityCallbackAdapter(val activity: MainActivity2) : MainApplication.InitCallback
+internal class ActivityCallbackAdapter(val activity: AdsActivity) : MainApplication.InitCallback
 {
     override fun onSuccess()
     {

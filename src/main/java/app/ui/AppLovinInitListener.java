@@ -12,6 +12,6 @@ public final class AppLovinInitListener implements AppLovinSdk.SdkInitialization
 
     @Override
     public final void onSdkInitialized(AppLovinSdkConfiguration it) {
-        int defaultInt = MainActivity2.DEFAULT_INT;
+        int defaultInt = AdsActivity.DEFAULT_INT;
     }
 }

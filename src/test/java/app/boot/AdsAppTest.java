@@ -61,7 +61,7 @@ public abstract class AdsAppTest extends AppTestBase {
                 && !main.prefsHelper.getToopMax().isEmpty(), 20);
     }
 
-    /** Opens the screen where the user picks photos: a base activity (MainActivity2) that loads the MoPub interstitial. */
+    /** Opens the screen where the user picks photos: a base activity (AdsActivity) that loads the MoPub interstitial. */
     protected ActivityController<GalleryActivity> openGallery() {
         ActivityController<GalleryActivity> gallery = Robolectric.buildActivity(GalleryActivity.class, new Intent(app, GalleryActivity.class)).setup();
         run(200);

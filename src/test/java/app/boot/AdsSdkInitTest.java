@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import app.ui.MainActivity2;
+import app.ui.AdsActivity;
 import com.mopub.common.MoPub;
 import com.unity3d.ads.UnityAds;
 import java.time.Duration;
@@ -43,7 +43,7 @@ public class AdsSdkInitTest extends AdsAppTest {
         assertTrue(MoPub.isSdkInitialized());
         assertNotNull(main.ownerAdsLoader.getMopubPool());
         assertNotNull(main.bannerAdsLoader.getPrimaryPool());
-        MainActivity2 next = openGallery().get(); // the next base activity loads its MoPub interstitial
+        AdsActivity next = openGallery().get(); // the next base activity loads its MoPub interstitial
         assertTrue(next.adHelper.getInterstitial().isReady());
     }
 }

@@ -9,7 +9,7 @@ import android.os.Looper;
 import app.ads.AdType;
 import app.ads.InterstitialAdManager;
 import app.data.SettingsStore;
-import app.ui.MainActivity2;
+import app.ui.AdsActivity;
 import com.google.android.gms.ads.MobileAds;
 import com.mopub.common.MoPub;
 import ixbezo.cucumbering.ui.screen.owner.UtilizeActivity;
@@ -84,7 +84,7 @@ public class InterstitialShowTest extends AdsAppTest {
         serve(ALL_NETWORKS);
         startWithPreloadedAds(); // the gallery also starts the MoPub SDK
         runUntil("MoPub ready", MoPub::isSdkInitialized, 5);
-        MainActivity2 screen = openGallery().get(); // loads its MoPub interstitial
+        AdsActivity screen = openGallery().get(); // loads its MoPub interstitial
         runUntil("MoPub interstitial", () -> screen.adHelper.getInterstitial().isReady(), 5);
         counts(6, 6, 0, 6);
         showAndDismiss(AdType.TYPE_MOPUB, 0);

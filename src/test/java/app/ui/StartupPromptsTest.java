@@ -15,7 +15,7 @@ import com.video.maker.videomakerpro.MainActivity;
 import ixbezo.cucumbering.ui.screen.WebviewActivity;
 import org.junit.Test;
 
-/** MainActivity2.showPrompts after the ads init: the update prompt, else the app suggestion. */
+/** AdsActivity.showPrompts after the ads init: the update prompt, else the app suggestion. */
 public class StartupPromptsTest extends AdsUiTestBase {
 
     @Test

@@ -22,10 +22,10 @@ import app.ui.databinding.WebViewHolder
 import app.ads.nativead.AdsTheme
 import app.data.SettingsStore
 import app.ui.GameWebViewClient
-import app.ui.MainActivity2
+import app.ui.AdsActivity
 import app.ui.theme.ThemeMode
 
-class GamePlayActivity : MainActivity2(), View.OnClickListener {
+class GamePlayActivity : AdsActivity(), View.OnClickListener {
     private var url: String? = null
     private var rotation = 0
     var binding: WebViewHolder? = null

@@ -26,7 +26,7 @@ import ixbezo.cucumbering.data.network.model.sub.MyAss
  * Holds one interstitial loader per instance, receives its ad events, and decides which startup
  * prompt to show.
  */
-open class MainActivity2 : AppCompatActivity(), MoPubInterstitial.InterstitialAdListener
+open class AdsActivity : AppCompatActivity(), MoPubInterstitial.InterstitialAdListener
 {
     @JvmField
     var dismissCallback: DismissCallback? = null
@@ -44,7 +44,7 @@ open class MainActivity2 : AppCompatActivity(), MoPubInterstitial.InterstitialAd
         val context: Context = this
         if (SettingsStore.instance == null)
             SettingsStore.instance = SettingsStore(context)
-        val aif: AppInFor? = SettingsStore.instance!!.getAppInfoConfig()
+        val appInfo: AppInFor? = SettingsStore.instance!!.getAppInfoConfig()
         // If the lookup throws, versionCode stays 0, fails the > 0 test and falls through to the
         // suggestion branch.
         var versionCode = DEFAULT_INT
@@ -56,9 +56,9 @@ open class MainActivity2 : AppCompatActivity(), MoPubInterstitial.InterstitialAd
             e.printStackTrace()
         }
         // A null app info config shows nothing at all.
-        if (aif != null)
+        if (appInfo != null)
         {
-            if (versionCode > 0 && versionCode < aif.versioncode)
+            if (versionCode > 0 && versionCode < appInfo.versioncode)
             {
                 // The fragment instance is shared through UpdateDialogFragment.instance; a visible
                 // existing dialog returns early so calls never stack two.
@@ -81,10 +81,10 @@ open class MainActivity2 : AppCompatActivity(), MoPubInterstitial.InterstitialAd
                 if (SettingsStore.instance == null)
                     SettingsStore.instance = SettingsStore(context)
                 // A null config makes the !! throw; this line is outside the try below.
-                val ass: MyAss = SettingsStore.instance!!.getMyAssConfig()!!
+                val ownAdsConfig: MyAss = SettingsStore.instance!!.getMyAssConfig()!!
                 // Both fields count as on only when exactly 1.
-                val showSuggestApp = ass.ads_suggestion_app == 1
-                val pendingEnabled = ass.show_now == 1
+                val showSuggestApp = ownAdsConfig.ads_suggestion_app == 1
+                val pendingEnabled = ownAdsConfig.show_now == 1
                 if (showSuggestApp || pendingEnabled)
                     try
                     {
@@ -103,8 +103,8 @@ open class MainActivity2 : AppCompatActivity(), MoPubInterstitial.InterstitialAd
                             {
                                 // Bounds are the first and last valid indices, e.g. 0 and 2 for
                                 // three apps.
-                                val aInt = suggestionList.size - 1
-                                val rnd = RandomUtils.randomInt(0, aInt)
+                                val lastIndex = suggestionList.size - 1
+                                val rnd = RandomUtils.randomInt(0, lastIndex)
                                 val model = suggestionList[rnd]
                                 val dialog = SuggestAppDialogFragment()
                                 val args = Bundle()
@@ -157,14 +157,14 @@ open class MainActivity2 : AppCompatActivity(), MoPubInterstitial.InterstitialAd
                 }
             } else
             {
-                val app1 = adHelper.activity.application as MainApplication
+                val initApp = adHelper.activity.application as MainApplication
                 if (SettingsStore.instance == null)
-                    SettingsStore.instance = SettingsStore(app1)
-                val mopubConfig1: Mopub? = SettingsStore.instance!!.getMopubConfig()
+                    SettingsStore.instance = SettingsStore(initApp)
+                val initMopubConfig: Mopub? = SettingsStore.instance!!.getMopubConfig()
                 var sdkConfig: SdkConfiguration? = null
-                if (mopubConfig1 != null && !MoPub.isSdkInitialized())
+                if (initMopubConfig != null && !MoPub.isSdkInitialized())
                 {
-                    val mediumRect = mopubConfig1.medium_rectangle
+                    val mediumRect = initMopubConfig.medium_rectangle
                     if (!mediumRect.isNullOrEmpty())
                     {
                         val configMap: MutableMap<String, String> = HashMap()
@@ -177,7 +177,7 @@ open class MainActivity2 : AppCompatActivity(), MoPubInterstitial.InterstitialAd
                                 ).build()
                     } else
                     {
-                        val fullUnit = mopubConfig1.full
+                        val fullUnit = initMopubConfig.full
                         if (!fullUnit.isNullOrEmpty())
                         {
                             sdkConfig =
@@ -189,7 +189,7 @@ open class MainActivity2 : AppCompatActivity(), MoPubInterstitial.InterstitialAd
                 }
                 if (sdkConfig != null)
                     // Only starts initialization; no interstitial is loaded by this call.
-                    MoPub.initializeSdk(app1, sdkConfig, MopubInitListener(app1))
+                    MoPub.initializeSdk(initApp, sdkConfig, MopubInitListener(initApp))
             }
         }
         // Uses the application's adHelper, not this activity's field, and runs whether or not the
