@@ -12,6 +12,5 @@ public final class AppLovinInitListener implements AppLovinSdk.SdkInitialization
 
     @Override
     public final void onSdkInitialized(AppLovinSdkConfiguration it) {
-        int defaultInt = AdsActivity.DEFAULT_INT;
     }
 }

@@ -17,7 +17,6 @@ public final class WebviewCloseTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = WebviewActivity.DEFAULT_CODE;
         Intrinsics.checkNotNullParameter(this.activity, "this$0");
         this.activity.finish();
     }

@@ -27,7 +27,6 @@ public final class ChangeObserver implements Observer {
     public final void onChanged(Object item) {
         BaseFragment baseFragment = this.owner;
         AdLoadResult adLoadResult = (AdLoadResult) item;
-        int i = BaseFragment.NO_SOURCE;
         Intrinsics.checkNotNullParameter(baseFragment, "this$0");
         // A null result finishes the host activity. A non-null result is stored in repository
         // before its items are checked.

@@ -19,7 +19,6 @@ public final class FinishAffinityTask implements Runnable {
     @Override
     public final void run() {
         HtmlFragment fragment = this.owner;
-        int i = HtmlFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         if (fragment.shouldShowAd) {
             Activity lifecycleActivity = fragment.getActivity();

@@ -17,7 +17,6 @@ public final class LoadingClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         LoadingWidget loadingWidget = this.widget;
-        int i = LoadingWidget.INITIAL_VALUE;
         Intrinsics.checkNotNullParameter(loadingWidget, "this$0");
         // The click is forwarded only when a retry listener is set and retryEnabled is true.
         // Otherwise the click is ignored.

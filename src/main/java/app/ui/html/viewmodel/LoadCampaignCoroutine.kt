@@ -1,7 +1,6 @@
 package app.ui.html.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import app.model.AdLoadResult
 import kotlinx.coroutines.launch
 
 /**
@@ -9,7 +8,6 @@ import kotlinx.coroutines.launch
  */
 fun CampaignViewModel.loadCam() {
     viewModelScope.launch {
-        var adLoadResult: AdLoadResult? = repository.load()
-        campaigns.value = adLoadResult
+        campaigns.value = repository.load()
     }
 }

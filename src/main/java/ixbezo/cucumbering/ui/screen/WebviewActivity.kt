@@ -79,8 +79,4 @@ class WebviewActivity : AppCompatActivity() {
         // Cancel the timeout task when the activity is destroyed
         timeoutHandler.removeCallbacks(timeoutTask)
     }
-
-    companion object {
-        const val DEFAULT_CODE = 0
-    }
 }

@@ -8,7 +8,6 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.RelativeLayout
 import com.free.video.maker.music.slide.maker.R
 import app.ui.gift.GiftAnimationListener
 
@@ -43,12 +42,9 @@ class GiftAnimationLayout(context: Context, attrs: AttributeSet?) : LinearLayout
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_gift_anim, /*parent:*/this, true)
-        this.lightImage = this.findViewById<View>(R.id.imgLigh) as ImageView
-        this.borringFaceImage = this.findViewById<View>(R.id.imgBorringFace) as ImageView
-        this.jewelryImage = this.findViewById<View>(R.id.imgJewelry) as ImageView
-        val bottomImage = this.findViewById<View>(R.id.bottom) as ImageView
-        val topImage = this.findViewById<View>(R.id.imgTop) as ImageView
-        val lnlBackground = this.findViewById<RelativeLayout>(R.id.background)
+        this.lightImage = this.findViewById(R.id.imgLigh)
+        this.borringFaceImage = this.findViewById(R.id.imgBorringFace)
+        this.jewelryImage = this.findViewById(R.id.imgJewelry)
         this.alphaAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_alpha)
         this.jewelryAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_jewelry)
         this.boxAnimation = AnimationUtils.loadAnimation(
@@ -114,9 +110,5 @@ class GiftAnimationLayout(context: Context, attrs: AttributeSet?) : LinearLayout
             this.jewelryImage!!.clearAnimation()
             this.borringFaceImage!!.setVisibility(View.INVISIBLE)
         }
-    }
-
-    companion object {
-        const val INITIAL_VALUE: Int = 0
     }
 }

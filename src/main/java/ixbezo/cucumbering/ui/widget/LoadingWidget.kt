@@ -70,8 +70,4 @@ class LoadingWidget(context: Context?, attrs: AttributeSet?) : LinearLayout(cont
             loadingText!!.setTextColor(ContextCompat.getColor(context, R.color.md_white_1000))
         }
     }
-
-    companion object {
-        const val INITIAL_VALUE: Int = 0
-    }
 }

@@ -38,24 +38,24 @@ class UtilizeActivity : BaseActivity() {
         // commits nothing and leaves the content area empty.
         val random: Int = RandomUtils.randomInt(0, 3)
         if (random == 0) {
-            val slideSupportFragment: Fragment = SliderFragment()
-            slideSupportFragment.setArguments(this.intentExtras)
-            this.transaction!!.replace(R.id.content, slideSupportFragment).setTransition(0)
+            val sliderFragment: Fragment = SliderFragment()
+            sliderFragment.setArguments(this.intentExtras)
+            this.transaction!!.replace(R.id.content, sliderFragment).setTransition(FragmentTransaction.TRANSIT_NONE)
             this.transaction!!.commit()
         } else if (random == 1) {
-            val stylePagerFragment: Fragment = StyleFragment()
-            stylePagerFragment.setArguments(this.intentExtras)
-            this.transaction!!.replace(R.id.content, stylePagerFragment).setTransition(0)
+            val styleFragment: Fragment = StyleFragment()
+            styleFragment.setArguments(this.intentExtras)
+            this.transaction!!.replace(R.id.content, styleFragment).setTransition(FragmentTransaction.TRANSIT_NONE)
             this.transaction!!.commit()
         } else if (random == 2) {
-            val slideSupportFragment2: Fragment = SliderFragment()
-            slideSupportFragment2.setArguments(this.intentExtras)
-            this.transaction!!.replace(R.id.content, slideSupportFragment2).setTransition(0)
+            val sliderFragment: Fragment = SliderFragment()
+            sliderFragment.setArguments(this.intentExtras)
+            this.transaction!!.replace(R.id.content, sliderFragment).setTransition(FragmentTransaction.TRANSIT_NONE)
             this.transaction!!.commit()
         } else if (random == 3) {
-            val stylePagerFragment2: Fragment = StyleFragment()
-            stylePagerFragment2.setArguments(this.intentExtras)
-            this.transaction!!.replace(R.id.content, stylePagerFragment2).setTransition(0)
+            val styleFragment: Fragment = StyleFragment()
+            styleFragment.setArguments(this.intentExtras)
+            this.transaction!!.replace(R.id.content, styleFragment).setTransition(FragmentTransaction.TRANSIT_NONE)
             this.transaction!!.commit()
         }
     }
