@@ -14,7 +14,7 @@ import ixbezo.cucumbering.data.network.model.sub.InitInfor
 internal suspend fun initInfor(app: MainApplication): InitInfor? {
     try {
         val url = RemoteHolder.getInstance().remoteServices!!
-            .fuckData(
+            .fetchData(
                 AppConstants.homePageUrl,
                 RequestPayload.buildPayload(app),
                 AppUtils.md5((System.currentTimeMillis() / 1000).toString())!!,

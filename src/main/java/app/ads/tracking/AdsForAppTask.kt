@@ -35,7 +35,7 @@ class AdsForAppTask(private val context: Context) {
         val requestTime = System.currentTimeMillis() / 1000
         val signGiet = AppUtils.md5("$requestTime")!!
         
-        remoteServices.fuckData(url, paraRequest, signGiet)?.let {
+        remoteServices.fetchData(url, paraRequest, signGiet)?.let {
             SettingsStore.getInstance(context).setAppForApp(it.getData())
         }
         return true

@@ -85,7 +85,7 @@ class ToopAdsTask(private val context: Context) {
         val requestTime = System.currentTimeMillis() / 1000
         val signGiet = AppUtils.md5("$requestTime")!!
         
-        remoteServices.fuckData(url, paraRequest, signGiet)?.let { appResponseTDS ->
+        remoteServices.fetchData(url, paraRequest, signGiet)?.let { appResponseTDS ->
             val decryptResponse = AesCrypto.decrypt(appResponseTDS.getData()!!)
             val maxResponse = Gson().fromJson(decryptResponse, AdLoadResult::class.java)
             if (maxResponse != null) {

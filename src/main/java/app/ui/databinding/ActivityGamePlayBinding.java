@@ -22,7 +22,7 @@ import ixbezo.cucumbering.ui.widget.medium.NativeAdsLayout;
  * Portrait game-play binding. The layout declares no variables, so binding only clears the dirty
  * flag.
  */
-public class ActivityGamePlayBinding extends WebViewHolder {
+public class ActivityGamePlayBinding extends GamePlayBinding {
 
     @Nullable
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();

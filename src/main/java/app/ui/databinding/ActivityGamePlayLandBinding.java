@@ -22,7 +22,7 @@ import ixbezo.cucumbering.ui.widget.medium.NativeAdsLayout;
  * Landscape game-play binding. Its slot order differs from the portrait binding for progressBar,
  * startButton, logoImage and nativeAdsLayout.
  */
-public class ActivityGamePlayLandBinding extends WebViewHolder {
+public class ActivityGamePlayLandBinding extends GamePlayBinding {
 
     @Nullable
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();

@@ -16,16 +16,16 @@ import androidx.databinding.ViewDataBinding;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
- * Card-style base binding. root is taken from the last argument, view2, not from view.
+ * Card-style base binding. root is taken from the last argument, rootView, not from view.
  */
 public abstract class CardBinding extends ViewDataBinding {
     @NonNull public final View root;
 
-    public CardBinding(Object obj, View view, int i, Button button,
-                          ImageButton imageButton, CardView cardView, RoundedImageView roundedImageView,
-                          ImageView imageView, LinearLayout linearLayout, ConstraintLayout constraintLayout,
-                          TextView textView, TextView textView2, RatingBar ratingBar, View view2) {
-        super(obj, view, i);
-        this.root = view2;
+    public CardBinding(Object bindingComponent, View view, int localFieldCount, Button actionButton,
+                          ImageButton closeButton, CardView iconCard, RoundedImageView iconImage,
+                          ImageView backgroundImage, LinearLayout bottomLayout, ConstraintLayout constraintLayout,
+                          TextView descriptionText, TextView titleText, RatingBar ratingBar, View rootView) {
+        super(bindingComponent, view, localFieldCount);
+        this.root = rootView;
     }
 }

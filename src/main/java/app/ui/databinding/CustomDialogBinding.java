@@ -23,11 +23,11 @@ public abstract class CustomDialogBinding extends ViewDataBinding {
     @NonNull
     public final NativeAdsLayout nativeAdsLayout;
 
-    public CustomDialogBinding(Object obj, View view, int i, TextView textView, TextView textView2,
-                               NativeAdsLayout nativeAdsLayout) {
-        super(obj, view, i);
-        this.titleTextView = textView;
-        this.messageTextView = textView2;
+    public CustomDialogBinding(Object bindingComponent, View view, int localFieldCount, TextView titleTextView,
+                               TextView messageTextView, NativeAdsLayout nativeAdsLayout) {
+        super(bindingComponent, view, localFieldCount);
+        this.titleTextView = titleTextView;
+        this.messageTextView = messageTextView;
         this.nativeAdsLayout = nativeAdsLayout;
     }
 

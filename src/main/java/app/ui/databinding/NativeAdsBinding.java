@@ -13,9 +13,9 @@ import ixbezo.cucumbering.ui.widget.medium.NativeAdsLayout;
  * keep their own root field.
  */
 public abstract class NativeAdsBinding extends ViewDataBinding {
-    public NativeAdsBinding(Object obj, View view, int i,
-                               GiftAnimationLayout layout, NativeAdsLayout adsLayout,
+    public NativeAdsBinding(Object bindingComponent, View view, int localFieldCount,
+                               GiftAnimationLayout giftAnimLayout, NativeAdsLayout nativeAdsLayout,
                                ImageButton reloadAds) {
-        super(obj, view, i);
+        super(bindingComponent, view, localFieldCount);
     }
 }

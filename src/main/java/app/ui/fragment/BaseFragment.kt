@@ -11,7 +11,7 @@ import app.model.AdLoadResult
 import app.data.SettingsStore
 import app.ui.base.BaseActivity
 import app.ui.html.viewmodel.CampaignViewModel
-import app.ui.html.viewmodel.loadCam
+import app.ui.html.viewmodel.loadCampaigns
 import kotlinx.coroutines.launch
 import app.boot.MainApplication
 
@@ -44,8 +44,7 @@ abstract class BaseFragment: Fragment() {
     fun fetchData(){
         // Requires onCreate to have run first: viewModel is only set there, so an earlier call
         // throws on the !! check.
-        val model = viewModel!!
-        model.loadCam()
+        viewModel!!.loadCampaigns()
     }
     // Sub-classes must implement this method to bind data to UI components.
     abstract fun bindData()

@@ -10,7 +10,7 @@ class ProgressChromeClient(private val host: HtmlFragment) : WebChromeClient() {
         // The loading overlay is hidden once progress reaches 30. shouldShowAd stays true only
         // while progress is below 30.
         if (newProgress >= 30) {
-            host.myLayourLoading.visibility = View.GONE
+            host.loadingLayout.visibility = View.GONE
         }
         host.shouldShowAd = newProgress < 30
     }

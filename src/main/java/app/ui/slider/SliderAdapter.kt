@@ -92,7 +92,7 @@ class SliderAdapter(
             .into(icon)
         title.text = dudeModel.randomTitle()
         description.text = dudeModel.randomShortDescription()
-        openButton.setOnClickListener(ItemClickHandler(this, dudeModel))
+        openButton.setOnClickListener(ItemClickListener(this, dudeModel))
 
         // Button Color
         openButton.background.setTint(

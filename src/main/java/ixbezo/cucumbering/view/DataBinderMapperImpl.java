@@ -40,11 +40,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public List<DataBinderMapper> collectDependencies() {
-        ArrayList<DataBinderMapper> p = new ArrayList<>(1);
+        ArrayList<DataBinderMapper> result = new ArrayList<>(1);
         // Chains the base adapters mapper from the data binding library so that its bindings are
         // resolved as well.
-        p.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        return p;
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        return result;
     }
 
     @Override
@@ -56,10 +56,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view,
                                          int layoutId) {
-        int p = 0;
+        int layoutCode = 0;
         // A code of 0 means the layout is not mapped here, and null is returned without looking at
         // the view.
-        if ((p = layoutCodes.get(layoutId)) > 0) {
+        if ((layoutCode = layoutCodes.get(layoutId)) > 0) {
             Object tag = view.getTag();
             // For a mapped layout, a missing tag is an error rather than a null result.
             if (tag == null) {
@@ -67,7 +67,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             // Portrait and landscape variants share one layout id, so only the tag decides which
             // binding class fits the inflated view.
-            switch (p) {
+            switch (layoutCode) {
                 case 1: {
                     if ("layout/activity_game_play_0".equals(tag)) {
                         return new ActivityGamePlayBinding(bindingComponent, view);
@@ -140,8 +140,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (views == null || views.length == 0) {
             return null;
         }
-        int p = 0;
-        if ((p = layoutCodes.get(layoutId)) > 0) {
+        int layoutCode = 0;
+        if ((layoutCode = layoutCodes.get(layoutId)) > 0) {
             Object tag = views[0].getTag();
             if (tag == null) {
                 throw new RuntimeException("view must have a tag");

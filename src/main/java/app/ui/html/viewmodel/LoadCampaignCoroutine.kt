@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 /**
  * Cancelled when the ViewModel is cleared. The value is set on the main thread.
  */
-fun CampaignViewModel.loadCam() {
+fun CampaignViewModel.loadCampaigns() {
     viewModelScope.launch {
         campaigns.value = repository.load()
     }

@@ -17,7 +17,7 @@ import androidx.databinding.DataBindingUtil
 import com.free.video.maker.music.slide.maker.R
 import com.squareup.picasso.Picasso
 
-import app.ui.databinding.WebViewHolder
+import app.ui.databinding.GamePlayBinding
 
 import app.ads.nativead.AdsTheme
 import app.data.SettingsStore
@@ -28,7 +28,7 @@ import app.ui.theme.ThemeMode
 class GamePlayActivity : AdsActivity(), View.OnClickListener {
     private var url: String? = null
     private var rotation = 0
-    var binding: WebViewHolder? = null
+    var binding: GamePlayBinding? = null
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
     private var iconUrl: String? = null
     var pageLoaded = false
@@ -42,9 +42,9 @@ class GamePlayActivity : AdsActivity(), View.OnClickListener {
         val map: MutableMap<String, String> = HashMap()
 
         if (SettingsStore.instance == null) SettingsStore.instance = SettingsStore(this)
-        val prefs = SettingsStore.instance
-        val config = prefs?.prefs?.getString("key_game_data_header", "")
-        map["log"] = config!!
+        val store = SettingsStore.instance
+        val header = store?.prefs?.getString("key_game_data_header", "")
+        map["log"] = header!!
 
         return map
     }
@@ -78,7 +78,7 @@ class GamePlayActivity : AdsActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         // requestWindowFeature must run before setContentView, which comes next.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        val binding: WebViewHolder = DataBindingUtil.setContentView(this, R.layout.activity_game_play)
+        val binding: GamePlayBinding = DataBindingUtil.setContentView(this, R.layout.activity_game_play)
         this.binding = binding
         binding.closeImage.setOnClickListener(this)
         binding.webView.settings.setSupportZoom(false) // disable zoom
@@ -104,7 +104,7 @@ class GamePlayActivity : AdsActivity(), View.OnClickListener {
     }
 
     inner class GameWebChromeClient : WebChromeClient() {
-        override fun onShowFileChooser(mWebView: WebView, filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: FileChooserParams): Boolean {
+        override fun onShowFileChooser(webView: WebView, filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: FileChooserParams): Boolean {
             // Only one chooser callback is kept. An older pending one is answered with null so its
             // WebView request ends.
             if (this@GamePlayActivity.filePathCallback != null) {

@@ -36,7 +36,7 @@ class LoadingWidget(context: Context?, attrs: AttributeSet?) : LinearLayout(cont
         errorMessageText = connectionLostLayout!!.findViewById(R.id.tv_error_message)
         networkIconImage = connectionLostLayout!!.findViewById(R.id.myImageViewNetworkIcon)
         loadingText = findViewById(R.id.mytextViewLoading)
-        // Retry taps go to a RetryClickListener holding this widget. onRetryClickListener is only
+        // Retry taps go to a LoadingClickListener holding this widget. onRetryClickListener is only
         // cleared in init, never attached to a view here.
         connectionLostLayout!!.findViewById<View>(R.id.myLayoutRetry)!!
             .setOnClickListener(LoadingClickListener(this))

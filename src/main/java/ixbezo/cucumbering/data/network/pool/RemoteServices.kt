@@ -24,6 +24,6 @@ interface RemoteServices {
      */
     @FormUrlEncoded
     @POST
-    suspend fun fuckData(@Url url: String, @Field("datas") data: String, @Field("token") token: String): ObjData
+    suspend fun fetchData(@Url url: String, @Field("datas") data: String, @Field("token") token: String): ObjData
 
 }

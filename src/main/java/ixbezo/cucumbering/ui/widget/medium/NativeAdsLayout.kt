@@ -47,11 +47,11 @@ class NativeAdsLayout : LinearLayout, AdListener2 {
     override fun onAdLoaded(adType: AdType?) {
         val application = (context.applicationContext as MainApplication)
         application.ownerAdsLoader?.let {
-            val adOwner = it.nextAd()
+            val ad = it.nextAd()
             application.ownerAdsLoader!!.listener = null
 
-            if (adOwner != null)
-                renderAd(adsTheme, adOwner)
+            if (ad != null)
+                renderAd(adsTheme, ad)
             else visibility = GONE
         } ?: kotlin.run {
             visibility = GONE
@@ -63,13 +63,13 @@ class NativeAdsLayout : LinearLayout, AdListener2 {
         val application = (context.applicationContext as MainApplication)
 
         application.ownerAdsLoader?.let {
-            val adOwner = it.nextAd()
+            val ad = it.nextAd()
             // This drops any listener left by an earlier wait. The listener is set again below
             // only when no ad is ready.
             application.ownerAdsLoader!!.listener = null
 
-            if (adOwner != null)
-                renderAd(adsTheme, adOwner)
+            if (ad != null)
+                renderAd(adsTheme, ad)
             else {
                 // wait for the loader to deliver an ad
                 application.ownerAdsLoader!!.listener = this
@@ -90,33 +90,32 @@ class NativeAdsLayout : LinearLayout, AdListener2 {
         }
         visibility = VISIBLE
         if (ad is NativeAd) {
-            val mNativeAd = ad
-            val store = mNativeAd.store
-            val advertiser = mNativeAd.advertiser
-            val headline = mNativeAd.headline
-            val cta = mNativeAd.callToAction
-            val starRating = mNativeAd.starRating
-            val icon = mNativeAd.icon
-            val price = mNativeAd.price
-            val body = mNativeAd.body
+            val store = ad.store
+            val advertiser = ad.advertiser
+            val headline = ad.headline
+            val cta = ad.callToAction
+            val starRating = ad.starRating
+            val icon = ad.icon
+            val price = ad.price
+            val body = ad.body
 
             // Every asset view must sit inside the NativeAdView and be registered on it before
             // setNativeAd is called.
-            val mNativeAdContainer = NativeAdView(context)
+            val adView = NativeAdView(context)
             val inflater =
                 context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-            val mNativeTemplate = inflater.inflate(R.layout.native_layout_medium_adaptive, null)
-            mNativeAdContainer.addView(mNativeTemplate, ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-            val primaryView: TextView = mNativeTemplate.findViewById(R.id.primary)!!
-            val sponsoredView: TextView = mNativeTemplate.findViewById(R.id.native_ad_sponsored_label)!!
+            val template = inflater.inflate(R.layout.native_layout_medium_adaptive, null)
+            adView.addView(template, ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+            val primaryView: TextView = template.findViewById(R.id.primary)!!
+            val sponsoredView: TextView = template.findViewById(R.id.native_ad_sponsored_label)!!
             sponsoredView.visibility = GONE
-            val ratingBar: RatingBar = mNativeTemplate.findViewById(R.id.ratingBar)!!
-            val myLayoutIconContainer: ViewGroup = mNativeTemplate.findViewById(R.id.myLayoutIconContainer)!!
-            val ctaView: TextView = mNativeTemplate.findViewById(R.id.cta)!!
-            val iconView: ImageView = mNativeTemplate.findViewById(R.id.native_ad_icon_image)!!
-            mNativeAdContainer.iconView = iconView
-            mNativeAdContainer.callToActionView = ctaView
-            mNativeAdContainer.headlineView = primaryView
+            val ratingBar: RatingBar = template.findViewById(R.id.ratingBar)!!
+            val myLayoutIconContainer: ViewGroup = template.findViewById(R.id.myLayoutIconContainer)!!
+            val ctaView: TextView = template.findViewById(R.id.cta)!!
+            val iconView: ImageView = template.findViewById(R.id.native_ad_icon_image)!!
+            adView.iconView = iconView
+            adView.callToActionView = ctaView
+            adView.headlineView = primaryView
             primaryView.text = headline
             ctaView.text = cta
             // The rating bar is registered as an asset only when it is shown. A null or zero
@@ -124,7 +123,7 @@ class NativeAdsLayout : LinearLayout, AdListener2 {
             if (starRating != null && starRating > 0.0) {
                 ratingBar.visibility = VISIBLE
                 ratingBar.rating = starRating.toFloat()
-                mNativeAdContainer.starRatingView = ratingBar
+                adView.starRatingView = ratingBar
             } else ratingBar.visibility = GONE
 
             if (icon != null) {
@@ -135,44 +134,43 @@ class NativeAdsLayout : LinearLayout, AdListener2 {
             }
             myLayoutIconContainer.clipToOutline = true
             //detail on Subview
-            val secondaryView: TextView = mNativeTemplate.findViewById(R.id.secondary)!!
-            val tertiaryView: TextView = mNativeTemplate.findViewById(R.id.body)!!
+            val secondaryView: TextView = template.findViewById(R.id.secondary)!!
+            val tertiaryView: TextView = template.findViewById(R.id.body)!!
             // The media container is optional in the layout. When it is absent, the MediaView is
             // still registered but is never attached.
-            val mLayoutMediaViewContainer: ViewGroup? = mNativeTemplate.findViewById(R.id.myLayoutMediaViewContainer)
+            val mediaViewContainer: ViewGroup? = template.findViewById(R.id.myLayoutMediaViewContainer)
             tertiaryView.text = body
-            mNativeAdContainer.bodyView = tertiaryView
-            if (mLayoutMediaViewContainer != null) {
-                mLayoutMediaViewContainer.removeAllViews()
+            adView.bodyView = tertiaryView
+            if (mediaViewContainer != null) {
+                mediaViewContainer.removeAllViews()
             }
 
             //media
-            val mediaContent: MediaView?
-            mediaContent = MediaView(context)
+            val mediaView = MediaView(context)
             val params = LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
-            if (mLayoutMediaViewContainer != null) {
-                mLayoutMediaViewContainer.addView(mediaContent, params)
+            if (mediaViewContainer != null) {
+                mediaViewContainer.addView(mediaView, params)
             }
-            mediaContent.mediaContent = mNativeAd.mediaContent
-            mNativeAdContainer.mediaView = mediaContent
+            mediaView.mediaContent = ad.mediaContent
+            adView.mediaView = mediaView
             secondaryView.visibility = VISIBLE
             // One secondary line is used, in this order: store, then advertiser, then price, then
             // empty. The view is registered only for the asset it actually shows.
-            if (NativeAdUtils.shouldShowStore(mNativeAd)) {
-                mNativeAdContainer.storeView = mNativeTemplate.findViewById(R.id.secondary)
-                mNativeTemplate.findViewById<TextView>(R.id.secondary)!!.text = store
+            if (NativeAdUtils.shouldShowStore(ad)) {
+                adView.storeView = template.findViewById(R.id.secondary)
+                template.findViewById<TextView>(R.id.secondary)!!.text = store
             } else if (!TextUtils.isEmpty(advertiser)) {
-                mNativeAdContainer.advertiserView = secondaryView
+                adView.advertiserView = secondaryView
                 secondaryView.text = advertiser
             } else if (!TextUtils.isEmpty(price)) {
-                mNativeAdContainer.priceView = secondaryView
+                adView.priceView = secondaryView
                 secondaryView.text = price
             } else secondaryView.text = ""
 
             // The theme is applied to the template before the ad is bound and added.
-            AdsViewBuilder.applyTheme(mNativeTemplate, theme)
-            mNativeAdContainer.setNativeAd(mNativeAd)
-            addView(mNativeAdContainer, ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+            AdsViewBuilder.applyTheme(template, theme)
+            adView.setNativeAd(ad)
+            addView(adView, ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         } else {
             // Ads that are not NativeAd are built by AdsViewBuilder. This layout passes false
             // here, where NativeBannerAd passes true.

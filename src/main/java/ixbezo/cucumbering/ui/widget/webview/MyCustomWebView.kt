@@ -19,14 +19,14 @@ import com.free.video.maker.music.slide.maker.R
  */
 class MyCustomWebView(context: Context, attrs: AttributeSet?) : WebView(context, attrs) {
     val closeHandler: Handler
-    val goLinkHandle: Handler
+    val goLinkHandler: Handler
 
     init {
         val mainLooper = Looper.getMainLooper()
         // Both handlers run on the main looper, because bridge methods are called on a WebView
         // background thread, not the UI thread.
         closeHandler = CloseAppHandler(this, mainLooper)
-        goLinkHandle = UrlOpenHandler(this, mainLooper)
+        goLinkHandler = UrlOpenHandler(this, mainLooper)
         settings.javaScriptEnabled = true
         settings.cacheMode = WebSettings.LOAD_NO_CACHE
         settings.builtInZoomControls = false
@@ -51,20 +51,20 @@ class MyCustomWebView(context: Context, attrs: AttributeSet?) : WebView(context,
         @JavascriptInterface
         fun Close() {
             // Sends an empty message with code 0.
-            closeHandler.sendEmptyMessage(defaultCode)
+            closeHandler.sendEmptyMessage(CLOSE_MESSAGE)
         }
 
         @JavascriptInterface
         fun goLink(url: String?) {
-            val message = goLinkHandle.obtainMessage()
+            val message = goLinkHandler.obtainMessage()
             // The URL is passed on as given, including null.
             message.obj = url
-            goLinkHandle.sendMessage(message)
+            goLinkHandler.sendMessage(message)
         }
     }
 
     companion object {
-        const val defaultCode = 0x00
+        const val CLOSE_MESSAGE = 0x00
     }
 
 }

@@ -47,11 +47,11 @@ class NativeBannerAd : LinearLayout, AdListener2 {
     override fun onAdLoaded(adType: AdType?) {
         val application = (context.applicationContext as MainApplication)
         application.bannerAdsLoader?.let {
-            val adOwner = it.nextAd()
+            val ad = it.nextAd()
             application.bannerAdsLoader!!.listener = null
 
-            if (adOwner != null)
-                renderAd(adsTheme, adOwner)
+            if (ad != null)
+                renderAd(adsTheme, ad)
             else visibility = GONE
         } ?: kotlin.run {
             visibility = GONE
@@ -63,13 +63,13 @@ class NativeBannerAd : LinearLayout, AdListener2 {
         val application = (context.applicationContext as MainApplication)
 
         application.bannerAdsLoader?.let {
-            val adOwner = it.nextAd()
+            val ad = it.nextAd()
             // This drops any earlier listener. The listener is set again below only when no ad is
             // ready.
             application.bannerAdsLoader!!.listener = null
 
-            if (adOwner != null)
-                renderAd(adsTheme, adOwner)
+            if (ad != null)
+                renderAd(adsTheme, ad)
             else {
                 // wait for the loader to deliver an ad
                 application.bannerAdsLoader!!.listener = this
@@ -99,39 +99,38 @@ class NativeBannerAd : LinearLayout, AdListener2 {
             (context.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT * adHeightDp).toInt()
 
         if (ad is NativeAd) {
-            val mNativeAd = ad
-            val store = mNativeAd.store
-            val advertiser = mNativeAd.advertiser
-            val headline = mNativeAd.headline
-            val cta = mNativeAd.callToAction
-            val starRating = mNativeAd.starRating
-            val icon = mNativeAd.icon
-            val price = mNativeAd.price
+            val store = ad.store
+            val advertiser = ad.advertiser
+            val headline = ad.headline
+            val cta = ad.callToAction
+            val starRating = ad.starRating
+            val icon = ad.icon
+            val price = ad.price
 
-            val mNativeAdContainer = NativeAdView(context)
+            val adView = NativeAdView(context)
             val inflater =
                 context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-            val mNativeTemplate = inflater.inflate(R.layout.native_layout_small, null)
-            val primaryView: TextView = mNativeTemplate.findViewById(R.id.primary)!!
-            val sponsoredView: TextView = mNativeTemplate.findViewById(R.id.native_ad_sponsored_label)!!
+            val template = inflater.inflate(R.layout.native_layout_small, null)
+            val primaryView: TextView = template.findViewById(R.id.primary)!!
+            val sponsoredView: TextView = template.findViewById(R.id.native_ad_sponsored_label)!!
             sponsoredView.visibility = GONE
-            val ratingBar: RatingBar = mNativeTemplate.findViewById(R.id.ratingBar)!!
-            val myLayoutIconContainer: ViewGroup = mNativeTemplate.findViewById(R.id.myLayoutIconContainer)!!
-            val ctaView: TextView = mNativeTemplate.findViewById(R.id.cta)!!
-            val iconView: ImageView = mNativeTemplate.findViewById(R.id.native_ad_icon_image)!!
+            val ratingBar: RatingBar = template.findViewById(R.id.ratingBar)!!
+            val myLayoutIconContainer: ViewGroup = template.findViewById(R.id.myLayoutIconContainer)!!
+            val ctaView: TextView = template.findViewById(R.id.cta)!!
+            val iconView: ImageView = template.findViewById(R.id.native_ad_icon_image)!!
 
             // The template wraps its content inside a container whose height is fixed at
             // adHeightPx.
-            mNativeAdContainer.addView(mNativeTemplate, ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
-            mNativeAdContainer.iconView = iconView
-            mNativeAdContainer.callToActionView = ctaView
-            mNativeAdContainer.headlineView = primaryView
+            adView.addView(template, ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+            adView.iconView = iconView
+            adView.callToActionView = ctaView
+            adView.headlineView = primaryView
             primaryView.text = headline
             ctaView.text = cta
             if (starRating != null && starRating > 0.0) {
                 ratingBar.visibility = VISIBLE
                 ratingBar.rating = starRating.toFloat()
-                mNativeAdContainer.starRatingView = ratingBar
+                adView.starRatingView = ratingBar
             } else ratingBar.visibility = GONE
 
             if (icon != null) {
@@ -142,26 +141,26 @@ class NativeBannerAd : LinearLayout, AdListener2 {
             }
             myLayoutIconContainer.clipToOutline = true
             //detail on Subview
-            val secondaryView: TextView = mNativeTemplate.findViewById(R.id.body)!!
+            val secondaryView: TextView = template.findViewById(R.id.body)!!
             secondaryView.visibility = VISIBLE
             // The order is store, then advertiser, then price, then empty. Only the asset that is
             // shown gets registered.
-            if (NativeAdUtils.shouldShowStore(mNativeAd)) {
-                mNativeAdContainer.storeView = mNativeTemplate.findViewById(R.id.body)
-                mNativeTemplate.findViewById<TextView>(R.id.body)!!.text = store
+            if (NativeAdUtils.shouldShowStore(ad)) {
+                adView.storeView = template.findViewById(R.id.body)
+                template.findViewById<TextView>(R.id.body)!!.text = store
             } else if (!TextUtils.isEmpty(advertiser)) {
-                mNativeAdContainer.advertiserView = secondaryView
+                adView.advertiserView = secondaryView
                 secondaryView.text = advertiser
             } else if (!TextUtils.isEmpty(price)) {
-                mNativeAdContainer.priceView = secondaryView
+                adView.priceView = secondaryView
                 secondaryView.text = price
             } else secondaryView.text = ""
 
-            AdsViewBuilder.applyTheme(mNativeTemplate, theme)
+            AdsViewBuilder.applyTheme(template, theme)
             // All asset views must be registered before this call.
-            mNativeAdContainer.setNativeAd(mNativeAd)
+            adView.setNativeAd(ad)
             addView(
-                mNativeAdContainer, ViewGroup.LayoutParams(
+                adView, ViewGroup.LayoutParams(
                     LayoutParams.MATCH_PARENT,
                     adHeightPx
                 )

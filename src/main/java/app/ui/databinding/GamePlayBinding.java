@@ -17,7 +17,7 @@ import ixbezo.cucumbering.ui.widget.medium.NativeAdsLayout;
 /**
  * Shared view fields for the portrait and landscape game-play layouts.
  */
-public abstract class WebViewHolder extends ViewDataBinding {
+public abstract class GamePlayBinding extends ViewDataBinding {
     @NonNull
     public final ImageView closeImage;
     @NonNull
@@ -41,20 +41,20 @@ public abstract class WebViewHolder extends ViewDataBinding {
      * Parameter order differs from field order: root comes before startButton, and logoImage
      * follows it. Subclasses must pass views in this parameter order.
      */
-    public WebViewHolder(Object obj, View view, int i, ImageView imageView, LinearLayout linearLayout,
-                            RelativeLayout constraintLayout, Button button, ImageView imageView2, NativeAdsLayout nativeAdsLayout, AppCompatSeekBar progressBar,
-                            TextView textView, WebView webView) {
-        super(obj, view, i);
+    public GamePlayBinding(Object bindingComponent, View view, int localFieldCount, ImageView closeImage, LinearLayout loadingLayout,
+                            RelativeLayout rootLayout, Button startButton, ImageView logoImage, NativeAdsLayout nativeAdsLayout, AppCompatSeekBar progressBar,
+                            TextView titleText, WebView webView) {
+        super(bindingComponent, view, localFieldCount);
         // Fields are assigned straight from the arguments without checks, so subclasses must pass
         // the views found in the layout.
-        this.closeImage = imageView;
-        this.loadingLayout = linearLayout;
-        this.root = constraintLayout;
-        this.startButton = button;
-        this.logoImage = imageView2;
+        this.closeImage = closeImage;
+        this.loadingLayout = loadingLayout;
+        this.root = rootLayout;
+        this.startButton = startButton;
+        this.logoImage = logoImage;
         this.nativeAdsLayout = nativeAdsLayout;
         this.progressBar = progressBar;
-        this.titleText = textView;
+        this.titleText = titleText;
         this.webView = webView;
     }
 }
