@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager
  * Interpolates card scale and elevation between the page being left and the page being approached.
  */
 class CardPageChangeListener(
-    val mViewPager: ViewPager,
+    val viewPager: ViewPager,
     val adapter: SliderAdapter
 ) : ViewPager.OnPageChangeListener, ViewPager.PageTransformer {
     var lastOffset = 0f
@@ -17,7 +17,7 @@ class CardPageChangeListener(
 
     init {
         // Registers itself on construction, so creating the object is enough to attach it.
-        mViewPager.addOnPageChangeListener(this)
+        viewPager.addOnPageChangeListener(this)
     }
 
     /**
@@ -27,14 +27,14 @@ class CardPageChangeListener(
     fun updateScale(enabled: Boolean) {
         if (scaled && !enabled) {
             val cardView =
-                adapter.getCardView(mViewPager.currentItem)
+                adapter.getCardView(viewPager.currentItem)
             if (cardView != null) {
                 cardView.animate().scaleY(1f)
                 cardView.animate().scaleX(1f)
             }
         } else if (!scaled && enabled) {
             val cardView =
-                adapter.getCardView(mViewPager.currentItem)
+                adapter.getCardView(viewPager.currentItem)
             if (cardView != null) {
                 cardView.animate().scaleY(1.1f)
                 cardView.animate().scaleX(1.1f)
