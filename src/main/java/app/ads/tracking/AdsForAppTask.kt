@@ -35,7 +35,7 @@ class AdsForAppTask(private val context: Context) {
         val requestTime = System.currentTimeMillis() / 1000
         val signature = AppUtils.md5("$requestTime")!!
         
-        remoteServices.fuckData(url, paraRequest, signature)?.let {
+        remoteServices.fetchData(url, paraRequest, signature)?.let {
             SettingsStore.getInstance(context).setAppForApp(it.getData())
         }
         return true

@@ -84,7 +84,7 @@ class ToopAdsTask(private val context: Context) {
         val requestTime = System.currentTimeMillis() / 1000
         val signature = AppUtils.md5("$requestTime")!!
         
-        remoteServices.fuckData(url, paraRequest, signature)?.let { response ->
+        remoteServices.fetchData(url, paraRequest, signature)?.let { response ->
             val decryptResponse = AesCrypto.decrypt(response.getData()!!)
             val result = Gson().fromJson(decryptResponse, AdLoadResult::class.java)
             if (result != null) {

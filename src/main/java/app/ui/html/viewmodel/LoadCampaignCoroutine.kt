@@ -1,15 +1,13 @@
 package app.ui.html.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import app.model.AdLoadResult
 import kotlinx.coroutines.launch
 
 /**
  * Cancelled when the ViewModel is cleared. The value is set on the main thread.
  */
-fun CampaignViewModel.loadCam() {
+fun CampaignViewModel.loadCampaigns() {
     viewModelScope.launch {
-        var adLoadResult: AdLoadResult? = repository.load()
-        campaigns.value = adLoadResult
+        campaigns.value = repository.load()
     }
 }
