@@ -6,20 +6,19 @@ import com.video.maker.videomakerpro.SelectMusicActitvity;
 
 public class MusicPreparedListener implements MediaPlayer.OnPreparedListener {
     public final SelectMusicActitvity activity;
-    public final int position;
+    public final int startMillis;
 
-    public MusicPreparedListener(SelectMusicActitvity activity, int position) {
+    public MusicPreparedListener(SelectMusicActitvity activity, int startMillis) {
         this.activity = activity;
-        this.position = position;
+        this.startMillis = startMillis;
     }
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        SelectMusicActitvity act = this.activity;
-        // The player starts only after preparation completes, and seekMusic then gets the position
-        // captured at construction.
-        act.prepared = true;
-        act.mediaPlayer.start();
-        activity.seekMusic(position);
+        // The player starts only after preparation completes, and seekMusic then gets the start
+        // offset captured at construction.
+        activity.prepared = true;
+        activity.mediaPlayer.start();
+        activity.seekMusic(startMillis);
     }
 }

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 
-import app.listener.MusicPreparedListener2;
+import app.listener.MusicPreparedListener;
 
 import com.video.maker.videomakerpro.SelectMusicActitvity;
 
@@ -43,7 +43,7 @@ public class PlayClickListener implements View.OnClickListener {
             MediaPlayer player = activity.mediaPlayer = new MediaPlayer();
             try {
                 player.setDataSource(activity, uri);
-                activity.mediaPlayer.setOnPreparedListener(new MusicPreparedListener2(activity, startMillis));
+                activity.mediaPlayer.setOnPreparedListener(new MusicPreparedListener(activity, startMillis));
                 // Prepares synchronously on the UI thread. The prepared listener receives the
                 // start offset.
                 activity.mediaPlayer.prepare();
