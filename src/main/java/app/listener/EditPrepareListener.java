@@ -38,9 +38,9 @@ public class EditPrepareListener implements ThemeLoadTask.ThemeLoadListener {
         act.playbackState.suspended = false;
         act.currentFrame = 0;
         act.playbackState.stopped = false;
-        // Playback state is reset before the interstitial, and EditResumeListener is passed to it
+        // Playback state is reset before the interstitial, and StartRenderCallback is passed to it
         // as the callback.
-        EditResumeListener listener = new EditResumeListener(act);
+        StartRenderCallback listener = new StartRenderCallback(act);
         MainApplication adManager = act.app;
         adManager.showInterstitial(listener);
     }

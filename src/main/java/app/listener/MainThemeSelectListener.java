@@ -18,7 +18,7 @@ public class MainThemeSelectListener implements AnimationAdapter.AnimationSelect
     @Override
     public void onItemSelected(int i) {
         // themesLoaded is true while a theme list fetch is running, and taps are ignored until
-        // ThemesDownloadCallback clears it. Positions past the list end are ignored too.
+        // MainThemeListCallback clears it. Positions past the list end are ignored too.
         if (this.activity.themesLoaded || i >= this.activity.themeItems.size()) {
             return;
         }
@@ -33,7 +33,7 @@ public class MainThemeSelectListener implements AnimationAdapter.AnimationSelect
                 this.activity.themeItems.clear();
                 this.activity.addDefaultTheme();
                 this.activity.themesLoaded = true;
-                new DataFetcher(this.activity, new ThemesDownloadCallback(this.activity)).fetchData("theme");
+                new DataFetcher(this.activity, new MainThemeListCallback(this.activity)).fetchData("theme");
                 return;
             } else if (i == 0) {
                 if (!this.activity.currentName.equals("theme18")) {

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.PopupMenu;
 import app.adapter.ThemeAdapter2;
 import app.download.DataFetcher;
 import app.gallery.ToastHelper;
-import app.listener.VideoFilterCallback;
+import app.listener.VideoCategoryCallback;
 import d.k.a.a.model.TrackEntry;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class CategoryMenuClickListener implements PopupMenu.OnMenuItemClickListe
             if (this.manager.selectedIndex != index) {
                 this.manager.selectedIndex = index;
                 ArrayList<TrackEntry> tracks = this.manager.categories.get(index).tracks;
-                ThemeAdapter2 themeAdapter = ((VideoFilterCallback) this.manager.listener).activity.effectAdapter;
+                ThemeAdapter2 themeAdapter = ((VideoCategoryCallback) this.manager.listener).activity.effectAdapter;
                 // The list is refilled in place because the adapter and its cells hold this same
                 // list.
                 themeAdapter.themes.clear();

@@ -34,7 +34,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import app.listener.ToolbarActivity;
 import app.listener.EditPhotoSaveTask;
-import app.listener.PhotoToolbarClickListener;
+import app.listener.TextStickerClickListener;
 import app.listener.GradientColorItemClickListener;
 import app.listener.EditPhotoCallback;
 import app.listener.PhotoOptionHolder;
@@ -658,7 +658,7 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
                     ViewGroup root = this.photoRoot;
                     int sum = 0;
                     // The index of the last text view among the canvas children (the new one), as
-                    // PhotoToolbarClickListener sets it: the font and colour pickers apply to that
+                    // TextStickerClickListener sets it: the font and colour pickers apply to that
                     // child. Any non-zero value makes `showTextPanel` open the edit panel.
                     for (int i = 0; i < root.getChildCount(); ++i) {
                         if (root.getChildAt(i) instanceof TextStickerView) {
@@ -667,7 +667,7 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
                     }
                     this.textOverlayCount = sum;
                     this.textEditing = false;
-                    this.currentTextSticker.setOnClickListener(new PhotoToolbarClickListener(this));
+                    this.currentTextSticker.setOnClickListener(new TextStickerClickListener(this));
                 }
                 this.hidePanels();
                 this.showTextPanel();

@@ -49,13 +49,13 @@ import app.listener.NoOpDialogListener;
 import app.listener.PlayPauseClickListener;
 import app.listener.ThemesDataLoadListener;
 import app.listener.ToolbarActivity;
-import app.listener.VideoCheckedChangeListener;
+import app.listener.ZoomCheckedChangeListener;
 import app.listener.VideoEditCallback;
 import app.listener.VideoEffectElevenClickListener;
 import app.listener.VideoEffectTenClickListener;
 import app.listener.VideoExitDialogListener;
-import app.listener.VideoFilterCallback;
-import app.listener.VideoShowDialogClickListener;
+import app.listener.VideoCategoryCallback;
+import app.listener.ShowCategoryMenuClickListener;
 import app.listener.VideoThemeSelectListener;
 import app.adapter.AnimationAdapter;
 import app.adapter.ThemeAdapter2;
@@ -547,8 +547,8 @@ public class EditVideoNewActivity extends ToolbarActivity implements View.OnClic
 		themeManager.popupMenu.setOnMenuItemClickListener(new CategoryMenuClickListener(themeManager, categoryView));
 		themeManager.loading = true;
 		new DataFetcher(themeManager.context, new ThemeListCallback(themeManager)).fetchData("frames");
-		themeManager.listener = new VideoFilterCallback(this);
-		categoryText.setOnClickListener(new VideoShowDialogClickListener(this));
+		themeManager.listener = new VideoCategoryCallback(this);
+		categoryText.setOnClickListener(new ShowCategoryMenuClickListener(this));
 		effectItems = themeManager.categories.get(0).tracks;
 		initViews();// Khởi tạo các Views cần thiết trong layout
 		effectScrollLayout = findViewById(R.id.effectLayout);
@@ -611,7 +611,7 @@ public class EditVideoNewActivity extends ToolbarActivity implements View.OnClic
 		animationAdapter.listener = new VideoThemeSelectListener(this);
 		new DataFetcher(this, new ThemesDataLoadListener(this)).fetchData("theme");
 		animationCheckBox = findViewById(R.id.checkAnimation);
-		animationCheckBox.setOnCheckedChangeListener(new VideoCheckedChangeListener(this));
+		animationCheckBox.setOnCheckedChangeListener(new ZoomCheckedChangeListener(this));
 		ImageLoadTask task = new ImageLoadTask(this, videoMaker, new EditEventListener(this));// Lấy danh sách mảng các ảnh lần lượt chuyển đổi nhau
 		task.execute("");
 		loadInterstitial();

@@ -36,7 +36,7 @@ import app.listener.GalleryEffect7ClickListener;
 import app.listener.GalleryEffect8Listener;
 import app.listener.GalleryEffect9Listener;
 import app.listener.GalleryItemListener;
-import app.listener.GalleryItemRunnable;
+import app.listener.ExportProgressRunnable;
 import app.listener.GalleryScrollToEndRunnable;
 import app.listener.GalleryTabSelectListener;
 import app.listener.ToolbarActivity;
@@ -300,7 +300,7 @@ public class GalleryActivity extends ToolbarActivity implements SyncState.SyncLi
                 if (success) {
                     // Progress is posted only for successful items; the placeholder path posts
                     // nothing.
-                    GalleryActivity.this.runOnUiThread(new GalleryItemRunnable(this, i + 1));
+                    GalleryActivity.this.runOnUiThread(new ExportProgressRunnable(this, i + 1));
                 } else {
                     // Write a placeholder image in place of the one that could not be processed
                     Bitmap srcBitmap2 = BitmapFactory.decodeResource(context.getResources(), R.drawable.nophotos);

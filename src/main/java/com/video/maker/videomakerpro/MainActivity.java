@@ -48,7 +48,7 @@ import app.listener.MainDialogNoOpListener;
 import app.listener.MainPermissionClickListener;
 import app.listener.MainThemeSelectListener;
 import app.listener.RateAppDialogListener;
-import app.listener.ThemesDownloadCallback;
+import app.listener.MainThemeListCallback;
 import app.listener.ToolbarActivity;
 import app.media.types.MediaType;
 import d.k.a.a.model.ItemInfo;
@@ -275,8 +275,8 @@ public class MainActivity extends ToolbarActivity implements View.OnClickListene
         themesAdapter.listener = new MainThemeSelectListener(this);
         themesRecycler.setAdapter(themesAdapter);
         themesLoaded = true;
-        // Fetched theme data goes to ThemesDownloadCallback, which receives this activity.
-        DataFetcher dataFetcher = new DataFetcher(MainActivity.this, new ThemesDownloadCallback(this));
+        // Fetched theme data goes to MainThemeListCallback, which receives this activity.
+        DataFetcher dataFetcher = new DataFetcher(MainActivity.this, new MainThemeListCallback(this));
         dataFetcher.fetchData("theme");
         myVideosList = findViewById(R.id.recyclerMyVideo);
         myVideosList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));

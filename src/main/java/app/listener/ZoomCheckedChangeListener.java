@@ -5,9 +5,9 @@ import android.widget.CompoundButton;
 import app.slideshow.TransitionRenderer;
 import com.video.maker.videomakerpro.EditVideoNewActivity;
 
-public class VideoCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+public class ZoomCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
-    public VideoCheckedChangeListener(EditVideoNewActivity activity) {
+    public ZoomCheckedChangeListener(EditVideoNewActivity activity) {
     }
 
     @Override

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.video.maker.videomakerpro.EditVideoNewActivity;
 
-public class VideoShowDialogClickListener implements View.OnClickListener {
+public class ShowCategoryMenuClickListener implements View.OnClickListener {
 
     public final EditVideoNewActivity activity;
 
-    public VideoShowDialogClickListener(EditVideoNewActivity activity) {
+    public ShowCategoryMenuClickListener(EditVideoNewActivity activity) {
         this.activity = activity;
     }
 

@@ -11,10 +11,10 @@ import com.video.maker.videomakerpro.EditVideoNewActivity;
  * Runs when the interstitial shown after "Done" closes: opens the render screen with the music
  * path ("" for none), the video length in frames and the music length in milliseconds.
  */
-public class EditResumeListener implements ResultCallback {
+public class StartRenderCallback implements ResultCallback {
     public final EditVideoNewActivity activity;
 
-    public EditResumeListener(EditVideoNewActivity activity) {
+    public StartRenderCallback(EditVideoNewActivity activity) {
         this.activity = activity;
     }
 

@@ -3,11 +3,11 @@ package app.listener;
 import app.sticker.ThemeCategoryManager;
 import com.video.maker.videomakerpro.EditVideoNewActivity;
 
-public class VideoFilterCallback implements ThemeCategoryManager.CategoryCallback {
+public class VideoCategoryCallback implements ThemeCategoryManager.CategoryCallback {
 
     public final EditVideoNewActivity activity;
 
-    public VideoFilterCallback(EditVideoNewActivity activity) {
+    public VideoCategoryCallback(EditVideoNewActivity activity) {
         this.activity = activity;
     }
 

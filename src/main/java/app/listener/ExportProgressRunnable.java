@@ -5,13 +5,13 @@ import com.video.maker.videomakerpro.GalleryActivity;
 /**
  * Carries a fixed position, so each posted update reports the value it was created with.
  */
-public class GalleryItemRunnable implements Runnable {
+public class ExportProgressRunnable implements Runnable {
 
     public final GalleryActivity.ExportTask gallery;
 
     public final int position;
 
-    public GalleryItemRunnable(GalleryActivity.ExportTask host, int i) {
+    public ExportProgressRunnable(GalleryActivity.ExportTask host, int i) {
         this.gallery = host;
         this.position = i;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.video.maker.videomakerpro.EditPhotoActivity;
 
-public class PhotoToolbarClickListener implements View.OnClickListener {
+public class TextStickerClickListener implements View.OnClickListener {
 
     public final EditPhotoActivity activity;
 
-    public PhotoToolbarClickListener(EditPhotoActivity activity) {
+    public TextStickerClickListener(EditPhotoActivity activity) {
         this.activity = activity;
     }
 
@@ -37,7 +37,7 @@ public class PhotoToolbarClickListener implements View.OnClickListener {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    PhotoToolbarClickListener.this.activity.textEditing = false;
+                    TextStickerClickListener.this.activity.textEditing = false;
                 }
             }, 500);
             return;

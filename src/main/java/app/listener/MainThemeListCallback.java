@@ -3,11 +3,11 @@ package app.listener;
 import app.download.DataFetcher;
 import com.video.maker.videomakerpro.MainActivity;
 
-public class ThemesDownloadCallback implements DataFetcher.DataListener {
+public class MainThemeListCallback implements DataFetcher.DataListener {
 
     public final MainActivity activity;
 
-    public ThemesDownloadCallback(MainActivity activity) {
+    public MainThemeListCallback(MainActivity activity) {
         this.activity = activity;
     }
 
