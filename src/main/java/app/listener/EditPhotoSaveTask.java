@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
-import android.util.Log;
 import android.view.View;
 
 import com.free.video.maker.music.slide.maker.R;
@@ -13,10 +12,6 @@ import com.video.maker.videomakerpro.EditPhotoActivity;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.IntBuffer;
-
-import javax.microedition.khronos.egl.EGL10;
-import javax.microedition.khronos.opengles.GL10;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
@@ -48,24 +43,24 @@ public class EditPhotoSaveTask extends AsyncTask<Void, Integer, Void> {
 
     @Override
     public Void doInBackground(Void... params) {
-        View viewBitmap = activity.photoRoot;
+        View photoRoot = activity.photoRoot;
         GPUImageView gpuImageView = activity.gpuImage;
 
         // Sized to photoRoot rather than the source image; RGB_565 keeps no alpha.
-        Bitmap viewbm = Bitmap.createBitmap(viewBitmap.getWidth(), viewBitmap.getHeight(), Bitmap.Config.RGB_565);
-        Canvas canvas = new Canvas(viewbm);
+        Bitmap bitmap = Bitmap.createBitmap(photoRoot.getWidth(), photoRoot.getHeight(), Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(bitmap);
 
-        GPUImage eff = gpuImageView.getGPUImage();
+        GPUImage gpuImage = gpuImageView.getGPUImage();
         // Renders GPUImage's current bitmap with its filter off-screen (PixelBuffer), then restores its renderer.
-        Bitmap filterBitmap = eff.getBitmapWithFilterApplied();
+        Bitmap filterBitmap = gpuImage.getBitmapWithFilterApplied();
         // The filtered image is drawn first and photoRoot on top, so the overlays cover it.
         canvas.drawBitmap(filterBitmap, 0, 0, null);
 
-        viewBitmap.draw(canvas);
+        photoRoot.draw(canvas);
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         // PNG is lossless, so Android ignores the quality value 100.
-        viewbm.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
         try {
             FileOutputStream out = new FileOutputStream(activity.photoPath);
             out.write(bytes.toByteArray());

@@ -2,7 +2,6 @@ package app.listener;
 
 import android.view.View;
 
-import app.boot.MainApplication;
 import app.gallery.ToastHelper;
 import app.sticker.ThemeLoadTask;
 
@@ -40,8 +39,6 @@ public class EditPrepareListener implements ThemeLoadTask.ThemeLoadListener {
         act.playbackState.stopped = false;
         // Playback state is reset before the interstitial, and StartRenderCallback is passed to it
         // as the callback.
-        StartRenderCallback listener = new StartRenderCallback(act);
-        MainApplication adManager = act.app;
-        adManager.showInterstitial(listener);
+        act.app.showInterstitial(new StartRenderCallback(act));
     }
 }

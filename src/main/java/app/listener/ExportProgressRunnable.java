@@ -3,21 +3,21 @@ package app.listener;
 import com.video.maker.videomakerpro.GalleryActivity;
 
 /**
- * Carries a fixed position, so each posted update reports the value it was created with.
+ * Carries a fixed progress, so each posted update reports the value it was created with.
  */
 public class ExportProgressRunnable implements Runnable {
 
-    public final GalleryActivity.ExportTask gallery;
+    public final GalleryActivity.ExportTask exportTask;
 
-    public final int position;
+    public final int progress;
 
-    public ExportProgressRunnable(GalleryActivity.ExportTask host, int i) {
-        this.gallery = host;
-        this.position = i;
+    public ExportProgressRunnable(GalleryActivity.ExportTask exportTask, int progress) {
+        this.exportTask = exportTask;
+        this.progress = progress;
     }
 
     @Override
     public void run() {
-        this.gallery.gallery.progressDialog.setProgress(this.position);
+        this.exportTask.gallery.progressDialog.setProgress(this.progress);
     }
 }

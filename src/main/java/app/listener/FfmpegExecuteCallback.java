@@ -21,11 +21,10 @@ public class FfmpegExecuteCallback implements ExecuteCallback {
 
     @Override
     public void apply(long executionId, int returnCode) {
-        // Any nonzero return code stops the sequence and leaves stage unchanged.
+        // Any nonzero return code stops the sequence and leaves ffmpegStep unchanged.
         if (returnCode != 0) {
             return;
         }
-        CreateVideoProgressActivity activity = this.activity;
         if (activity.ffmpegStep == 1) {
             activity.trimAudio();
         } else if (activity.ffmpegStep == 2) {
@@ -37,10 +36,9 @@ public class FfmpegExecuteCallback implements ExecuteCallback {
             activity.nativeAdsLayout.loadAd(new AdsTheme());
             activity.infoText.setText("Convert audio file...");
             // Stage 4 converts the audio to AAC and re-enters as stage 2, which then points
-            // audioFilePath at the music.aac it wrote.
+            // audioPath at the music.aac it wrote.
             activity.ffmpegStep = 2;
-            String audioAac = "music.aac";
-            activity.helper.execute("-i " + activity.audioPath + " -c:a aac -b:a 64k " + StorageUtils.tempVideoPath + File.separator + audioAac + " -y");
+            activity.helper.execute("-i " + activity.audioPath + " -c:a aac -b:a 64k " + StorageUtils.tempVideoPath + File.separator + "music.aac" + " -y");
         }
     }
 }

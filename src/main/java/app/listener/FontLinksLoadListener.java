@@ -1,5 +1,6 @@
 package app.listener;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.download.DataFetcher;
@@ -24,13 +25,13 @@ public class FontLinksLoadListener implements DataFetcher.DataListener {
             JSONObject data = new JSONObject(result).getJSONObject("data_apps");
             String url = data.getString("sub_url");
             JSONArray items = data.getJSONArray("items");
-            SharedPreferences sp1 = this.activity.getSharedPreferences("FontDownloadLink", 0);
+            SharedPreferences sp1 = this.activity.getSharedPreferences("FontDownloadLink", Context.MODE_PRIVATE);
             SharedPreferences.Editor ed1 = sp1.edit();
             ed1.putString("FontDownloadLink", url);
             ed1.commit();
             // Both values go into the same "FontDownloadLink" preferences file under two keys, and
             // commit writes synchronously.
-            SharedPreferences sp2 = this.activity.getSharedPreferences("FontDownloadLink", 0);
+            SharedPreferences sp2 = this.activity.getSharedPreferences("FontDownloadLink", Context.MODE_PRIVATE);
             SharedPreferences.Editor ed2 = sp2.edit();
             ed2.putString("FontDownloadData", items.toString());
             ed2.commit();

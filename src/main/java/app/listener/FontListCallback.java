@@ -21,21 +21,19 @@ public class FontListCallback implements DataFetcher.DataListener {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String result) {
         try {
             // Expects {"data_apps": {"sub_url": ..., "list_font": [...]}}. All parsing comes
             // before the first commit, so bad JSON leaves the prefs untouched.
-            JSONObject jSONObject = new JSONObject(str).getJSONObject("data_apps");
-            String string = jSONObject.getString("sub_url");
-            JSONArray jSONArray = jSONObject.getJSONArray("list_font");
+            JSONObject data = new JSONObject(result).getJSONObject("data_apps");
+            String url = data.getString("sub_url");
+            JSONArray fontList = data.getJSONArray("list_font");
             // Both values share the "FontDownloadLink" prefs file under different keys.
-            SharedPreferences.Editor edit = this.activity.getSharedPreferences("FontDownloadLink", 0).edit();
-            edit.putString("FontDownloadLink", string);
+            SharedPreferences.Editor edit = this.activity.getSharedPreferences("FontDownloadLink", Context.MODE_PRIVATE).edit();
+            edit.putString("FontDownloadLink", url);
             edit.commit();
-            Context context = this.activity;
-            String fontData = jSONArray.toString();
-            SharedPreferences.Editor dataEdit = context.getSharedPreferences("FontDownloadLink", 0).edit();
-            dataEdit.putString("FontDownloadData", fontData);
+            SharedPreferences.Editor dataEdit = this.activity.getSharedPreferences("FontDownloadLink", Context.MODE_PRIVATE).edit();
+            dataEdit.putString("FontDownloadData", fontList.toString());
             dataEdit.commit();
             EditPhotoActivity photoActivity = this.activity;
             // The fresh list takes the place of the stored one that the screen listed at its start.
@@ -53,6 +51,6 @@ public class FontListCallback implements DataFetcher.DataListener {
      * Errors are ignored, and the font list stays as it was.
      */
     @Override
-    public void onError(String str) {
+    public void onError(String error) {
     }
 }

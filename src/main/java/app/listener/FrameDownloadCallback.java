@@ -18,22 +18,22 @@ public class FrameDownloadCallback implements DownloadCallbacks.DownloadCallback
     }
 
     @Override
-    public void onFailed(String str) {
+    public void onFailed(String path) {
         Toast.makeText(this.activity, "Download fail...", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onDownloaded(String str) {
+    public void onDownloaded(String path) {
         // decodeFile returns null for an unreadable or non-image file, which ends in the error
         // toast below.
-        Bitmap decodeFile = BitmapFactory.decodeFile(str);
-        if (decodeFile != null) {
+        Bitmap frame = BitmapFactory.decodeFile(path);
+        if (frame != null) {
             TransitionRenderer renderer = EditVideoNewActivity.videoMaker;
             // Both axes use the width ratio, so the overlay keeps its aspect. A frameSize of 720
             // over a 1080-wide image gives 0.667 for x and y.
-            renderer.overlay = decodeFile;
+            renderer.overlay = frame;
             // Scale the frame so its width matches the video frame size
-            renderer.overlayMatrix.setScale(((float) renderer.frameSize) / ((float) decodeFile.getWidth()), ((float) renderer.frameSize) / ((float) decodeFile.getWidth()));
+            renderer.overlayMatrix.setScale(((float) renderer.frameSize) / frame.getWidth(), ((float) renderer.frameSize) / frame.getWidth());
             return;
         }
         ToastHelper.getInstance(this.activity).showMessage("Error to set frame");

@@ -1,5 +1,7 @@
 package app.listener;
 
+import android.view.View;
+
 import com.video.maker.videomakerpro.GalleryActivity;
 
 public class GalleryScrollToEndRunnable implements Runnable {
@@ -11,7 +13,6 @@ public class GalleryScrollToEndRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 66 is View.FOCUS_RIGHT, so this scrolls to the right end.
-        activity.scroller.fullScroll(66);
+        activity.scroller.fullScroll(View.FOCUS_RIGHT);
     }
 }

@@ -17,7 +17,7 @@ import com.video.maker.videomakerpro.EditPhotoActivity;
 import java.util.Random;
 
 /**
- * Applies the "dataColor" entry at position i to the selected text sticker as a paint shader.
+ * Applies the clicked "dataColor" entry to the selected text sticker as a paint shader.
  */
 public class GradientColorItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -28,39 +28,39 @@ public class GradientColorItemClickListener implements AdapterView.OnItemClickLi
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         View selected = this.activity.photoRoot.getChildAt(this.activity.textOverlayCount);
         // Both branches do nothing unless the child at textOverlayCount is a TextStickerView.
-        boolean z = selected instanceof TextStickerView;
+        boolean isTextSticker = selected instanceof TextStickerView;
         // A "graden" entry applies a random gradient; any other entry is a single color
-        if (!CryptoUtils.getStringArray(this.activity, "dataColor")[i].equals("graden")) {
-            if (z) {
-                TextStickerView childAt = (TextStickerView) this.activity.photoRoot.getChildAt(this.activity.textOverlayCount);
-                String s = CryptoUtils.getStringArray(this.activity, "dataColor")[i];
+        if (!CryptoUtils.getStringArray(this.activity, "dataColor")[position].equals("graden")) {
+            if (isTextSticker) {
+                TextStickerView textSticker = (TextStickerView) this.activity.photoRoot.getChildAt(this.activity.textOverlayCount);
+                String colorCode = CryptoUtils.getStringArray(this.activity, "dataColor")[position];
                 // The gradient spans the text view's current size. A view that has not been laid
                 // out yet is 0x0.
-                Point point = new Point(childAt.textView.getWidth(), childAt.textView.getHeight());
+                Point point = new Point(textSticker.textView.getWidth(), textSticker.textView.getHeight());
                 Random random = new Random();
                 // Color.parseColor throws IllegalArgumentException on an unknown format, and
                 // nothing here catches it.
-                int parseColor = Color.parseColor(s);
+                int color = Color.parseColor(colorCode);
                 // All three stops are the same color, so the shader draws one flat color whichever
                 // tile mode is picked.
-                int[] colors = {parseColor, parseColor, parseColor};
+                int[] colors = {color, color, color};
                 int nextInt = random.nextInt(3);
                 LinearGradient gradient = new LinearGradient(0.0F, 0.0F, point.x, point.y, colors, null,
                         nextInt == 0 ? Shader.TileMode.CLAMP
                         : nextInt == 1 ? Shader.TileMode.MIRROR : Shader.TileMode.REPEAT);
                 // Setting a shader on the paint does not redraw by itself. requestLayout and
                 // invalidate make the view draw with it.
-                childAt.textView.getPaint().setShader(gradient);
-                childAt.textView.requestLayout();
-                childAt.textView.invalidate();
+                textSticker.textView.getPaint().setShader(gradient);
+                textSticker.textView.requestLayout();
+                textSticker.textView.invalidate();
             }
-        } else if (z) {
-            TextStickerView childAt = (TextStickerView) this.activity.photoRoot.getChildAt(this.activity.textOverlayCount);
-            Point point = new Point(childAt.textView.getWidth(), childAt.textView.getHeight());
-            RandomShaderFactory factory = new RandomShaderFactory(childAt.context, point);
+        } else if (isTextSticker) {
+            TextStickerView textSticker = (TextStickerView) this.activity.photoRoot.getChildAt(this.activity.textOverlayCount);
+            Point point = new Point(textSticker.textView.getWidth(), textSticker.textView.getHeight());
+            RandomShaderFactory factory = new RandomShaderFactory(textSticker.context, point);
             // Picks one shader kind with equal chance: 0 linear, 1 radial, 2 sweep. Centres and
             // the radius are drawn between 1 and the view size.
             int nextInt = new Random().nextInt(3);
@@ -71,9 +71,9 @@ public class GradientColorItemClickListener implements AdapterView.OnItemClickLi
                             factory.randomInt(1, factory.screenSize.x), factory.generateColors(), null, factory.randomTileMode())
                     : new SweepGradient(factory.randomInt(1, factory.screenSize.x), factory.randomInt(1, factory.screenSize.y),
                             factory.generateColors(), null);
-            childAt.textView.getPaint().setShader(shader);
-            childAt.textView.requestLayout();
-            childAt.textView.invalidate();
+            textSticker.textView.getPaint().setShader(shader);
+            textSticker.textView.requestLayout();
+            textSticker.textView.invalidate();
         }
     }
 }

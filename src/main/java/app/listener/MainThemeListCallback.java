@@ -1,5 +1,7 @@
 package app.listener;
 
+import android.content.Context;
+
 import app.download.DataFetcher;
 import com.video.maker.videomakerpro.MainActivity;
 
@@ -12,22 +14,22 @@ public class MainThemeListCallback implements DataFetcher.DataListener {
     }
 
     @Override
-    public void onSuccess(String str) {
-        MainActivity.loadThemes(this.activity, str);
+    public void onSuccess(String jsonData) {
+        MainActivity.loadThemes(this.activity, jsonData);
         // Clearing themesLoaded re-enables taps in MainThemeSelectListener.
         this.activity.themesLoaded = false;
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String error) {
         // Fall back to the last cached theme list
-        String string = this.activity.getSharedPreferences("ThemesData", 0).getString("ThemesData", "");
+        String cachedData = this.activity.getSharedPreferences("ThemesData", Context.MODE_PRIVATE).getString("ThemesData", "");
         // The error is shown only when no cached list exists. The flag below is cleared either
         // way.
-        if (string.isEmpty()) {
+        if (cachedData.isEmpty()) {
             this.activity.showLoadError();
         } else {
-            MainActivity.loadThemes(this.activity, string);
+            MainActivity.loadThemes(this.activity, cachedData);
         }
         this.activity.themesLoaded = false;
     }

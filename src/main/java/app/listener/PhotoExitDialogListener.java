@@ -1,5 +1,6 @@
 package app.listener;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.video.maker.videomakerpro.EditPhotoActivity;
@@ -13,9 +14,9 @@ public class PhotoExitDialogListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int i) {
-        // -1 is Activity.RESULT_OK. It is set before finish so the caller receives it.
-        this.activity.setResult(-1);
+    public void onClick(DialogInterface dialog, int which) {
+        // RESULT_OK is set before finish so the caller receives it.
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 }

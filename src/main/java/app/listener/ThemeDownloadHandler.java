@@ -1,5 +1,6 @@
 package app.listener;
 
+import android.content.Context;
 import android.view.View;
 
 import com.free.video.maker.music.slide.maker.R;
@@ -50,18 +51,14 @@ public class ThemeDownloadHandler implements DownloadCallbacks.DownloadCallback 
             if (file.exists()) {
                 file.delete();
             }
-            ThemeDownloadHandler handler = ThemeDownloadHandler.this;
-            ThemeConfig themeConfig = handler.themeItem;
             // enabled is set before notifyDataSetChanged so the list redraws with the theme's new
             // state.
-            themeConfig.enabled = true;
-            handler.activity.animationAdapter.notifyDataSetChanged();
-            EditVideoNewActivity editActivity = ThemeDownloadHandler.this.activity;
+            themeItem.enabled = true;
+            activity.animationAdapter.notifyDataSetChanged();
             // selectedFolder must be assigned before the next call, since startRendering receives
             // it as its argument.
-            editActivity.selectedFolder = CryptoUtils.toThemeName(themeConfig.colorCode);
-            EditVideoNewActivity renderActivity = ThemeDownloadHandler.this.activity;
-            EditVideoNewActivity.startRendering(renderActivity, renderActivity.selectedFolder);
+            activity.selectedFolder = CryptoUtils.toThemeName(themeItem.colorCode);
+            EditVideoNewActivity.startRendering(activity, activity.selectedFolder);
         }
     }
 
@@ -87,7 +84,7 @@ public class ThemeDownloadHandler implements DownloadCallbacks.DownloadCallback 
     public void onDownloaded(String fileName) {
         // If no "pass" preference is stored, the empty default is handed to FileDecryptTask as it
         // is.
-        String password = activity.getSharedPreferences("pass", 0).getString("pass", "");
+        String password = activity.getSharedPreferences("pass", Context.MODE_PRIVATE).getString("pass", "");
         String filePath = StorageUtils.animationPath + File.separator + fileName;
         // UnzipCallback gets the same base path and appends ".va" itself when cleaning up.
         new FileDecryptTask(filePath, password, new UnzipCallback(filePath)).execute(new String[]{""});

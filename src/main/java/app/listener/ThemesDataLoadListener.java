@@ -1,7 +1,8 @@
 package app.listener;
 
+import android.content.Context;
+
 import app.download.DataFetcher;
-import app.slideshow.TransitionRenderer;
 
 import com.video.maker.videomakerpro.EditVideoNewActivity;
 
@@ -21,11 +22,9 @@ public class ThemesDataLoadListener implements DataFetcher.DataListener {
     public void onError(String error) {
         // Falls back to the JSON cached under "ThemesData". The default is an empty string, which
         // means nothing is cached, so only then is the download error shown.
-        String cachedData = activity.getSharedPreferences("ThemesData", 0).getString("ThemesData", "");
+        String cachedData = activity.getSharedPreferences("ThemesData", Context.MODE_PRIVATE).getString("ThemesData", "");
         if (cachedData.isEmpty()) {
-            EditVideoNewActivity act = activity;
-            TransitionRenderer r = EditVideoNewActivity.videoMaker;
-            act.showDownloadError();
+            activity.showDownloadError();
             return;
         }
         EditVideoNewActivity.loadThemes(activity, cachedData);

@@ -34,8 +34,8 @@ public class ToolbarActivity extends MainActivity2 {
      * returns null.
      */
     public void initViews() {
-        backButton = (ImageView) findViewById(R.id.btnBack);
-        rightButton = (ImageView) findViewById(R.id.btnRight);
-        titleView = (TextView) findViewById(R.id.titleMenu);
+        backButton = findViewById(R.id.btnBack);
+        rightButton = findViewById(R.id.btnRight);
+        titleView = findViewById(R.id.titleMenu);
     }
 }

@@ -23,25 +23,25 @@ import org.json.JSONObject;
  */
 public class VideoDataLauncher implements ResultCallback {
 
-    public final GalleryActivity.ExportTask activity;
+    public final GalleryActivity.ExportTask exportTask;
 
-    public VideoDataLauncher(GalleryActivity.ExportTask host) {
-        this.activity = host;
+    public VideoDataLauncher(GalleryActivity.ExportTask exportTask) {
+        this.exportTask = exportTask;
     }
 
     @Override
-    public void onResult(boolean isGif) {
-        Intent intent = new Intent(this.activity.gallery, EditVideoNewActivity.class);
-        ArrayList<ImageSelectView> selectedItems = this.activity.gallery.selectedItems;
-        JSONArray jSONArray = new JSONArray();
+    public void onResult(boolean success) {
+        Intent intent = new Intent(this.exportTask.gallery, EditVideoNewActivity.class);
+        ArrayList<ImageSelectView> selectedItems = this.exportTask.gallery.selectedItems;
+        JSONArray items = new JSONArray();
         int i = 0;
         for (ImageSelectView item : selectedItems) {
-            JSONObject jSONObject = new JSONObject();
+            JSONObject entry = new JSONObject();
             try {
                 // Each selected image is stored as imgNNN.png in the temp folder, in selection order
-                jSONObject.put("path", StorageUtils.tempImagePath + File.separator + "img" + String.format("%03d", i) + ".png");
-                jSONObject.put("eff", item.getEffType());
-                jSONArray.put(jSONObject);
+                entry.put("path", StorageUtils.tempImagePath + File.separator + "img" + String.format("%03d", i) + ".png");
+                entry.put("eff", item.getEffType());
+                items.put(entry);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -50,11 +50,11 @@ public class VideoDataLauncher implements ResultCallback {
             i++;
         }
         // The editor reads this extra as one JSON array of {path, eff} objects in selection order.
-        intent.putExtra("dataVideo", jSONArray.toString());
-        safeStartActivity(this.activity.gallery, intent);
+        intent.putExtra("dataVideo", items.toString());
+        safeStartActivity(this.exportTask.gallery, intent);
         // The gallery is finished right after the start call, so backing out of the editor does
         // not return here.
-        this.activity.gallery.finish();
+        this.exportTask.gallery.finish();
     }
 
     public static void safeStartActivity(Activity activity, Intent intent) {

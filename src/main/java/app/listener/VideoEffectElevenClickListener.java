@@ -16,7 +16,6 @@ public class VideoEffectElevenClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Stores effect id 11 on the current selection before the effect panel is hidden.
         this.activity.selectedEffect.setEff(11);
-        EditVideoNewActivity videoActivity = this.activity;
-        EditVideoNewActivity.hideEffectPanel(videoActivity);
+        EditVideoNewActivity.hideEffectPanel(this.activity);
     }
 }

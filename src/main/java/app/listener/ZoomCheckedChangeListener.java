@@ -11,12 +11,12 @@ public class ZoomCheckedChangeListener implements CompoundButton.OnCheckedChange
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The renderer is static and may be null. In that case the toggle is dropped, not stored
         // for later.
         TransitionRenderer renderer = EditVideoNewActivity.videoMaker;
         if (renderer != null) {
-            renderer.zoomed = z;
+            renderer.zoomed = isChecked;
         }
     }
 }
