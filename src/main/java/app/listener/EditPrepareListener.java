@@ -2,7 +2,6 @@ package app.listener;
 
 import android.view.View;
 
-import app.boot.MainApplication;
 import app.gallery.ToastHelper;
 import app.sticker.ThemeLoadTask;
 
@@ -38,10 +37,8 @@ public class EditPrepareListener implements ThemeLoadTask.ThemeLoadListener {
         act.playbackState.suspended = false;
         act.currentFrame = 0;
         act.playbackState.stopped = false;
-        // Playback state is reset before the interstitial, and EditResumeListener is passed to it
+        // Playback state is reset before the interstitial, and StartRenderCallback is passed to it
         // as the callback.
-        EditResumeListener listener = new EditResumeListener(act);
-        MainApplication adManager = act.app;
-        adManager.showInterstitial(listener);
+        act.app.showInterstitial(new StartRenderCallback(act));
     }
 }
