@@ -10,10 +10,10 @@ import app.listener.EditPhotoCallback;
  * Click on a photo thumbnail in the photo editor. It is ignored while a panel is open.
  */
 public class PhotoClickListener implements View.OnClickListener {
-    public final ThemeAdapter adapter;
+    public final PhotoThumbAdapter adapter;
     public final int position;
 
-    public PhotoClickListener(ThemeAdapter adapter, int position) {
+    public PhotoClickListener(PhotoThumbAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -21,11 +21,11 @@ import java.io.InputStream;
  * marks this cell as the only selected one.
  */
 public class ThemeClickListener implements View.OnClickListener {
-    public final ThemeAdapter2 adapter;
+    public final VideoThemeAdapter adapter;
     public final int position;
     public final TrackEntry theme;
 
-    public ThemeClickListener(ThemeAdapter2 adapter, int position, TrackEntry theme) {
+    public ThemeClickListener(VideoThemeAdapter adapter, int position, TrackEntry theme) {
         this.adapter = adapter;
         this.position = position;
         this.theme = theme;

@@ -1,12 +1,12 @@
 package app.listener;
 
-import app.adapter.ThemeAdapter;
+import app.adapter.PhotoThumbAdapter;
 import com.video.maker.videomakerpro.EditPhotoActivity;
 
 /**
- * Keeps the photo editor for the theme adapter callback and adds no behaviour of its own.
+ * Keeps the photo editor for the photo thumbnail adapter callback and adds no behaviour of its own.
  */
-public class EditPhotoCallback implements ThemeAdapter.ThemeAdapterListener {
+public class EditPhotoCallback implements PhotoThumbAdapter.PhotoThumbListener {
 
     public final EditPhotoActivity activity;
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.PopupMenu;
 
-import app.adapter.ThemeAdapter2;
+import app.adapter.VideoThemeAdapter;
 import app.download.DataFetcher;
 import app.gallery.ToastHelper;
 import app.listener.VideoFilterCallback;
@@ -61,7 +61,7 @@ public class CategoryMenuClickListener implements PopupMenu.OnMenuItemClickListe
             if (this.manager.selectedIndex != index) {
                 this.manager.selectedIndex = index;
                 ArrayList<TrackEntry> tracks = this.manager.categories.get(index).tracks;
-                ThemeAdapter2 themeAdapter = ((VideoFilterCallback) this.manager.listener).activity.effectAdapter;
+                VideoThemeAdapter themeAdapter = ((VideoFilterCallback) this.manager.listener).activity.effectAdapter;
                 // The list is refilled in place because the adapter and its cells hold this same
                 // list.
                 themeAdapter.themes.clear();

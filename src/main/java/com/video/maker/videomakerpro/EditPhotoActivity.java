@@ -47,7 +47,7 @@ import app.adapter.PhotoThemeAdapter;
 import app.adapter.ColorAdapter;
 import app.adapter.StickerRecyclerAdapter;
 import app.adapter.StickerImageAdapter;
-import app.adapter.ThemeAdapter;
+import app.adapter.PhotoThumbAdapter;
 import app.sticker.TouchBlockListener;
 import app.sticker.ThemeCatalog;
 import app.dialog.ImageSelectView;
@@ -147,7 +147,7 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
     public RecyclerView imageRecycler;
     public RecyclerView borderRecycler;
     public RecyclerView packRecycler;
-    public ThemeAdapter thumbAdapter;
+    public PhotoThumbAdapter thumbAdapter;
     public RecyclerView.LayoutManager photoLayoutManager;
     public RecyclerView.LayoutManager borderLayoutManager;
     public ArrayList<ToggleState> photoList;
@@ -759,7 +759,7 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
             photos.add(photo);
         }
         this.photoList = photos;
-        this.thumbAdapter = new ThemeAdapter(this.photoList, this);
+        this.thumbAdapter = new PhotoThumbAdapter(this.photoList, this);
         this.thumbAdapter.listener = new EditPhotoCallback(this);
         this.imageRecycler.setAdapter(this.thumbAdapter);
         this.initViews();

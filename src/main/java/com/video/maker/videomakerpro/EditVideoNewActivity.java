@@ -58,7 +58,7 @@ import app.listener.VideoFilterCallback;
 import app.listener.VideoShowDialogClickListener;
 import app.listener.VideoThemeSelectListener;
 import app.adapter.AnimationAdapter;
-import app.adapter.ThemeAdapter2;
+import app.adapter.VideoThemeAdapter;
 import app.dialog.ImageSelectView;
 import app.download.DataFetcher;
 import app.gallery.AppUtils;
@@ -81,7 +81,7 @@ import java.util.ArrayList;
 public class EditVideoNewActivity extends ToolbarActivity implements View.OnClickListener {
 	public static MusicPlayer audioPlayer;
 	public static TransitionRenderer videoMaker;
-	public ThemeAdapter2 effectAdapter;
+	public VideoThemeAdapter effectAdapter;
 	public RecyclerView.LayoutManager layoutManager;
 	public AnimationAdapter animationAdapter;
 	public PreviewVideo previewVideo;
@@ -600,7 +600,7 @@ public class EditVideoNewActivity extends ToolbarActivity implements View.OnClic
 		recyclerView = findViewById(R.id.recyclerView);
 		layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
 		recyclerView.setLayoutManager(layoutManager);
-		effectAdapter = new ThemeAdapter2(effectItems, this);
+		effectAdapter = new VideoThemeAdapter(effectItems, this);
 		effectAdapter.callback = new VideoEditCallback(this);
 		recyclerView.setAdapter(effectAdapter);
 		// themeItems has to exist and hold the two defaults before the "theme" fetch below.

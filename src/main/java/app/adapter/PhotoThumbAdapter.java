@@ -20,26 +20,27 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 /**
- * A grid of theme thumbnails in which each entry's enabled flag shows or hides the selected icon.
+ * A strip of the photo editor's photo thumbnails in which each entry's enabled flag shows or hides
+ * the selected icon.
  */
-public class ThemeAdapter extends RecyclerView.Adapter {
+public class PhotoThumbAdapter extends RecyclerView.Adapter {
 
-    public ArrayList<ToggleState> themes;
-    public ThemeAdapterListener listener;
+    public ArrayList<ToggleState> photos;
+    public PhotoThumbListener listener;
 
     /**
      * The context is not kept.
      */
-    public ThemeAdapter(ArrayList<ToggleState> themes, Context context) {
-        this.themes = themes;
+    public PhotoThumbAdapter(ArrayList<ToggleState> photos, Context context) {
+        this.photos = photos;
     }
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        ThemeViewHolder themeViewHolder = (ThemeViewHolder) holder;
-        ToggleState theme = themes.get(position);
-        Objects.requireNonNull(theme);
-        File imgFile = new File(theme.path);
+        ThumbViewHolder thumbViewHolder = (ThumbViewHolder) holder;
+        ToggleState photo = photos.get(position);
+        Objects.requireNonNull(photo);
+        File imgFile = new File(photo.path);
         // NO_CACHE skips Picasso's memory cache, so the file is read again on every bind and is
         // not stored in memory.
         Picasso.get()
@@ -49,17 +50,17 @@ public class ThemeAdapter extends RecyclerView.Adapter {
                 .error(R.drawable.nophotos)
                 .centerCrop()
                 .memoryPolicy(MemoryPolicy.NO_CACHE )
-                .into(themeViewHolder.thumbnail);
+                .into(thumbViewHolder.thumbnail);
         // Both branches set the visibility because a recycled holder still carries the previous
         // row's state.
-        if (themes.get(position).enabled) {
-            themeViewHolder.selectedIcon.setVisibility(View.VISIBLE);
+        if (photos.get(position).enabled) {
+            thumbViewHolder.selectedIcon.setVisibility(View.VISIBLE);
         } else {
-            themeViewHolder.selectedIcon.setVisibility(View.GONE);
+            thumbViewHolder.selectedIcon.setVisibility(View.GONE);
         }
 
         // A new listener is made on each bind so it captures this bind's position.
-        themeViewHolder.thumbnail.setOnClickListener(new PhotoClickListener(this, position));
+        thumbViewHolder.thumbnail.setOnClickListener(new PhotoClickListener(this, position));
     }
 
     @Override
@@ -67,19 +68,19 @@ public class ThemeAdapter extends RecyclerView.Adapter {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_themes, parent, false);
 
-        return new ThemeViewHolder(itemView);
+        return new ThumbViewHolder(itemView);
     }
 
     @Override
     public int getItemCount() {
-        return themes.size();
+        return photos.size();
     }
 
-    public static class ThemeViewHolder extends RecyclerView.ViewHolder {
+    public static class ThumbViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnail;
         public ImageView selectedIcon;
 
-        public ThemeViewHolder(View itemView) {
+        public ThumbViewHolder(View itemView) {
             super(itemView);
             thumbnail = itemView.findViewById(R.id.imgThemes);
             selectedIcon = itemView.findViewById(R.id.iconSelected);
@@ -89,6 +90,6 @@ public class ThemeAdapter extends RecyclerView.Adapter {
     /**
      * The interface declares no methods.
      */
-    public static interface ThemeAdapterListener {
+    public static interface PhotoThumbListener {
     }
 }

@@ -19,11 +19,11 @@ import java.util.ArrayList;
  * Adapter for theme thumbnails. CategoryMenuClickListener refills the themes list in place, so its
  * contents are replaced rather than the list itself.
  */
-public class ThemeAdapter2 extends RecyclerView.Adapter {
+public class VideoThemeAdapter extends RecyclerView.Adapter {
     public ThemeCallback callback;
     public ArrayList<TrackEntry> themes;
 
-    public ThemeAdapter2(ArrayList<TrackEntry> data, Context context) {
+    public VideoThemeAdapter(ArrayList<TrackEntry> data, Context context) {
         this.themes = data;
     }
 
