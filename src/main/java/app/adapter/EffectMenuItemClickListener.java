@@ -23,31 +23,30 @@ public class EffectMenuItemClickListener implements PopupMenu.OnMenuItemClickLis
         String effect = (String) item.getTitle();
         StickerItem stickerItem = adapter.videoStickers.get(position);
         // Takes the index of the first effect name equal to the title, or 0 if none matches.
-        int idInx = 0;
+        int effectIndex = 0;
         for(int i=0;i<adapter.effectNames.length;i++){
             if(adapter.effectNames[i].equals(effect)){
-                idInx = i; break;
+                effectIndex = i; break;
             }
         }
-        stickerItem.layerIndex = idInx;
+        stickerItem.layerIndex = effectIndex;
 
-        VideoStickerAdapter.OnStickerActionListener instance = adapter.listener;
         int time = adapter.videoStickers.get(position).startTime;
 
-        AddStickerFrameChangeListener add= ((AddStickerFrameChangeListener) instance);
+        AddStickerFrameChangeListener frameListener = (AddStickerFrameChangeListener) adapter.listener;
         // Recomputes matrices for the new effect, then restarts playback from the sticker's
         // startTime. A time of 90 seeks to 90 / 30 = 3.0.
-        add.activity.computeStickerMatrices();
-        add.activity.currentFrame = time;
+        frameListener.activity.computeStickerMatrices();
+        frameListener.activity.currentFrame = time;
         // Pauses before seeking, then plays.
-        add.activity.musicPlayer.pause();
-        add.activity.musicPlayer.seekTo(add.activity.currentFrame / 30f);
-        add.activity.musicPlayer.play();
-        add.activity.previewVideo.setPlaying(true);
-        add.activity.playButton.setVisibility(View.GONE);
-        add.activity.rootLayout.setVisibility(View.GONE);
+        frameListener.activity.musicPlayer.pause();
+        frameListener.activity.musicPlayer.seekTo(frameListener.activity.currentFrame / 30f);
+        frameListener.activity.musicPlayer.play();
+        frameListener.activity.previewVideo.setPlaying(true);
+        frameListener.activity.playButton.setVisibility(View.GONE);
+        frameListener.activity.rootLayout.setVisibility(View.GONE);
         // Hides the play controls and leaves sticker edit mode while playing.
-        add.activity.previewVideo.setEditSticker(false);
+        frameListener.activity.previewVideo.setEditSticker(false);
         // Rebinds so the effect label reads effectNames[layerIndex].
         adapter.notifyDataSetChanged();
         return true;

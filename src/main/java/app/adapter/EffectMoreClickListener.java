@@ -24,15 +24,12 @@ public class EffectMoreClickListener implements View.OnClickListener {
 
         ((AddStickerFrameChangeListener) adapter.listener).activity.selectSticker(position);
 
-        final VideoStickerAdapter adapterRef = adapter;
-        final int positionRef = position;
-
-        PopupMenu popup = new PopupMenu(adapterRef.context,v);
-        for(int i=0;i<adapterRef.effectNames.length;i++){
+        PopupMenu popup = new PopupMenu(adapter.context,v);
+        for(int i=0;i<adapter.effectNames.length;i++){
             // Items are added by title only, so the handler has to match the choice by title.
-            popup.getMenu().add(adapterRef.effectNames[i]);
+            popup.getMenu().add(adapter.effectNames[i]);
         }
-        popup.setOnMenuItemClickListener(new EffectMenuItemClickListener(adapterRef,positionRef));
+        popup.setOnMenuItemClickListener(new EffectMenuItemClickListener(adapter,position));
         popup.show();
     }
 }

@@ -62,26 +62,25 @@ public class FontListAdapter extends RecyclerView.Adapter {
         FontHolder fontHolder = (FontHolder) viewHolder;
         FontItem item = this.fonts.get(position);
         // A built-in font shows the sample text in its typeface, and tapping the row selects it.
-        // Visibility values: 0 is VISIBLE, 4 is INVISIBLE, 8 is GONE.
         if (item.builtIn) {
             Typeface typeface = item.typeface;
             fontHolder.fontName.setTypeface(typeface);
             fontHolder.fontName.setText(this.sampleText);
             fontHolder.fontName.setTextColor(Color.parseColor("#000000"));
             ((View) fontHolder.fontName.getParent()).setOnClickListener(new FontSelectListener(this, typeface));
-            fontHolder.fontName.setVisibility(0);
-            fontHolder.downloadIcon.setVisibility(8);
-            fontHolder.fontImage.setVisibility(8);
-            fontHolder.loadingBar.setVisibility(8);
+            fontHolder.fontName.setVisibility(View.VISIBLE);
+            fontHolder.downloadIcon.setVisibility(View.GONE);
+            fontHolder.fontImage.setVisibility(View.GONE);
+            fontHolder.loadingBar.setVisibility(View.GONE);
             return;
         }
         // Not italic: shows the preview image and download icon, and tapping starts the download.
         // Rows are recycled, so every branch sets the visibility of all four views.
         if (!item.italic) {
-            fontHolder.fontName.setVisibility(8);
-            fontHolder.loadingBar.setVisibility(8);
-            fontHolder.downloadIcon.setVisibility(0);
-            fontHolder.fontImage.setVisibility(0);
+            fontHolder.fontName.setVisibility(View.GONE);
+            fontHolder.loadingBar.setVisibility(View.GONE);
+            fontHolder.downloadIcon.setVisibility(View.VISIBLE);
+            fontHolder.fontImage.setVisibility(View.VISIBLE);
             ((View) fontHolder.fontImage.getParent()).setOnClickListener(new FontItemClickListener(this, position));
             Picasso.get().load(item.fileName).placeholder(R.drawable.font_holder).into(fontHolder.fontImage);
             return;
@@ -89,10 +88,10 @@ public class FontListAdapter extends RecyclerView.Adapter {
         // Italic and bold: shows only the spinner. The name is INVISIBLE rather than GONE, so the
         // row keeps its height, and taps are ignored.
         if (item.bold) {
-            fontHolder.fontName.setVisibility(4);
-            fontHolder.downloadIcon.setVisibility(8);
-            fontHolder.fontImage.setVisibility(8);
-            fontHolder.loadingBar.setVisibility(0);
+            fontHolder.fontName.setVisibility(View.INVISIBLE);
+            fontHolder.downloadIcon.setVisibility(View.GONE);
+            fontHolder.fontImage.setVisibility(View.GONE);
+            fontHolder.loadingBar.setVisibility(View.VISIBLE);
             ((View) fontHolder.fontName.getParent()).setOnClickListener(new EmptyClickListener(this));
             return;
         }
@@ -101,10 +100,10 @@ public class FontListAdapter extends RecyclerView.Adapter {
         fontHolder.fontName.setTypeface(Typeface.DEFAULT);
         fontHolder.fontName.setTextColor(Color.parseColor("#ED5358"));
         ((View) fontHolder.fontName.getParent()).setOnClickListener(new MoreFontListener(this));
-        fontHolder.fontName.setVisibility(0);
-        fontHolder.downloadIcon.setVisibility(8);
-        fontHolder.fontImage.setVisibility(8);
-        fontHolder.loadingBar.setVisibility(8);
+        fontHolder.fontName.setVisibility(View.VISIBLE);
+        fontHolder.downloadIcon.setVisibility(View.GONE);
+        fontHolder.fontImage.setVisibility(View.GONE);
+        fontHolder.loadingBar.setVisibility(View.GONE);
     }
 
     @Override

@@ -76,15 +76,15 @@ public class MusicListAdapter extends BaseAdapter {
 
         TextView titleView = container.findViewById(R.id.name);
         TextView sizeView = container.findViewById(R.id.size);
-        ImageView shareBt = container.findViewById(R.id.share);
-        ImageView msgIV = container.findViewById(R.id.img_menu);
+        ImageView shareButton = container.findViewById(R.id.share);
+        ImageView menuButton = container.findViewById(R.id.img_menu);
 
         MediaEntry item = musicItems.get(position);
 
         titleView.setText(StorageUtils.stripExtension(item.targetPath));
         sizeView.setText(item.mimeType);
 
-        shareBt.setOnClickListener(new View.OnClickListener() {
+        shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The path comes from the position captured when this row was bound, and is kept
@@ -104,7 +104,7 @@ public class MusicListAdapter extends BaseAdapter {
         });
 
         // The popup handler gets this adapter and the row position so it can reach the item later.
-        msgIV.setOnClickListener(new MusicMoreClickListener(this,position));
+        menuButton.setOnClickListener(new MusicMoreClickListener(this,position));
 
         return container;
     }

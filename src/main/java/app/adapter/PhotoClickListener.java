@@ -21,7 +21,6 @@ public class PhotoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         EditPhotoCallback callback = (EditPhotoCallback) this.adapter.listener;
-        int position = this.position;
         EditPhotoActivity activity = callback.activity;
         if (activity.touchActive) {
             if (activity.saved) {

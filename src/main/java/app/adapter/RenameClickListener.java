@@ -2,8 +2,6 @@ package app.adapter;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -26,20 +24,18 @@ public class RenameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        VideoListAdapter adapter = this.adapter;
         AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
         // The adapter's context must be an Activity for this cast.
-        View inflate = ((Activity) adapter.context).getLayoutInflater().inflate(R.layout.rename_file, null);
-        builder.setView(inflate);
+        View dialogView = ((Activity) adapter.context).getLayoutInflater().inflate(R.layout.rename_file, null);
+        builder.setView(dialogView);
         adapter.renameDialog = builder.create();
         // The dialog views are stored on the adapter so the cancel and confirm listeners can reach
         // them.
-        adapter.okButton = (Button) inflate.findViewById(R.id.bt_ok);
-        adapter.cancelButton = (Button) inflate.findViewById(R.id.bt_cancle);
-        adapter.nameInput = (EditText) inflate.findViewById(R.id.txt_rename);
+        adapter.okButton = dialogView.findViewById(R.id.bt_ok);
+        adapter.cancelButton = dialogView.findViewById(R.id.bt_cancle);
+        adapter.nameInput = dialogView.findViewById(R.id.txt_rename);
         adapter.renameDialog.show();
-        VideoListAdapter videoAdapter = this.adapter;
-        videoAdapter.nameInput.setText(StorageUtils.stripExtension(videoAdapter.videos.get(this.position).path));
+        adapter.nameInput.setText(StorageUtils.stripExtension(adapter.videos.get(this.position).path));
         this.adapter.cancelButton.setOnClickListener(new RenameCancelListener(this));
         this.adapter.okButton.setOnClickListener(new RenameConfirmListener(this));
     }

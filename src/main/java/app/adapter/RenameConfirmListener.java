@@ -11,7 +11,6 @@ import d.k.a.a.model.VideoClip;
 
 import java.io.File;
 import java.util.Iterator;
-import java.util.Objects;
 
 public class RenameConfirmListener implements View.OnClickListener {
     public final RenameClickListener clickListener;
@@ -47,16 +46,14 @@ public class RenameConfirmListener implements View.OnClickListener {
             ToastHelper.getInstance(this.clickListener.adapter.context).showMessage("The name is already taken. Choose other name.");
             return;
         }
-        VideoListAdapter adapter2 = this.clickListener.adapter;
         int position = this.clickListener.position;
-        Objects.requireNonNull(adapter2);
         // The old file is resolved under StorageUtils.myVideoPath. The new name always gets
         // ".mp4", whatever the old extension was.
         File file = new File(StorageUtils.myVideoPath);
-        adapter2.oldFile = new File(file, adapter2.videos.get(position).path);
-        adapter2.newFile = new File(file, newName + ".mp4");
+        adapter.oldFile = new File(file, adapter.videos.get(position).path);
+        adapter.newFile = new File(file, newName + ".mp4");
         // If renameTo fails, the dialog only closes and no message is shown.
-        if (!adapter2.oldFile.renameTo(adapter2.newFile)) {
+        if (!adapter.oldFile.renameTo(adapter.newFile)) {
             this.clickListener.adapter.renameDialog.dismiss();
             return;
         }

@@ -99,20 +99,19 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             long hours = totalSeconds / 3600L;
             long hourSeconds = 3600L * hours;
             long minutes = (totalSeconds - hourSeconds) / 60L;
-            textView.setText(String.format(Locale.getDefault(), "%02d:%02d:%02d", Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(totalSeconds - (60L * minutes + hourSeconds))));
+            textView.setText(String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, totalSeconds - (60L * minutes + hourSeconds)));
             videoHolder.dateView.setText(this.videos.get(position).thumbnail);
             Glide.with(this.context).load(this.videos.get(position).name).into(videoHolder.thumbnail);
             videoHolder.albumLayout.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View view) {
-                    VideoItemCallback videoItemCallback = VideoListAdapter.this.itemCallback;
                     // Uses the position captured at bind time to index the activity's own videos
                     // list, not this adapter's list.
                     int index = position;
-                    MyVideoActivity.VideoItemListener listener = (MyVideoActivity.VideoItemListener) videoItemCallback;
+                    MyVideoActivity.VideoItemListener listener = (MyVideoActivity.VideoItemListener) VideoListAdapter.this.itemCallback;
                     Objects.requireNonNull(listener);
                     if (new File(listener.activity.videoList.get(index).name).exists()) {
-                        Intent intent = new Intent(listener.activity, (Class<?>) ViewVideoActivity.class);
+                        Intent intent = new Intent(listener.activity, ViewVideoActivity.class);
                         intent.putExtra("urlVideo", listener.activity.videoList.get(index).name);
                         listener.activity.activityResultLauncher.launch(intent);
                     } else {
@@ -130,8 +129,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         videoHolder.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
-                String str = VideoListAdapter.this.videos.get(position).name;
-                ShareHelper.getInstance(VideoListAdapter.this.context).share(MediaType.VIDEO, str);
+                ShareHelper.getInstance(VideoListAdapter.this.context).share(MediaType.VIDEO, VideoListAdapter.this.videos.get(position).name);
             }
         });
         videoHolder.titleView.setOnClickListener(new RenameClickListener(this, position));

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.free.video.maker.music.slide.maker.R;
 import com.video.maker.videomakerpro.ViewVideoActivity;
 
@@ -41,25 +40,20 @@ public class VideoMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         VideoMenuHolder videoHolder = (VideoMenuHolder) viewHolder;
-        RequestManager requestManager = Glide.with(this.context);
-        String str = this.videos.get(position).name;
-        Objects.requireNonNull(requestManager);
         // Glide loads the thumbnail from the entry's name field.
-        requestManager.load(str).into(videoHolder.thumbnail);
+        Glide.with(this.context).load(this.videos.get(position).name).into(videoHolder.thumbnail);
         videoHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
-                VideoMenuCallback videoMenuCallback = VideoMenuAdapter.this.itemCallback;
-                int index = position;
                 // itemCallback must be a non-null MainActivityListener before any thumbnail is
                 // tapped.
-                MainActivityListener mainActivityListener = (MainActivityListener) videoMenuCallback;
+                MainActivityListener mainActivityListener = (MainActivityListener) VideoMenuAdapter.this.itemCallback;
                 Objects.requireNonNull(mainActivityListener);
-                Intent intent = new Intent(mainActivityListener.activity, (Class<?>) ViewVideoActivity.class);
+                Intent intent = new Intent(mainActivityListener.activity, ViewVideoActivity.class);
                 // The bind-time position indexes the activity's videos list, so that list must
                 // stay in the same order as this.videos. Unlike VideoListAdapter, nothing checks
                 // that the file exists before launching.
-                intent.putExtra("urlVideo", mainActivityListener.activity.myVideos.get(index).name);
+                intent.putExtra("urlVideo", mainActivityListener.activity.myVideos.get(position).name);
                 mainActivityListener.activity.permissionLauncher.launch(intent);
             }
         });
