@@ -139,9 +139,9 @@ public class ImageSelectView extends RelativeLayout {
     /**
      * Always clears the current animation; only a highlighted tile gets the select animation.
      */
-    public void setHighlighted(Context context, boolean hightlighted) {
+    public void setHighlighted(Context context, boolean highlighted) {
         effectImage.clearAnimation();
-        if (hightlighted) {
+        if (highlighted) {
             Animation animation1 = AnimationUtils.loadAnimation(context, R.anim.select_aniation);
             effectImage.startAnimation(animation1);
         }

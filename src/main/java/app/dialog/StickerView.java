@@ -56,7 +56,7 @@ public class StickerView extends RelativeLayout implements View.OnTouchListener 
         centerX = 0;
         centerY = 0;
 
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
 
         inflater.inflate(R.layout.item_sticker_layout, this, true);
 
@@ -231,14 +231,14 @@ public class StickerView extends RelativeLayout implements View.OnTouchListener 
                 int touchX = ((int) motionEvent.getRawX()) - location[0];
                 int touchY = ((int) motionEvent.getRawY()) - location[1];
                 action = motionEvent.getAction();
-                if (action != 0) {
+                if (action != MotionEvent.ACTION_DOWN) {
                     // Up, cancel and other actions are consumed without changes.
-                    if (action != 2) {
+                    if (action != MotionEvent.ACTION_MOVE) {
                         return true;
                     }
-                    double atan2 = Math.atan2((double) (centerY - touchY), (double) (touchX - centerX));
-                    double atan22 = Math.atan2((double) startY, (double) startX);
-                    int degrees = (int) (Math.toDegrees(atan22) - Math.toDegrees(atan2));
+                    double currentAngle = Math.atan2((double) (centerY - touchY), (double) (touchX - centerX));
+                    double startAngle = Math.atan2((double) startY, (double) startX);
+                    int degrees = (int) (Math.toDegrees(startAngle) - Math.toDegrees(currentAngle));
                     if (degrees < 0) {
                         degrees += 360;
                     }
@@ -264,8 +264,8 @@ public class StickerView extends RelativeLayout implements View.OnTouchListener 
                 layoutParams = (RelativeLayout.LayoutParams) rootLayout
                         .getLayoutParams();
                 action = motionEvent.getAction();
-                if (action != 0) {
-                    if (action != 2) {
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action != MotionEvent.ACTION_MOVE) {
                         return true;
                     }
                     float degrees = (float) Math.toDegrees(Math.atan2((double) (scaleY - startY), (double) (scaleX - startX)));
@@ -276,21 +276,21 @@ public class StickerView extends RelativeLayout implements View.OnTouchListener 
                     int deltaY = scaleY - startY;
                     // Drag along the box's rotated x axis. Each unit widens the box by two and
                     // shifts the left margin by one, so the centre stays fixed.
-                    int sqrt = (int) (Math.sqrt((double) ((deltaY * deltaY) + (deltaX * deltaX)))
+                    int dragAlong = (int) (Math.sqrt((double) ((deltaY * deltaY) + (deltaX * deltaX)))
                             * Math.cos(Math.toRadians(degrees - rootLayout.getRotation())));
-                    int sqrt2 = (int) (Math.sin(
+                    int dragAcross = (int) (Math.sin(
                             Math.toRadians(degrees - rootLayout.getRotation()))
                             * Math.sqrt((double) (((deltaX * deltaX) + (deltaY * deltaY)))));
-                    int newWidth = sqrt * 2 + startWidth;
-                    int newHeight = sqrt2 * 2 + startHeight;
+                    int newWidth = dragAlong * 2 + startWidth;
+                    int newHeight = dragAcross * 2 + startHeight;
                     // Sizes of 150 px or less are skipped per dimension, margin included.
                     if (newWidth > 150) {
                         layoutParams.width = newWidth;
-                        layoutParams.leftMargin = startLeftMargin - sqrt;
+                        layoutParams.leftMargin = startLeftMargin - dragAlong;
                     }
                     if (newHeight > 150) {
                         layoutParams.height = newHeight;
-                        layoutParams.topMargin = startTopMargin - sqrt2;
+                        layoutParams.topMargin = startTopMargin - dragAcross;
                     }
                     rootLayout.setLayoutParams(layoutParams);
                     rootLayout.performLongClick();

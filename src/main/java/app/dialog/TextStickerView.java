@@ -40,16 +40,16 @@ public class TextStickerView extends RelativeLayout {
     public float textSize;
 
     @SuppressLint({"WrongConstant", "ClickableViewAccessibility"})
-    public TextStickerView(Context context2) {
-        super(context2);
-        this.context = context2;
+    public TextStickerView(Context context) {
+        super(context);
+        this.context = context;
         this.rootLayout = this;
         this.startX = 0;
         this.startY = 0;
         this.centerX = 0;
         this.centerY = 0;
 
-        LayoutInflater inflater = (LayoutInflater) context2.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.inflater = inflater;
 
         inflater.inflate(R.layout.layout_text, this, true);
@@ -59,9 +59,8 @@ public class TextStickerView extends RelativeLayout {
         borderImage = (ImageView) findViewById(R.id.image);
         String str = EditPhotoActivity.inputText;
         int length = str.length();
-        TextView textView2 = findViewById(R.id.textView);
-        this.textView = textView2;
-        textView2.setTextSize(25);
+        this.textView = findViewById(R.id.textView);
+        this.textView.setTextSize(25);
         // half the screen width, minus the spacing between items
         int boxWidth = (MyApplication.screenSize.x - (MyApplication.scaleToDensity(4.0f) * 3)) / 2;
         // short text keeps the base box; longer text widens it with its length
@@ -88,43 +87,37 @@ public class TextStickerView extends RelativeLayout {
             });
 
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                TextStickerView textStickerView = TextStickerView.this;
                 // Controls are shown on every event, moves included, not only on the first touch.
-                textStickerView.deleteButton.setVisibility(View.VISIBLE);
-                textStickerView.rotateButton.setVisibility(View.VISIBLE);
-                textStickerView.scaleButton.setVisibility(View.VISIBLE);
-                textStickerView.borderImage.setVisibility(View.VISIBLE);
+                TextStickerView.this.deleteButton.setVisibility(View.VISIBLE);
+                TextStickerView.this.rotateButton.setVisibility(View.VISIBLE);
+                TextStickerView.this.scaleButton.setVisibility(View.VISIBLE);
+                TextStickerView.this.borderImage.setVisibility(View.VISIBLE);
                 int action = motionEvent.getAction();
-                // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE. Up and cancel only show the
-                // controls.
-                if (action != 0) {
-                    if (action == 2) {
+                // Up and cancel only show the controls.
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action == MotionEvent.ACTION_MOVE) {
                         int rawX = (int) motionEvent.getRawX();
                         int rawY = (int) motionEvent.getRawY();
-                        TextStickerView textStickerView2 = TextStickerView.this;
-                        textStickerView2.parentLayout = (RelativeLayout) textStickerView2.getParent();
-                        TextStickerView textStickerView3 = TextStickerView.this;
-                        int deltaX = rawX - textStickerView3.startX;
+                        TextStickerView.this.parentLayout = (RelativeLayout) TextStickerView.this.getParent();
+                        int deltaX = rawX - TextStickerView.this.startX;
                         // The move is accepted only while at least a third of the box stays inside
                         // the parent. Example: box 300 wide in a 1000 wide parent allows left
                         // margins from -199 to 899. Outside that range the old margin stays; it is
                         // not clamped.
-                        if (deltaX > (-(textStickerView3.rootLayout.getWidth() * 2 / 3)) && deltaX < TextStickerView.this.parentLayout.getWidth() - (TextStickerView.this.rootLayout.getWidth() / 3)) {
+                        if (deltaX > (-(TextStickerView.this.rootLayout.getWidth() * 2 / 3)) && deltaX < TextStickerView.this.parentLayout.getWidth() - (TextStickerView.this.rootLayout.getWidth() / 3)) {
                             TextStickerView.this.layoutParams.leftMargin = rawX - TextStickerView.this.startX;
                         }
-                        TextStickerView textStickerView4 = TextStickerView.this;
-                        int deltaY = rawY - textStickerView4.startY;
-                        if (deltaY > (-(textStickerView4.rootLayout.getHeight() * 2 / 3)) && deltaY < TextStickerView.this.parentLayout.getHeight() - (TextStickerView.this.rootLayout.getHeight() / 3)) {
+                        int deltaY = rawY - TextStickerView.this.startY;
+                        if (deltaY > (-(TextStickerView.this.rootLayout.getHeight() * 2 / 3)) && deltaY < TextStickerView.this.parentLayout.getHeight() - (TextStickerView.this.rootLayout.getHeight() / 3)) {
                             TextStickerView.this.layoutParams.topMargin = rawY - TextStickerView.this.startY;
                         }
-                        TextStickerView textStickerView5 = TextStickerView.this;
-                        LayoutParams layoutParams = textStickerView5.layoutParams;
+                        LayoutParams layoutParams = TextStickerView.this.layoutParams;
                         // Large negative right and bottom margins stop the RelativeLayout from
                         // shrinking the box when it is dragged past the parent's right or bottom
                         // edge.
                         layoutParams.rightMargin = -9999999;
                         layoutParams.bottomMargin = -9999999;
-                        textStickerView5.rootLayout.setLayoutParams(layoutParams);
+                        TextStickerView.this.rootLayout.setLayoutParams(layoutParams);
                     }
                 } else {
                     TextStickerView.this.rootLayout.invalidate();
@@ -133,12 +126,10 @@ public class TextStickerView extends RelativeLayout {
                     this.gestureDetector.onTouchEvent(motionEvent);
                     TextStickerView.this.rootLayout.bringToFront();
                     TextStickerView.this.rootLayout.performClick();
-                    TextStickerView textStickerView6 = TextStickerView.this;
                     // Stores the finger's offset from the box's top-left, so a move keeps the
                     // grabbed point under the finger.
-                    textStickerView6.startX = (int) (motionEvent.getRawX() - TextStickerView.this.layoutParams.leftMargin);
-                    TextStickerView textStickerView7 = TextStickerView.this;
-                    textStickerView7.startY = (int) (motionEvent.getRawY() - TextStickerView.this.layoutParams.topMargin);
+                    TextStickerView.this.startX = (int) (motionEvent.getRawX() - TextStickerView.this.layoutParams.leftMargin);
+                    TextStickerView.this.startY = (int) (motionEvent.getRawY() - TextStickerView.this.layoutParams.topMargin);
                 }
                 // Consuming the down event is what makes the following move events arrive here.
                 return true;
@@ -149,75 +140,66 @@ public class TextStickerView extends RelativeLayout {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 int rawX = (int) motionEvent.getRawX();
                 int rawY = (int) motionEvent.getRawY();
-                TextStickerView textStickerView = TextStickerView.this;
                 // Re-reads the params from the view, so external changes to them are picked up.
-                textStickerView.layoutParams = (LayoutParams) textStickerView.rootLayout.getLayoutParams();
+                TextStickerView.this.layoutParams = (LayoutParams) TextStickerView.this.rootLayout.getLayoutParams();
                 int action = motionEvent.getAction();
-                if (action != 0) {
-                    if (action == 2) {
-                        TextStickerView textStickerView2 = TextStickerView.this;
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action == MotionEvent.ACTION_MOVE) {
                         // Angle of the drag from the down point, normalised to 0..360.
-                        float degrees = (float) Math.toDegrees(Math.atan2((double) (rawY - textStickerView2.startY), (double) (rawX - textStickerView2.startX)));
+                        float degrees = (float) Math.toDegrees(Math.atan2((double) (rawY - TextStickerView.this.startY), (double) (rawX - TextStickerView.this.startX)));
                         if (degrees < 0.0f) {
                             degrees += 360.0f;
                         }
-                        TextStickerView textStickerView3 = TextStickerView.this;
-                        int deltaX = rawX - textStickerView3.startX;
-                        int deltaY = rawY - textStickerView3.startY;
+                        int deltaX = rawX - TextStickerView.this.startX;
+                        int deltaY = rawY - TextStickerView.this.startY;
                         // Splits the drag into parts along and across the box's current rotation.
                         // Example: rotation 0 and a drag of dx = 30, dy = 0 give 30 and 0. Width
                         // then grows by 60 and the left margin moves by -30, so the box grows
                         // evenly on both sides.
-                        int sqrt = (int) (Math.sqrt((double) ((deltaY * deltaY) + (deltaX * deltaX))) * Math.cos(Math.toRadians(degrees - TextStickerView.this.rootLayout.getRotation())));
-                        int rotation = (int) (Math.sin(Math.toRadians(degrees - TextStickerView.this.rootLayout.getRotation())) * Math.sqrt((double) (((deltaX * deltaX) + (deltaY * deltaY)))));
-                        TextStickerView textStickerView4 = TextStickerView.this;
-                        int newWidth = sqrt * 2 + textStickerView4.startWidth;
-                        int newHeight = rotation * 2 + textStickerView4.startHeight;
+                        int dragAlong = (int) (Math.sqrt((double) ((deltaY * deltaY) + (deltaX * deltaX))) * Math.cos(Math.toRadians(degrees - TextStickerView.this.rootLayout.getRotation())));
+                        int dragAcross = (int) (Math.sin(Math.toRadians(degrees - TextStickerView.this.rootLayout.getRotation())) * Math.sqrt((double) (((deltaX * deltaX) + (deltaY * deltaY)))));
+                        int newWidth = dragAlong * 2 + TextStickerView.this.startWidth;
+                        int newHeight = dragAcross * 2 + TextStickerView.this.startHeight;
                         // A dimension that would drop to 150 px or less is ignored, together with
                         // its margin. This means the handle can never make the box smaller than
                         // 151 px.
                         if (newWidth > 150) {
-                            LayoutParams layoutParams = textStickerView4.layoutParams;
+                            LayoutParams layoutParams = TextStickerView.this.layoutParams;
                             layoutParams.width = newWidth;
-                            layoutParams.leftMargin = textStickerView4.startLeftMargin - sqrt;
+                            layoutParams.leftMargin = TextStickerView.this.startLeftMargin - dragAlong;
                         }
                         if (newHeight > 150) {
-                            LayoutParams layoutParams2 = textStickerView4.layoutParams;
+                            LayoutParams layoutParams2 = TextStickerView.this.layoutParams;
                             layoutParams2.height = newHeight;
-                            layoutParams2.topMargin = textStickerView4.startTopMargin - rotation;
+                            layoutParams2.topMargin = TextStickerView.this.startTopMargin - dragAcross;
                         }
-                        textStickerView4.rootLayout.setLayoutParams(textStickerView4.layoutParams);
+                        TextStickerView.this.rootLayout.setLayoutParams(TextStickerView.this.layoutParams);
                         // Fires any long-click listener once per resize step.
                         TextStickerView.this.rootLayout.performLongClick();
                     }
                 } else {
                     TextStickerView.this.rootLayout.invalidate();
-                    TextStickerView textStickerView5 = TextStickerView.this;
-                    textStickerView5.startX = rawX;
-                    textStickerView5.startY = rawY;
+                    TextStickerView.this.startX = rawX;
+                    TextStickerView.this.startY = rawY;
                     // Width, height and margins are frozen at the down event. Every move is then
                     // measured from this state rather than added up step by step.
-                    textStickerView5.startWidth = textStickerView5.rootLayout.getWidth();
-                    TextStickerView textStickerView6 = TextStickerView.this;
-                    textStickerView6.startHeight = textStickerView6.rootLayout.getHeight();
-                    int[] iArr = new int[2];
-                    TextStickerView.this.rootLayout.getLocationOnScreen(iArr);
-                    TextStickerView textStickerView7 = TextStickerView.this;
-                    textStickerView7.startLeftMargin = textStickerView7.layoutParams.leftMargin;
-                    TextStickerView textStickerView8 = TextStickerView.this;
-                    textStickerView8.startTopMargin = textStickerView8.layoutParams.topMargin;
+                    TextStickerView.this.startWidth = TextStickerView.this.rootLayout.getWidth();
+                    TextStickerView.this.startHeight = TextStickerView.this.rootLayout.getHeight();
+                    int[] location = new int[2];
+                    TextStickerView.this.rootLayout.getLocationOnScreen(location);
+                    TextStickerView.this.startLeftMargin = TextStickerView.this.layoutParams.leftMargin;
+                    TextStickerView.this.startTopMargin = TextStickerView.this.layoutParams.topMargin;
                 }
                 // text size follows the box area relative to its initial area
-                TextStickerView textStickerView9 = TextStickerView.this;
                 // The area product is an int before it is divided. Example: base 522 x 261 =
                 // 136242 resized to 1044 x 261 gives ratio 2, so size 50. This runs on down and up
                 // events too.
-                float areaDisplay = (textStickerView9.layoutParams.height * textStickerView9.layoutParams.width) / baseArea;
+                float areaDisplay = (TextStickerView.this.layoutParams.height * TextStickerView.this.layoutParams.width) / baseArea;
                 if (areaDisplay != 0) {
-                    textStickerView9.textSize = 25 * areaDisplay;
+                    TextStickerView.this.textSize = 25 * areaDisplay;
                 }
-                else textStickerView9.textSize = 25;
-                TextStickerView.this.textView.setTextSize(textStickerView9.textSize);
+                else TextStickerView.this.textSize = 25;
+                TextStickerView.this.textView.setTextSize(TextStickerView.this.textSize);
 
                 return true;
             }
@@ -225,68 +207,57 @@ public class TextStickerView extends RelativeLayout {
         this.rotateButton.setOnTouchListener(new OnTouchListener() {
             @SuppressLint({"NewApi"})
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                TextStickerView textStickerView = TextStickerView.this;
-                textStickerView.layoutParams = (LayoutParams) textStickerView.rootLayout.getLayoutParams();
-                TextStickerView textStickerView2 = TextStickerView.this;
-                textStickerView2.parentLayout = (RelativeLayout) textStickerView2.getParent();
-                int[] iArr = new int[2];
-                TextStickerView.this.parentLayout.getLocationOnScreen(iArr);
+                TextStickerView.this.layoutParams = (LayoutParams) TextStickerView.this.rootLayout.getLayoutParams();
+                TextStickerView.this.parentLayout = (RelativeLayout) TextStickerView.this.getParent();
+                int[] location = new int[2];
+                TextStickerView.this.parentLayout.getLocationOnScreen(location);
                 // Touch position in parent coordinates, so it can be compared with the margins
                 // used for the centre.
-                int touchX = ((int) motionEvent.getRawX()) - iArr[0];
-                int touchY = ((int) motionEvent.getRawY()) - iArr[1];
+                int touchX = ((int) motionEvent.getRawX()) - location[0];
+                int touchY = ((int) motionEvent.getRawY()) - location[1];
                 int action = motionEvent.getAction();
-                if (action != 0) {
-                    if (action == 2) {
-                        TextStickerView textStickerView3 = TextStickerView.this;
-                        int centerX = textStickerView3.centerX;
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action == MotionEvent.ACTION_MOVE) {
+                        int centerX = TextStickerView.this.centerX;
                         int deltaX = touchX - centerX;
-                        int centerY = textStickerView3.centerY;
+                        int centerY = TextStickerView.this.centerY;
                         // The y difference is flipped so the angle grows counter-clockwise, as in
                         // math coordinates.
-                        double atan2 = Math.atan2((double) (centerY - touchY), (double) deltaX);
-                        double atan22 = Math.atan2((double) TextStickerView.this.startY, (double) TextStickerView.this.startX);
+                        double currentAngle = Math.atan2((double) (centerY - touchY), (double) deltaX);
+                        double startAngle = Math.atan2((double) TextStickerView.this.startY, (double) TextStickerView.this.startX);
                         // Start angle minus current angle gives a clockwise turn, matching
                         // setRotation. Example: down right of centre (0 degrees), then finger
                         // below centre (-90) gives 90, a quarter turn clockwise.
-                        int degrees = (int) (Math.toDegrees(atan22) - Math.toDegrees(atan2));
+                        int degrees = (int) (Math.toDegrees(startAngle) - Math.toDegrees(currentAngle));
                         if (degrees < 0) {
                             degrees += 360;
                         }
-                        TextStickerView textStickerView4 = TextStickerView.this;
                         // The angle is added to the rotation captured at the down event, so each
                         // drag continues from where the last one ended.
-                        textStickerView4.rootLayout.setRotation((textStickerView4.startRotation + degrees) % 360.0f);
+                        TextStickerView.this.rootLayout.setRotation((TextStickerView.this.startRotation + degrees) % 360.0f);
                     }
                 } else {
                     TextStickerView.this.rootLayout.invalidate();
-                    TextStickerView textStickerView5 = TextStickerView.this;
-                    textStickerView5.startRotation = textStickerView5.rootLayout.getRotation();
-                    TextStickerView textStickerView6 = TextStickerView.this;
+                    TextStickerView.this.startRotation = TextStickerView.this.rootLayout.getRotation();
                     // The centre comes from margins and unrotated size. It matches the default
                     // pivot that setRotation turns around.
-                    textStickerView6.centerX = textStickerView6.layoutParams.leftMargin + (TextStickerView.this.getWidth() / 2);
-                    TextStickerView textStickerView7 = TextStickerView.this;
-                    textStickerView7.centerY = textStickerView7.layoutParams.topMargin + (TextStickerView.this.getHeight() / 2);
-                    TextStickerView textStickerView8 = TextStickerView.this;
-                    textStickerView8.startX = touchX - textStickerView8.centerX;
-                    TextStickerView textStickerView9 = TextStickerView.this;
+                    TextStickerView.this.centerX = TextStickerView.this.layoutParams.leftMargin + (TextStickerView.this.getWidth() / 2);
+                    TextStickerView.this.centerY = TextStickerView.this.layoutParams.topMargin + (TextStickerView.this.getHeight() / 2);
+                    TextStickerView.this.startX = touchX - TextStickerView.this.centerX;
                     // The start vector is stored with y pointing up, in the same convention as the
                     // move angle.
-                    textStickerView9.startY = textStickerView9.centerY - touchY;
+                    TextStickerView.this.startY = TextStickerView.this.centerY - touchY;
                 }
                 return true;
             }
         });
         this.deleteButton.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                TextStickerView textStickerView = TextStickerView.this;
-                textStickerView.parentLayout = (RelativeLayout) textStickerView.getParent();
+                TextStickerView.this.parentLayout = (RelativeLayout) TextStickerView.this.getParent();
                 // The parent's click runs while the sticker is still attached, before it is
                 // removed.
                 TextStickerView.this.parentLayout.performClick();
-                TextStickerView textStickerView2 = TextStickerView.this;
-                textStickerView2.parentLayout.removeView(textStickerView2.rootLayout);
+                TextStickerView.this.parentLayout.removeView(TextStickerView.this.rootLayout);
             }
         });
     }
