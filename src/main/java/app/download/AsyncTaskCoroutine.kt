@@ -13,7 +13,7 @@ abstract class AsyncTaskCoroutine<I, O> {
 
     var result: O? = null
 
-    fun <T> execute(vararg input: I) {
+    fun execute(vararg input: I) {
         // onPreExecute runs on the main thread before any background work starts.
         GlobalScope.launch(Dispatchers.Main) {
             onPreExecute()

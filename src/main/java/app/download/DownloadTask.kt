@@ -63,8 +63,8 @@ class DownloadTask(
                 if (fileLength > 0) {
                     // total is a Long, so total * 100 cannot overflow Int; for example, 2048 of
                     // 8192 bytes gives 25.
-                    val progessInt = ((total * 100) / fileLength).toInt()
-                    activity.runOnUiThread(ProgressBarUpdater(this, progessInt))
+                    val progress = ((total * 100) / fileLength).toInt()
+                    activity.runOnUiThread(ProgressBarUpdater(this, progress))
                 }
                 output.write(data, 0, count)
 

@@ -19,13 +19,11 @@ class FileDecryptTask(
     private lateinit var targetDir: File
 
     override fun doInBackground(vararg unused: String?): Any? {
-        val file = encryptedFile
-        val file2 = decryptedFile
         val keyBytes = key.toByteArray()
 
         try {
-            val fis = FileInputStream(file)
-            val fos = FileOutputStream(file2)
+            val fis = FileInputStream(encryptedFile)
+            val fos = FileOutputStream(decryptedFile)
 
             val input = ByteArray(1024)
             val output = ByteArray(1024)
@@ -49,18 +47,18 @@ class FileDecryptTask(
         try {
             val files = targetDir.listFiles()
             if (!targetDir.exists() || files == null || files.size < 2) {
-                CryptoUtils.unzipFile(file2.path, targetDir.path)
+                CryptoUtils.unzipFile(decryptedFile.path, targetDir.path)
                 return null
             }
             return null
-        } catch (e2: IOException) {
-            e2.printStackTrace()
+        } catch (e: IOException) {
+            e.printStackTrace()
             return "er"
         }
     }
 
-    override fun onPostExecute(l: Any?) {
-        if (l != null) {
+    override fun onPostExecute(result: Any?) {
+        if (result != null) {
             listener.onUnzipFailed()
 
             AppUtils.deleteRecursive(targetDir)

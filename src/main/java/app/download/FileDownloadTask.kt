@@ -18,7 +18,7 @@ class FileDownloadTask(
 
     lateinit var progressDialog: LoadingDialog
 
-    override fun doInBackground(vararg l: String?): Any? {
+    override fun doInBackground(vararg urls: String?): Any? {
         val path = StorageUtils.stickerPath +File.separator+ fileName
         if (File(path).exists()){
             return null
@@ -28,7 +28,7 @@ class FileDownloadTask(
         var input: InputStream? = null
         var output: FileOutputStream? = null
         try {
-            val url = URL(l[0])
+            val url = URL(urls[0])
             urlConnection = url.openConnection() as HttpURLConnection
             urlConnection.connect()
             if (urlConnection.responseCode != HttpURLConnection.HTTP_OK)
@@ -42,7 +42,7 @@ class FileDownloadTask(
                 total += count.toLong()
                 if (fileLength > 0){
                     val progress=((100*total/(fileLength))).toInt()
-                    activity.runOnUiThread(ProgressUpdateTaskTwo(this,progress))
+                    activity.runOnUiThread(FileProgressUpdateTask(this,progress))
                 }
                 output.write(data, 0, count)
             }
@@ -67,9 +67,9 @@ class FileDownloadTask(
         return null
     }
 
-    override fun onPostExecute(l: Any?) {
-        if (l != null) {
-            listener!!.onFailed(l as String?)
+    override fun onPostExecute(result: Any?) {
+        if (result != null) {
+            listener!!.onFailed(result as String?)
         } else {
             listener!!.onDownloaded(StorageUtils.stickerPath + File.separator + fileName)
         }

@@ -18,7 +18,7 @@ class Mp3DownloadTask(
 
     lateinit var progressDialog: LoadingDialog
 
-    override fun doInBackground(vararg l: String?): Any? {
+    override fun doInBackground(vararg urls: String?): Any? {
         val path = StorageUtils.musicDownloadPath +File.separator+ fileName+".mp3"
         if (File(path).exists()){
             return null
@@ -28,7 +28,7 @@ class Mp3DownloadTask(
         var input: InputStream? = null
         var output: FileOutputStream? = null
         try {
-            val url = URL(l[0])
+            val url = URL(urls[0])
             urlConnection = url.openConnection() as HttpURLConnection
             urlConnection.connect()
             if (urlConnection.responseCode != HttpURLConnection.HTTP_OK)
@@ -42,7 +42,7 @@ class Mp3DownloadTask(
                 total += count.toLong()
                 if (fileLength > 0){
                     val progress=((100*total/(fileLength))).toInt()
-                    activity.runOnUiThread(ProgressUpdateTaskThree(this,progress))
+                    activity.runOnUiThread(Mp3ProgressUpdateTask(this,progress))
                 }
                 output.write(data, 0, count)
             }
@@ -67,8 +67,8 @@ class Mp3DownloadTask(
         return null
     }
 
-    override fun onPostExecute(l: Any?) {
-        if (l != null) {
+    override fun onPostExecute(result: Any?) {
+        if (result != null) {
             listener!!.onFailed(null)
         } else {
             listener!!.onDownloaded(StorageUtils.musicDownloadPath + File.separator + fileName + ".mp3")

@@ -17,11 +17,9 @@ public final class ProgressBarUpdater implements Runnable {
 
     @Override
     public final void run() {
-        DownloadTask task = this.owner;
-        int value = this.progress;
-        ProgressBar progressBar = task.getProgressBar();
+        ProgressBar progressBar = this.owner.getProgressBar();
         if (progressBar != null) {
-            progressBar.setProgress(value);
+            progressBar.setProgress(this.progress);
         }
 
     }

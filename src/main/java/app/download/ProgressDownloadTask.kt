@@ -20,20 +20,20 @@ class ProgressDownloadTask(
      * Assigned in onPreExecute; onPostExecute dismisses it, so the task must be started through
      * execute.
      */
-    lateinit var mProgressDialog: LoadingDialog
+    lateinit var progressDialog: LoadingDialog
 
     /**
      * Shows the dialog and creates the font folder on the main thread before the download starts.
      */
     override fun onPreExecute() {
-        mProgressDialog = LoadingDialog()
-        mProgressDialog.initDialog(activity)
-        mProgressDialog.messageText.text = "Downloading..."
+        progressDialog = LoadingDialog()
+        progressDialog.initDialog(activity)
+        progressDialog.messageText.text = "Downloading..."
         val folder = File(activity.filesDir.toString() + File.separator + StorageUtils.fontFolderName)
         if (!folder.exists()) {
             folder.mkdirs()
         }
-        mProgressDialog.showDialog()
+        progressDialog.showDialog()
     }
 
     override fun doInBackground(vararg sUrl: String): String? {
@@ -74,8 +74,8 @@ class ProgressDownloadTask(
                 if (fileLength > 0) {
                     // total is a Long, so total * 100 cannot overflow Int; for example, 1024 of
                     // 4096 bytes gives 25.
-                    val progessInt = ((total * 100) / fileLength).toInt()
-                    activity.runOnUiThread(ProgressUpdateTask(this, progessInt))
+                    val progress = ((total * 100) / fileLength).toInt()
+                    activity.runOnUiThread(ProgressUpdateTask(this, progress))
                 }
                 output.write(data, 0, count)
 
@@ -109,6 +109,6 @@ class ProgressDownloadTask(
                     File.separator + fileName)
         }
         // The dialog is dismissed after either callback, whatever the result.
-        mProgressDialog.dismissDialog()
+        progressDialog.dismissDialog()
     }
 }

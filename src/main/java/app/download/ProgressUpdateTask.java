@@ -17,11 +17,9 @@ public final class ProgressUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        ProgressDownloadTask task = this.owner;
-        int value = this.progress;
-        LoadingDialog dialog = task.getMProgressDialog();
+        LoadingDialog dialog = this.owner.getProgressDialog();
         // Leave indeterminate mode first so the value set next is the one displayed.
         dialog.progressBar.setIndeterminate(false);
-        dialog.progressBar.setProgress(value);
+        dialog.progressBar.setProgress(this.progress);
     }
 }

@@ -6,22 +6,20 @@ import app.dialog.LoadingDialog;
  * Runnable carrying one progress value for the task's loading dialog. getProgressDialog() must
  * return a non-null dialog.
  */
-public final class ProgressUpdateTaskThree implements Runnable {
-    public final Mp3DownloadTask owner;
+public final class FileProgressUpdateTask implements Runnable {
+    public final FileDownloadTask owner;
     public final int progress;
 
-    public ProgressUpdateTaskThree(Mp3DownloadTask owner, int progress) {
+    public FileProgressUpdateTask(FileDownloadTask owner, int progress) {
         this.owner = owner;
         this.progress = progress;
     }
 
     @Override
     public final void run() {
-        Mp3DownloadTask task = this.owner;
-        int value = this.progress;
-        LoadingDialog dialog = task.getProgressDialog();
+        LoadingDialog dialog = this.owner.getProgressDialog();
         // Leave indeterminate mode first so the value set next is the one displayed.
         dialog.progressBar.setIndeterminate(false);
-        dialog.progressBar.setProgress(value);
+        dialog.progressBar.setProgress(this.progress);
     }
 }

@@ -6,22 +6,20 @@ import app.dialog.LoadingDialog;
  * Runnable carrying one progress value for the task's loading dialog. getProgressDialog() must
  * return a non-null dialog.
  */
-public final class ProgressUpdateTaskTwo implements Runnable {
-    public final FileDownloadTask owner;
+public final class Mp3ProgressUpdateTask implements Runnable {
+    public final Mp3DownloadTask owner;
     public final int progress;
 
-    public ProgressUpdateTaskTwo(FileDownloadTask owner, int progress) {
+    public Mp3ProgressUpdateTask(Mp3DownloadTask owner, int progress) {
         this.owner = owner;
         this.progress = progress;
     }
 
     @Override
     public final void run() {
-        FileDownloadTask task = this.owner;
-        int value = this.progress;
-        LoadingDialog dialog = task.getProgressDialog();
+        LoadingDialog dialog = this.owner.getProgressDialog();
         // Leave indeterminate mode first so the value set next is the one displayed.
         dialog.progressBar.setIndeterminate(false);
-        dialog.progressBar.setProgress(value);
+        dialog.progressBar.setProgress(this.progress);
     }
 }
