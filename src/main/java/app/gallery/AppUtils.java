@@ -20,9 +20,9 @@ public class AppUtils {
 
 
 
-    public static boolean isRateTimeExpired(Context paramView) {
+    public static boolean isRateTimeExpired(Context context) {
         boolean result = false;
-        long timeExpire = System.currentTimeMillis() - paramView.getSharedPreferences("getRateTime", 0).getLong("getRateTime", 0);
+        long timeExpire = System.currentTimeMillis() - context.getSharedPreferences("getRateTime", Context.MODE_PRIVATE).getLong("getRateTime", 0);
         if (timeExpire > 3600000 * 24) {
             result = true;
         }
@@ -31,9 +31,9 @@ public class AppUtils {
 
     public static void deleteRecursive(File file) {
         if (file.isDirectory()) {
-            File[] fArr = file.listFiles();
-            for (File file2 : fArr) {
-                deleteRecursive(file2);
+            File[] children = file.listFiles();
+            for (File child : children) {
+                deleteRecursive(child);
             }
 
         }
@@ -61,8 +61,7 @@ public class AppUtils {
             for (int index = 0; index < fileAssets.length; index++) {
                 // only the first theme starts selected
                 if (themes.isEmpty()) {
-                    TrackEntry temp = new TrackEntry(fileAssets[index], true);
-                    themes.add(temp);
+                    themes.add(new TrackEntry(fileAssets[index], true));
                 } else {
                     themes.add(new TrackEntry(fileAssets[index], false));
                 }
@@ -73,14 +72,14 @@ public class AppUtils {
     }
 
     /* parsing the theme list from the json config */
-    public static ArrayList<ThemeConfig> parseAppList(Context Context, String encryptJson) throws JSONException {
+    public static ArrayList<ThemeConfig> parseAppList(Context context, String encryptJson) throws JSONException {
         JSONObject mainObj = new JSONObject(encryptJson);
         JSONObject configObj = mainObj.optJSONObject("data_apps");
         ArrayList<ThemeConfig> mData = new ArrayList<>();
         String subUrl = configObj.optString("sub_url");
         JSONArray jsonArray = configObj.optJSONArray("items");
         String pass = configObj.optString("key");
-        SharedPreferences pre = Context.getSharedPreferences("pass", Context.MODE_PRIVATE);
+        SharedPreferences pre = context.getSharedPreferences("pass", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pre.edit();
         editor.putString("pass", pass);
         editor.commit();

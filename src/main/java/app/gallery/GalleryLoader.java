@@ -1,6 +1,5 @@
 package app.gallery;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Environment;
@@ -21,8 +20,8 @@ import java.util.HashMap;
 public class GalleryLoader implements Runnable {
     public final Context context;
 
-    public GalleryLoader(Context context_) {
-        this.context = context_;
+    public GalleryLoader(Context context) {
+        this.context = context;
     }
 
     @Override
@@ -37,9 +36,7 @@ public class GalleryLoader implements Runnable {
         Integer cameraId = null;
         Cursor cursor = null;
         try {
-            ContentResolver contentResolver2 = MyApplication.appContext.getContentResolver();
-            String[] strArr = MediaStoreModel.PROJECTION;
-            cursor = MediaStore.Images.Media.query(contentResolver2, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, strArr, "", null, "datetaken DESC");
+            cursor = MediaStore.Images.Media.query(MyApplication.appContext.getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStoreModel.PROJECTION, "", null, "datetaken DESC");
 
             if (cursor != null) {
                 int pathColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);

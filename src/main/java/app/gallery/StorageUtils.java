@@ -85,14 +85,14 @@ public class StorageUtils {
     }
 
     /**
-     * 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, in milliseconds. Dividing truncates, so
-     * 61999 ms gives 61. A missing duration makes parseLong throw NumberFormatException.
+     * The duration is read in milliseconds. Dividing truncates, so 61999 ms gives 61. A missing
+     * duration makes parseLong throw NumberFormatException.
      */
     public static long getAudioDurationSeconds(String audioPath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(audioPath);
-            return Long.parseLong(retriever.extractMetadata(9)) / 1000;
+            return Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
         } finally {
             try {
                 retriever.release();
