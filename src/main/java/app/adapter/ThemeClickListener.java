@@ -42,7 +42,7 @@ public class ThemeClickListener implements View.OnClickListener {
             if (online) {
                 // Remote theme: download it first
                 EditVideoNewActivity activity = callback.activity;
-                // The entry is looked up again in the activity's themeList at this position, so
+                // The entry is looked up again in the activity's effectItems at this position, so
                 // that list must line up index for index with the adapter's items.
                 String url = activity.effectItems.get(position).subtitleText;
                 new FileDownloadTask(activity, new FrameDownloadCallback(activity), CryptoUtils.hash(url))

@@ -62,9 +62,9 @@ public class FilterCatalog {
         listCategory.names.add("Amaro");
         listCategory.categories.add(filterTypeAmaro);
 
-        FilterType filterTypeBranan = FilterType.I_BRANNAN;
+        FilterType filterTypeBrannan = FilterType.I_BRANNAN;
         listCategory.names.add("Brannan");
-        listCategory.categories.add(filterTypeBranan);
+        listCategory.categories.add(filterTypeBrannan);
 
         FilterType filterTypeEarlyBird = FilterType.I_EARLYBIRD;
         listCategory.names.add("Earlybird");
@@ -82,17 +82,17 @@ public class FilterCatalog {
         listCategory.names.add("Inkwell");
         listCategory.categories.add(filterTypeInkwell);
 
-        FilterType filterTypeLomofi = FilterType.I_LOMO;
+        FilterType filterTypeLomo = FilterType.I_LOMO;
         listCategory.names.add("Lomo");
-        listCategory.categories.add(filterTypeLomofi);
+        listCategory.categories.add(filterTypeLomo);
 
-        FilterType filterTypeLorekelvin = FilterType.I_LORDKELVIN;
+        FilterType filterTypeLordKelvin = FilterType.I_LORDKELVIN;
         listCategory.names.add("LordKelvin");
-        listCategory.categories.add(filterTypeLorekelvin);
+        listCategory.categories.add(filterTypeLordKelvin);
 
-        FilterType filterTypeNestvile = FilterType.I_NASHVILLE;
+        FilterType filterTypeNashville = FilterType.I_NASHVILLE;
         listCategory.names.add("Nashville");
-        listCategory.categories.add(filterTypeNestvile);
+        listCategory.categories.add(filterTypeNashville);
 
         // Rise has no kind of its own: the add blend, which brightens, is the one nearest its look.
         FilterType filterTypeRise = FilterType.BLEND_ADD;
@@ -119,9 +119,9 @@ public class FilterCatalog {
         listCategory.names.add("Walden");
         listCategory.categories.add(filterTypeWalden);
 
-        FilterType filterTypeXProll = FilterType.I_XPROII;
+        FilterType filterTypeXProII = FilterType.I_XPROII;
         listCategory.names.add("Xproll");
-        listCategory.categories.add(filterTypeXProll);
+        listCategory.categories.add(filterTypeXProII);
 
         FilterType contrast = FilterType.CONTRAST;
         listCategory.names.add("Contrast");
@@ -139,9 +139,9 @@ public class FilterCatalog {
         listCategory.names.add("Vignette");
         listCategory.categories.add(vignette);
 
-        FilterType tonecurver = FilterType.TONE_CURVE;
+        FilterType toneCurve = FilterType.TONE_CURVE;
         listCategory.names.add("ToneCurve");
-        listCategory.categories.add(tonecurver);
+        listCategory.categories.add(toneCurve);
 
         FilterType lookup = FilterType.LOOKUP_AMATORKA;
         listCategory.names.add("Lookup (Amatorka)");
