@@ -18,7 +18,7 @@ import d.k.a.a.model.ThemeConfig;
 import java.util.ArrayList;
 
 /**
- * An animation picker in which the premium flag serves as the selection mark, drawn as the
+ * An animation picker in which the selected flag is the selection mark, drawn as the
  * selected icon.
  */
 public class AnimationAdapter extends RecyclerView.Adapter {
@@ -38,22 +38,22 @@ public class AnimationAdapter extends RecyclerView.Adapter {
 
     /**
      * Clears every mark and then sets at most one. An empty id marks item 0, "theme18" marks item
-     * 1, and any other id marks the first item whose converted colorCode equals it. With no match,
+     * 1, and any other id marks the first item whose converted fileUrl equals it. With no match,
      * nothing stays marked. id must be non-null, and the fixed cases need the list to hold enough
      * items.
      */
     public void selectTheme(String id) {
         for (ThemeConfig item : items) {
-            item.premium = false;
+            item.selected = false;
         }
         if (id.isEmpty()) {
-            items.get(0).premium = true;
+            items.get(0).selected = true;
         } else if (id.equals("theme18")) {
-            items.get(1).premium = true;
+            items.get(1).selected = true;
         } else {
             for (ThemeConfig item : items) {
-                if (CryptoUtils.toThemeId(item.colorCode).equals(id)) {
-                    item.premium = true;
+                if (CryptoUtils.toThemeId(item.fileUrl).equals(id)) {
+                    item.selected = true;
                     break;
                 }
             }
@@ -79,11 +79,11 @@ public class AnimationAdapter extends RecyclerView.Adapter {
         AnimationViewHolder themeViewHolder = (AnimationViewHolder) holder;
         ThemeConfig themeConfig = items.get(position);
 
-        // A nonzero version is loaded as an image resource id. Otherwise a locked item shows the
+        // A nonzero iconResId is loaded as an image resource id. Otherwise a locked item shows the
         // "more" label with no image, and any other item loads its name as the image path.
-        if (themeConfig.version != 0) {
+        if (themeConfig.iconResId != 0) {
             Picasso.get()
-                    .load(themeConfig.version)
+                    .load(themeConfig.iconResId)
                     .error(R.drawable.no_media)
                     .fit()
                     .centerCrop()
@@ -96,26 +96,26 @@ public class AnimationAdapter extends RecyclerView.Adapter {
 
         } else {
             Picasso.get()
-                    .load(themeConfig.name)
+                    .load(themeConfig.thumbUrl)
                     .error(R.drawable.no_media)
                     .fit()
                     .centerCrop()
                     .into(themeViewHolder.thumbnail);
             themeViewHolder.moreText.setVisibility(View.GONE);
         }
-        if (themeConfig.premium) {
+        if (themeConfig.selected) {
             themeViewHolder.selectedIcon.setVisibility(View.VISIBLE);
         } else {
             themeViewHolder.selectedIcon.setVisibility(View.GONE);
         }
         themeViewHolder.thumbnail.setOnClickListener(new AnimationClickListener(this, themeConfig, position));
 
-        // The download icon stays visible until the item is enabled.
-        if (themeConfig.enabled) themeViewHolder.downloadIcon.setVisibility(View.GONE);
+        // The download icon stays visible until the item is downloaded.
+        if (themeConfig.downloaded) themeViewHolder.downloadIcon.setVisibility(View.GONE);
         else themeViewHolder.downloadIcon.setVisibility(View.VISIBLE);
         // Titles are set only in the menu layout.
         if (showMenu) {
-            themeViewHolder.titleText.setText(themeConfig.folder);
+            themeViewHolder.titleText.setText(themeConfig.title);
         }
 
     }

@@ -6,7 +6,7 @@ import d.k.a.a.model.ThemeConfig;
 
 /**
  * Handles a click on an animation thumbnail. In the plain layout it leaves only this item flagged
- * premium, and that flag drives the selected icon.
+ * selected, and that flag drives the selected icon.
  */
 public class AnimationClickListener implements View.OnClickListener {
 
@@ -24,9 +24,9 @@ public class AnimationClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (!adapter.showMenu) {
             for (ThemeConfig themeConfig : adapter.items) {
-                themeConfig.premium = false;
+                themeConfig.selected = false;
             }
-            item.premium = true;
+            item.selected = true;
             adapter.notifyDataSetChanged();
         }
         // The listener is told of the click in both layouts.

@@ -29,7 +29,7 @@ public class ConfirmRenameClickListener implements View.OnClickListener {
         String directory = sourcePath.substring(MusicListAdapter.INITIAL_INDEX, sourcePath.length() - lastWordLength - 1);
 
         // The file renamed is targetPath inside sourcePath's directory, not sourcePath itself.
-        menuListener.moreListener.adapter.originalFile = new File(directory, menuListener.moreListener.adapter.musicItems.get(menuListener.moreListener.position).targetPath);
+        menuListener.moreListener.adapter.originalFile = new File(directory, menuListener.moreListener.adapter.musicItems.get(menuListener.moreListener.position).fileName);
 
         // ".mp3" is always appended to the typed name, whatever the old extension was.
         menuListener.moreListener.adapter.renamedFile = new File(directory, menuListener.moreListener.adapter.renameEditText.getText() + ".mp3");

@@ -18,7 +18,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         // The entry's name field is used as the file path.
-        File file = new File(this.clickListener.adapter.videos.get(this.clickListener.position).name);
+        File file = new File(this.clickListener.adapter.videos.get(this.clickListener.position).filePath);
         // The list entry is removed only after the file is deleted. notifyDataSetChanged rebinds
         // every row, so the positions captured by the listeners are refreshed.
         if (file.delete()) {

@@ -29,7 +29,7 @@ public class EffectMenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                 idInx = i; break;
             }
         }
-        stickerItem.layerIndex = idInx;
+        stickerItem.effectIndex = idInx;
 
         VideoStickerAdapter.OnStickerActionListener instance = adapter.listener;
         int time = adapter.videoStickers.get(position).startTime;
@@ -48,7 +48,7 @@ public class EffectMenuItemClickListener implements PopupMenu.OnMenuItemClickLis
         add.activity.rootLayout.setVisibility(View.GONE);
         // Hides the play controls and leaves sticker edit mode while playing.
         add.activity.previewVideo.setEditSticker(false);
-        // Rebinds so the effect label reads effectNames[layerIndex].
+        // Rebinds so the effect label reads effectNames[effectIndex].
         adapter.notifyDataSetChanged();
         return true;
     }

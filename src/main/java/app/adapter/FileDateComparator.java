@@ -8,7 +8,7 @@ import java.util.Comparator;
 import java.util.Date;
 
 /**
- * Sorts MediaEntry newest first by parsing thumbnailPath in the "dd/MM/yyyy HH:mm:ss" pattern.
+ * Sorts MediaEntry newest first by parsing modifiedDate in the "dd/MM/yyyy HH:mm:ss" pattern.
  */
 public class FileDateComparator implements Comparator {
 
@@ -22,11 +22,11 @@ public class FileDateComparator implements Comparator {
         // thread-safe to share.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         try {
-            date = simpleDateFormat.parse(mediaEntry.thumbnailPath);
+            date = simpleDateFormat.parse(mediaEntry.modifiedDate);
         } catch (ParseException unused) {
         }
         try {
-            date2 = simpleDateFormat.parse(mediaEntry2.thumbnailPath);
+            date2 = simpleDateFormat.parse(mediaEntry2.modifiedDate);
         } catch (ParseException unused2) {
         }
         // The later date returns -1, so it sorts ahead of the earlier one. Equal times return 0.

@@ -20,8 +20,8 @@ import d.k.a.a.model.FontItem;
 import java.util.ArrayList;
 
 /**
- * Each row shows one of four states, checked in this order: builtIn, then not italic, then italic
- * and bold, and otherwise the "More font" entry.
+ * Each row shows one of four states, checked in this order: builtIn, then not moreItem, then moreItem
+ * and loading, and otherwise the "More font" entry.
  */
 public class FontListAdapter extends RecyclerView.Adapter {
     /**
@@ -75,20 +75,20 @@ public class FontListAdapter extends RecyclerView.Adapter {
             fontHolder.loadingBar.setVisibility(8);
             return;
         }
-        // Not italic: shows the preview image and download icon, and tapping starts the download.
+        // Not moreItem: shows the preview image and download icon, and tapping starts the download.
         // Rows are recycled, so every branch sets the visibility of all four views.
-        if (!item.italic) {
+        if (!item.moreItem) {
             fontHolder.fontName.setVisibility(8);
             fontHolder.loadingBar.setVisibility(8);
             fontHolder.downloadIcon.setVisibility(0);
             fontHolder.fontImage.setVisibility(0);
             ((View) fontHolder.fontImage.getParent()).setOnClickListener(new FontItemClickListener(this, position));
-            Picasso.get().load(item.fileName).placeholder(R.drawable.font_holder).into(fontHolder.fontImage);
+            Picasso.get().load(item.thumbUrl).placeholder(R.drawable.font_holder).into(fontHolder.fontImage);
             return;
         }
-        // Italic and bold: shows only the spinner. The name is INVISIBLE rather than GONE, so the
+        // moreItem and loading: shows only the spinner. The name is INVISIBLE rather than GONE, so the
         // row keeps its height, and taps are ignored.
-        if (item.bold) {
+        if (item.loading) {
             fontHolder.fontName.setVisibility(4);
             fontHolder.downloadIcon.setVisibility(8);
             fontHolder.fontImage.setVisibility(8);
@@ -96,7 +96,7 @@ public class FontListAdapter extends RecyclerView.Adapter {
             ((View) fontHolder.fontName.getParent()).setOnClickListener(new EmptyClickListener(this));
             return;
         }
-        // Italic but not bold: the trailing "More font" entry, drawn in red.
+        // moreItem but not loading: the trailing "More font" entry, drawn in red.
         fontHolder.fontName.setText("More font");
         fontHolder.fontName.setTypeface(Typeface.DEFAULT);
         fontHolder.fontName.setTextColor(Color.parseColor("#ED5358"));

@@ -81,8 +81,8 @@ public class MusicListAdapter extends BaseAdapter {
 
         MediaEntry item = musicItems.get(position);
 
-        titleView.setText(StorageUtils.stripExtension(item.targetPath));
-        sizeView.setText(item.mimeType);
+        titleView.setText(StorageUtils.stripExtension(item.fileName));
+        sizeView.setText(item.details);
 
         shareBt.setOnClickListener(new View.OnClickListener() {
             @Override

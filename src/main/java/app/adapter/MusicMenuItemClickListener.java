@@ -65,7 +65,7 @@ public class MusicMenuItemClickListener implements PopupMenu.OnMenuItemClickList
                 moreListener.adapter.dialog.show();
 
                 // Prefilled with the current targetPath passed through stripExtension.
-                moreListener.adapter.renameEditText.setText(StorageUtils.stripExtension(moreListener.adapter.musicItems.get(moreListener.position).targetPath));
+                moreListener.adapter.renameEditText.setText(StorageUtils.stripExtension(moreListener.adapter.musicItems.get(moreListener.position).fileName));
 
                 moreListener.adapter.cancelButton.setOnClickListener(new CancelRenameClickListener(this));
 

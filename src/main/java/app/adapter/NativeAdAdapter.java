@@ -38,17 +38,17 @@ public class NativeAdAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         final NativeAdViewHolder adHolder = (NativeAdViewHolder) holder;
-        if (nativeAds.get(i).count == 0) {
-            Picasso.get().load(nativeAds.get(i).source).into(adHolder.adImage);
+        if (nativeAds.get(i).imageResId == 0) {
+            Picasso.get().load(nativeAds.get(i).iconUrl).into(adHolder.adImage);
             adHolder.adsLabel.setVisibility(View.VISIBLE);
             adHolder.adTitle.setVisibility(View.VISIBLE);
-            adHolder.adTitle.setText(nativeAds.get(i).label);
+            adHolder.adTitle.setText(nativeAds.get(i).title);
             adHolder.adImage.setOnClickListener(new NativeAdItemClickListener(this, i));
         } else {
             // Any other count goes to Picasso.load(int), which treats it as a drawable resource
             // id. Label and title are hidden, and a tap opens nothing (a recycled holder may
             // still carry an earlier row's link).
-            Picasso.get().load(nativeAds.get(i).count).into(adHolder.adImage);
+            Picasso.get().load(nativeAds.get(i).imageResId).into(adHolder.adImage);
             adHolder.adsLabel.setVisibility(View.GONE);
             adHolder.adTitle.setVisibility(View.GONE);
             adHolder.adImage.setOnClickListener(null);

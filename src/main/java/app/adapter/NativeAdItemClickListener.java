@@ -19,6 +19,6 @@ public class NativeAdItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppUtils.INSTANCE.openUrl(adapter.context, adapter.nativeAds.get(position).path);
+        AppUtils.INSTANCE.openUrl(adapter.context, adapter.nativeAds.get(position).url);
     }
 }

@@ -34,19 +34,19 @@ public class RangeChangeListener implements com.jaygoo.widget.OnRangeChangedList
     }
 
     /**
-     * Makes this row the only flipped one: its mediaSource starts, every other one stops, then all
-     * rows rebind. Does nothing if this row is already flipped.
+     * Makes this row the only selected one: its stickerView starts, every other one stops, then all
+     * rows rebind. Does nothing if this row is already selected.
      */
     @Override
     public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {
-        if (!adapter.videoStickers.get(position).flipped) {
+        if (!adapter.videoStickers.get(position).selected) {
             for (int i = 0; i < adapter.videoStickers.size(); i++) {
                 if (i == position) {
-                    adapter.videoStickers.get(i).flipped = true;
-                    adapter.videoStickers.get(i).mediaSource.showControls();
+                    adapter.videoStickers.get(i).selected = true;
+                    adapter.videoStickers.get(i).stickerView.showControls();
                 }else {
-                    adapter.videoStickers.get(i).flipped = false;
-                    adapter.videoStickers.get(i).mediaSource.hideControls();
+                    adapter.videoStickers.get(i).selected = false;
+                    adapter.videoStickers.get(i).stickerView.hideControls();
                 }
 
             }

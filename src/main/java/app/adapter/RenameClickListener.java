@@ -39,7 +39,7 @@ public class RenameClickListener implements View.OnClickListener {
         adapter.nameInput = (EditText) inflate.findViewById(R.id.txt_rename);
         adapter.renameDialog.show();
         VideoListAdapter videoAdapter = this.adapter;
-        videoAdapter.nameInput.setText(StorageUtils.stripExtension(videoAdapter.videos.get(this.position).path));
+        videoAdapter.nameInput.setText(StorageUtils.stripExtension(videoAdapter.videos.get(this.position).fileName));
         this.adapter.cancelButton.setOnClickListener(new RenameCancelListener(this));
         this.adapter.okButton.setOnClickListener(new RenameConfirmListener(this));
     }

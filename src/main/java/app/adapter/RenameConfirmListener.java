@@ -38,7 +38,7 @@ public class RenameConfirmListener implements View.OnClickListener {
             VideoClip next = it.next();
             // Exact, case-sensitive match against every non-ad entry, including the one being
             // renamed. Keeping the current name therefore reports it as taken.
-            if (!next.isAd && StorageUtils.stripExtension(next.path).equals(newName)) {
+            if (!next.isAd && StorageUtils.stripExtension(next.fileName).equals(newName)) {
                 nameTaken = true;
                 break;
             }
@@ -53,7 +53,7 @@ public class RenameConfirmListener implements View.OnClickListener {
         // The old file is resolved under StorageUtils.myVideoPath. The new name always gets
         // ".mp4", whatever the old extension was.
         File file = new File(StorageUtils.myVideoPath);
-        adapter2.oldFile = new File(file, adapter2.videos.get(position).path);
+        adapter2.oldFile = new File(file, adapter2.videos.get(position).fileName);
         adapter2.newFile = new File(file, newName + ".mp4");
         // If renameTo fails, the dialog only closes and no message is shown.
         if (!adapter2.oldFile.renameTo(adapter2.newFile)) {

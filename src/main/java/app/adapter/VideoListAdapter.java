@@ -90,7 +90,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // If position is out of range, the exception is only logged and the row keeps its old
         // text. The share, rename and delete listeners below are still attached.
         try {
-            videoHolder.titleView.setText(StorageUtils.stripExtension(this.videos.get(position).path));
+            videoHolder.titleView.setText(StorageUtils.stripExtension(this.videos.get(position).fileName));
             TextView textView = videoHolder.durationView;
             // Length is in milliseconds; shown as hh:mm:ss
             long totalSeconds = this.videos.get(position).length / 1000L;
@@ -100,8 +100,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             long hourSeconds = 3600L * hours;
             long minutes = (totalSeconds - hourSeconds) / 60L;
             textView.setText(String.format(Locale.getDefault(), "%02d:%02d:%02d", Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(totalSeconds - (60L * minutes + hourSeconds))));
-            videoHolder.dateView.setText(this.videos.get(position).thumbnail);
-            Glide.with(this.context).load(this.videos.get(position).name).into(videoHolder.thumbnail);
+            videoHolder.dateView.setText(this.videos.get(position).displayDate);
+            Glide.with(this.context).load(this.videos.get(position).filePath).into(videoHolder.thumbnail);
             videoHolder.albumLayout.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View view) {
@@ -111,9 +111,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     int index = position;
                     MyVideoActivity.VideoItemListener listener = (MyVideoActivity.VideoItemListener) videoItemCallback;
                     Objects.requireNonNull(listener);
-                    if (new File(listener.activity.videoList.get(index).name).exists()) {
+                    if (new File(listener.activity.videoList.get(index).filePath).exists()) {
                         Intent intent = new Intent(listener.activity, (Class<?>) ViewVideoActivity.class);
-                        intent.putExtra("urlVideo", listener.activity.videoList.get(index).name);
+                        intent.putExtra("urlVideo", listener.activity.videoList.get(index).filePath);
                         listener.activity.activityResultLauncher.launch(intent);
                     } else {
                         // A missing file is dropped from the activity's list and a toast is shown
@@ -130,7 +130,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         videoHolder.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
-                String str = VideoListAdapter.this.videos.get(position).name;
+                String str = VideoListAdapter.this.videos.get(position).filePath;
                 ShareHelper.getInstance(VideoListAdapter.this.context).share(MediaType.VIDEO, str);
             }
         });

@@ -42,7 +42,7 @@ public class VideoMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         VideoMenuHolder videoHolder = (VideoMenuHolder) viewHolder;
         RequestManager requestManager = Glide.with(this.context);
-        String str = this.videos.get(position).name;
+        String str = this.videos.get(position).filePath;
         Objects.requireNonNull(requestManager);
         // Glide loads the thumbnail from the entry's name field.
         requestManager.load(str).into(videoHolder.thumbnail);
@@ -59,7 +59,7 @@ public class VideoMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // The bind-time position indexes the activity's videos list, so that list must
                 // stay in the same order as this.videos. Unlike VideoListAdapter, nothing checks
                 // that the file exists before launching.
-                intent.putExtra("urlVideo", mainActivityListener.activity.myVideos.get(index).name);
+                intent.putExtra("urlVideo", mainActivityListener.activity.myVideos.get(index).filePath);
                 mainActivityListener.activity.permissionLauncher.launch(intent);
             }
         });

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 /**
  * Rows for stickers placed on the video: a thumbnail, an effect name and a range bar over
- * startTime and endTime. The flipped row is highlighted.
+ * startTime and endTime. The selected row is highlighted.
  */
 public class VideoStickerAdapter extends RecyclerView.Adapter {
 
@@ -36,7 +36,7 @@ public class VideoStickerAdapter extends RecyclerView.Adapter {
         videoStickers = stickerItems;
         context = ctx;
         maxDuration = duration;
-        // Read once. Every item's layerIndex must lie inside this array, since binding indexes it
+        // Read once. Every item's effectIndex must lie inside this array, since binding indexes it
         // directly.
         effectNames = ctx.getResources().getStringArray(R.array.array_eff);
     }
@@ -60,9 +60,9 @@ public class VideoStickerAdapter extends RecyclerView.Adapter {
 
         stickerHolder.effectText.setOnClickListener(new EffectMoreClickListener(this, i));
 
-        // "#00E0E0E0" has alpha 00 in Color.parseColor's #AARRGGBB form, so unflipped rows are
+        // "#00E0E0E0" has alpha 00 in Color.parseColor's #AARRGGBB form, so unselected rows are
         // transparent. Setting both cases resets recycled rows.
-        if (item.flipped) {
+        if (item.selected) {
             stickerHolder.itemContainer.setBackgroundColor(Color.parseColor("#E0E0E0"));
         } else {
             stickerHolder.itemContainer.setBackgroundColor(Color.parseColor("#00E0E0E0"));
@@ -73,7 +73,7 @@ public class VideoStickerAdapter extends RecyclerView.Adapter {
         // The listener is replaced on every bind so it writes to this row's current item.
         stickerHolder.durationSeekBar.setOnRangeChangedListener(new RangeChangeListener(this, item, i));
 
-        stickerHolder.effectText.setText(effectNames[item.layerIndex]);
+        stickerHolder.effectText.setText(effectNames[item.effectIndex]);
     }
 
     @Override

@@ -88,13 +88,13 @@ public class AppUtils {
         //putting downloaded themes at first
         for (int i = 0; i < jsonArray.length(); i++) {
             ThemeConfig item_data = new ThemeConfig();
-            item_data.name = subUrl + jsonArray.optJSONObject(i).optString("thumb");
+            item_data.thumbUrl = subUrl + jsonArray.optJSONObject(i).optString("thumb");
 
-            item_data.folder = jsonArray.optJSONObject(i).optString("title");
+            item_data.title = jsonArray.optJSONObject(i).optString("title");
             jsonArray.optJSONObject(i).optInt("total");
-            item_data.colorCode = subUrl + jsonArray.optJSONObject(i).optString("file");
-            item_data.enabled = new File(StorageUtils.animationPath + File.separator + CryptoUtils.toFileName(item_data.colorCode)).exists();
-            if (item_data.enabled) {
+            item_data.fileUrl = subUrl + jsonArray.optJSONObject(i).optString("file");
+            item_data.downloaded = new File(StorageUtils.animationPath + File.separator + CryptoUtils.toFileName(item_data.fileUrl)).exists();
+            if (item_data.downloaded) {
                 mData.add(j, item_data);
                 j++;
             } else {

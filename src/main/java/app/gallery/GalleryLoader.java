@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.video.maker.videomakerpro.MyApplication;
 
-import d.k.a.a.model.OverlayHolder;
+import d.k.a.a.model.AlbumRow;
 import app.music.picker.AlbumGalleryFragment;
 import app.music.picker.PhotoPickerCallback;
 
@@ -111,12 +111,12 @@ public class GalleryLoader implements Runnable {
 
                     AlbumGalleryFragment.albums.clear();
                     for (MediaStoreModel.PhotoFolder photoFolder : finalLocalAlbumsSorted) {
-                        AlbumGalleryFragment.albums.add(new OverlayHolder(photoFolder));
+                        AlbumGalleryFragment.albums.add(new AlbumRow(photoFolder));
                     }
                     if (AlbumGalleryFragment.albums != null && !AlbumGalleryFragment.albums.isEmpty()) {
                         for (int j = 0; j < AlbumGalleryFragment.albums.size(); j++) {
                             if (j % 6 == 0) {
-                                OverlayHolder overlay = new OverlayHolder(true);
+                                AlbumRow overlay = new AlbumRow(true);
                                 AlbumGalleryFragment.albums.add(j, overlay);
                             }
                         }

@@ -52,7 +52,7 @@ public class FontDownloadCallback implements FontListAdapter.FontPickerCallback 
                     ((TextStickerView) FontDownloadCallback.this.activity.photoRoot.getChildAt(FontDownloadCallback.this.activity.textOverlayCount)).textView.setTypeface(createFromFile);
                 }
             }
-        }, this.activity.fonts.get(i).fileExtension).execute(new String[]{this.activity.fonts.get(i).filePath});
+        }, this.activity.fonts.get(i).fileName).execute(new String[]{this.activity.fonts.get(i).fileUrl});
     }
 
     @Override

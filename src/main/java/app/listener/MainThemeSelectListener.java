@@ -22,9 +22,9 @@ public class MainThemeSelectListener implements AnimationAdapter.AnimationSelect
         if (this.activity.themesLoaded || i >= this.activity.themeItems.size()) {
             return;
         }
-        if (this.activity.themeItems.get(i).enabled) {
-            // A non-zero version only clears currentName and stops.
-            if (this.activity.themeItems.get(i).version != 0) {
+        if (this.activity.themeItems.get(i).downloaded) {
+            // A non-zero iconResId only clears currentName and stops.
+            if (this.activity.themeItems.get(i).iconResId != 0) {
                 this.activity.currentName = "";
                 return;
             } else if (this.activity.themeItems.get(i).locked && !this.activity.themesLoaded) {
@@ -39,8 +39,8 @@ public class MainThemeSelectListener implements AnimationAdapter.AnimationSelect
                 if (!this.activity.currentName.equals("theme18")) {
                     this.activity.currentName = "theme18";
                 }
-            } else if (!this.activity.currentName.equals(CryptoUtils.toThemeName(this.activity.themeItems.get(i).colorCode))) {
-                this.activity.currentName = CryptoUtils.toThemeName(this.activity.themeItems.get(i).colorCode);
+            } else if (!this.activity.currentName.equals(CryptoUtils.toThemeName(this.activity.themeItems.get(i).fileUrl))) {
+                this.activity.currentName = CryptoUtils.toThemeName(this.activity.themeItems.get(i).fileUrl);
             }
             // The name is saved and permission requested even when the selection did not change.
             ThemePrefs.saveFolderTheme(this.activity, this.activity.currentName);
@@ -54,6 +54,6 @@ public class MainThemeSelectListener implements AnimationAdapter.AnimationSelect
         if (mainActivity.downloadPopup.isShown()) {
             return;
         }
-        mainActivity.downloadPopup.showDownloadPopup(mainActivity, theme.name, theme.colorCode, new ThemeDownloadCallback(mainActivity, theme));
+        mainActivity.downloadPopup.showDownloadPopup(mainActivity, theme.thumbUrl, theme.fileUrl, new ThemeDownloadCallback(mainActivity, theme));
     }
 }

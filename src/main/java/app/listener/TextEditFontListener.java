@@ -51,8 +51,8 @@ public class TextEditFontListener implements FontListAdapter.FontPickerCallback 
                 }
                 ToastHelper.instance.showMessage(activity.getString(R.string.check_network_connection));
             }
-        },  activity.fontItems.get(position).fileExtension);
-        downloadTask.execute(new String[]{activity.fontItems.get(position).filePath});
+        },  activity.fontItems.get(position).fileName);
+        downloadTask.execute(new String[]{activity.fontItems.get(position).fileUrl});
     }
 
     @Override

@@ -68,12 +68,12 @@ public class ThemeDownloadCallback implements DownloadCallbacks.DownloadCallback
                 if (file.exists()) {
                     file.delete();
                 }
-                // The theme is enabled only after unpacking succeeds, so a later tap takes the
-                // enabled path in MainThemeSelectListener.
-                theme.enabled = true;
+                // The theme is marked downloaded only after unpacking succeeds, so a later tap takes the
+                // downloaded path in MainThemeSelectListener.
+                theme.downloaded = true;
                 activity.themesAdapter.notifyDataSetChanged();
-                activity.currentName = CryptoUtils.toThemeName(theme.colorCode);
-                // The saved name and the permission request match the enabled-theme path in
+                activity.currentName = CryptoUtils.toThemeName(theme.fileUrl);
+                // The saved name and the permission request match the downloaded-theme path in
                 // MainThemeSelectListener.
                 ThemePrefs.saveFolderTheme(activity, activity.currentName);
                 activity.requestStoragePermission();

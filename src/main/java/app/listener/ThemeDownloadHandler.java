@@ -52,14 +52,14 @@ public class ThemeDownloadHandler implements DownloadCallbacks.DownloadCallback 
             }
             ThemeDownloadHandler handler = ThemeDownloadHandler.this;
             ThemeConfig themeConfig = handler.themeItem;
-            // enabled is set before notifyDataSetChanged so the list redraws with the theme's new
+            // downloaded is set before notifyDataSetChanged so the list redraws with the theme's new
             // state.
-            themeConfig.enabled = true;
+            themeConfig.downloaded = true;
             handler.activity.animationAdapter.notifyDataSetChanged();
             EditVideoNewActivity editActivity = ThemeDownloadHandler.this.activity;
             // selectedFolder must be assigned before the next call, since startRendering receives
             // it as its argument.
-            editActivity.selectedFolder = CryptoUtils.toThemeName(themeConfig.colorCode);
+            editActivity.selectedFolder = CryptoUtils.toThemeName(themeConfig.fileUrl);
             EditVideoNewActivity renderActivity = ThemeDownloadHandler.this.activity;
             EditVideoNewActivity.startRendering(renderActivity, renderActivity.selectedFolder);
         }

@@ -16,10 +16,10 @@ public class VideoThemeSelectListener implements AnimationAdapter.AnimationSelec
     @Override
     public void onItemSelected(int i) {
         // There is no bounds check, so i must be a valid index into themeItems.
-        if (this.activity.themeItems.get(i).enabled) {
-            // A non-zero version releases the renderer and clears the folder without starting new
+        if (this.activity.themeItems.get(i).downloaded) {
+            // A non-zero iconResId releases the renderer and clears the folder without starting new
             // rendering.
-            if (this.activity.themeItems.get(i).version != 0) {
+            if (this.activity.themeItems.get(i).iconResId != 0) {
                 this.activity.selectedFolder = "";
                 EditVideoNewActivity.videoMaker.release();
             } else if (this.activity.themeItems.get(i).locked) {
@@ -38,10 +38,10 @@ public class VideoThemeSelectListener implements AnimationAdapter.AnimationSelec
                     }
                     EditVideoNewActivity.videoMaker.release();
                     this.activity.selectedFolder = "theme18";
-                } else if (!this.activity.selectedFolder.equals(CryptoUtils.toThemeName(this.activity.themeItems.get(i).colorCode))) {
+                } else if (!this.activity.selectedFolder.equals(CryptoUtils.toThemeName(this.activity.themeItems.get(i).fileUrl))) {
                     EditVideoNewActivity.videoMaker.release();
                     EditVideoNewActivity videoActivity = this.activity;
-                    videoActivity.selectedFolder = CryptoUtils.toThemeName(videoActivity.themeItems.get(i).colorCode);
+                    videoActivity.selectedFolder = CryptoUtils.toThemeName(videoActivity.themeItems.get(i).fileUrl);
                     EditVideoNewActivity renderActivity = this.activity;
                     EditVideoNewActivity.startRendering(renderActivity, renderActivity.selectedFolder);
                     return;
@@ -53,7 +53,7 @@ public class VideoThemeSelectListener implements AnimationAdapter.AnimationSelec
             }
         } else if (!this.activity.downloadPopup.isShown()) {
             // A disabled theme is downloaded first. Taps are ignored while the popup is showing.
-            this.activity.downloadPopup.showDownloadPopup(this.activity, this.activity.themeItems.get(i).name, this.activity.themeItems.get(i).colorCode, new ThemeDownloadHandler(this.activity, this.activity.themeItems.get(i)));
+            this.activity.downloadPopup.showDownloadPopup(this.activity, this.activity.themeItems.get(i).thumbUrl, this.activity.themeItems.get(i).fileUrl, new ThemeDownloadHandler(this.activity, this.activity.themeItems.get(i)));
         }
     }
 }

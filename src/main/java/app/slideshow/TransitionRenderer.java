@@ -347,7 +347,7 @@ public class TransitionRenderer {
             if (item.startTime <= time && time <= item.endTime && item.bitmap != null && !item.bitmap.isRecycled()
                     && item.transform != null) {
                 // Static drawing, or animated during the first 15 frames of the item
-                if (item.layerIndex == 0 || item.endTime-item.startTime < 16 || time > item.startTime+15) {
+                if (item.effectIndex == 0 || item.endTime-item.startTime < 16 || time > item.startTime+15) {
                     item.paint.setAlpha(255);
                     canvas.drawBitmap(item.bitmap, item.transform, item.paint);
                 }
@@ -356,13 +356,13 @@ public class TransitionRenderer {
                     float angle, amount1;
                     float r;
                     int timeInClip = time- item.startTime;
-                    switch (item.layerIndex) {
+                    switch (item.effectIndex) {
                         case 1: // fade in
                             // e.g. timeInClip 5 gives alpha 85.
                             item.paint.setAlpha(255 * timeInClip / 15);
                             m2.postScale(item.scaleX, item.scaleY);
-                            m2.postRotate(item.rotation, item.alpha, item.pivot);
-                            m2.postTranslate(item.width, item.height);
+                            m2.postRotate(item.rotation, item.centerX, item.centerY);
+                            m2.postTranslate(item.offsetX, item.offsetY);
                             canvas.drawBitmap(
                                     item.bitmap,
                                     m2,
@@ -370,17 +370,17 @@ public class TransitionRenderer {
                             break;
                         case 2: // waterfall
                             m2.postScale(item.scaleX, item.scaleY);
-                            m2.postRotate(item.rotation, item.alpha, item.pivot);
-                            m2.postTranslate(item.width, item.height);
+                            m2.postRotate(item.rotation, item.centerX, item.centerY);
+                            m2.postTranslate(item.offsetX, item.offsetY);
                             amount1 = 1f * timeInClip / 15;
                             if (amount1 > 1) amount1 = 1;
                             // The item starts 400 px below its place and reaches it at frame 15
                             // while it fades in.
                             r = 400 * (1 - amount1);
                             item.paint.setAlpha(255 * (time- item.startTime) / 15);
-                            // Stretches vertically about width+alpha, height+pivot, which is the
+                            // Stretches vertically about offsetX+centerX, offsetY+centerY, which is the
                             // rotation point after the translation.
-                            m2.postScale(1, amount1, item.width+item.alpha, item.height+item.pivot);
+                            m2.postScale(1, amount1, item.offsetX+item.centerX, item.offsetY+item.centerY);
                             m2.postTranslate(0, r);
                             canvas.drawBitmap(
                                     item.bitmap,
@@ -389,11 +389,11 @@ public class TransitionRenderer {
                             break;
                         case 3: // vertical grow without fade-in
                             m2.postScale(item.scaleX, item.scaleY);
-                            m2.postRotate(item.rotation, item.alpha, item.pivot);
-                            m2.postTranslate(item.width, item.height);
+                            m2.postRotate(item.rotation, item.centerX, item.centerY);
+                            m2.postTranslate(item.offsetX, item.offsetY);
                             amount1 = 1f * timeInClip / 15;
                             if (amount1 > 1) amount1 = 1;
-                            m2.postScale(1, amount1, item.width+item.alpha, item.height+item.pivot);
+                            m2.postScale(1, amount1, item.offsetX+item.centerX, item.offsetY+item.centerY);
                             canvas.drawBitmap(
                                     item.bitmap,
                                     m2,
@@ -401,11 +401,11 @@ public class TransitionRenderer {
                             break;
                         case 4: // left to right
                             m2.postScale(item.scaleX, item.scaleY);
-                            m2.postRotate(item.rotation, item.alpha, item.pivot);
-                            m2.postTranslate(item.width, item.height);
+                            m2.postRotate(item.rotation, item.centerX, item.centerY);
+                            m2.postTranslate(item.offsetX, item.offsetY);
                             amount1 = 1f * timeInClip / 15;
                             if (amount1 > 1) amount1 = 1;
-                            m2.postScale(amount1, 1, item.width+item.alpha, item.height+item.pivot);
+                            m2.postScale(amount1, 1, item.offsetX+item.centerX, item.offsetY+item.centerY);
                             canvas.drawBitmap(
                                     item.bitmap,
                                     m2,
@@ -420,8 +420,8 @@ public class TransitionRenderer {
                             zoomLevel = zoomLevel * r / 30;
                             if (zoomLevel < r) zoomLevel = r;
                             m2.postScale(zoomLevel, zoomLevel);
-                            m2.postRotate(item.rotation, item.alpha, item.pivot);
-                            m2.postTranslate(item.width, item.height);
+                            m2.postRotate(item.rotation, item.centerX, item.centerY);
+                            m2.postTranslate(item.offsetX, item.offsetY);
                             canvas.drawBitmap(
                                     item.bitmap,
                                     m2,
@@ -433,8 +433,8 @@ public class TransitionRenderer {
                             // degrees.
                             angle = 720 * (15-time+ item.startTime)/15;
                             m2.postScale(item.scaleX, item.scaleY);
-                            m2.postRotate(item.rotation+angle, item.alpha, item.pivot);
-                            m2.postTranslate(item.width, item.height);
+                            m2.postRotate(item.rotation+angle, item.centerX, item.centerY);
+                            m2.postTranslate(item.offsetX, item.offsetY);
                             canvas.drawBitmap(
                                     item.bitmap,
                                     m2,

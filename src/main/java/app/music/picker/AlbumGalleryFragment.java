@@ -26,7 +26,7 @@ import app.gallery.MediaStoreModel;
 import app.gallery.MediaStoreModel.PhotoFolder;
 import app.gallery.MediaStoreModel.PhotoItem;
 import app.ads.nativead.AdsTheme;
-import d.k.a.a.model.OverlayHolder;
+import d.k.a.a.model.AlbumRow;
 
 import com.free.video.maker.music.slide.maker.R;
 import com.squareup.picasso.Picasso;
@@ -47,11 +47,11 @@ public class AlbumGalleryFragment extends Fragment implements View.OnTouchListen
     public TextView emptyView;
 
     /**
-     * Static, so it is shared by every instance. Each entry is either an ad row (visible true) or
-     * an album whose folder is in style. Rows are read by position, so list order is display
+     * Static, so it is shared by every instance. Each entry is either an ad row (isAd true) or
+     * an album row holding its folder. Rows are read by position, so list order is display
      * order.
      */
-    public static ArrayList<OverlayHolder> albums = new ArrayList<>();
+    public static ArrayList<AlbumRow> albums = new ArrayList<>();
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -97,7 +97,7 @@ public class AlbumGalleryFragment extends Fragment implements View.OnTouchListen
     }
 
     /**
-     * Two row types: 1 for ad rows and 0 for album rows, chosen from the entry's visible flag.
+     * Two row types: 1 for ad rows and 0 for album rows, chosen from the entry's isAd flag.
      */
     public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -134,7 +134,7 @@ public class AlbumGalleryFragment extends Fragment implements View.OnTouchListen
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup,
                                                           int viewType) {
-            // Type 1 is returned by getItemViewType only for entries with visible set.
+            // Type 1 is returned by getItemViewType only for entries with isAd set.
             if (viewType == 1) {
                 View v = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.photo_picker_ads, viewGroup, false);
@@ -149,15 +149,15 @@ public class AlbumGalleryFragment extends Fragment implements View.OnTouchListen
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder,
                                      @SuppressLint("RecyclerView") final int position) {
-            // The casts match onCreateViewHolder: visible entries got an AdViewHolder, the rest an
+            // The casts match onCreateViewHolder: ad entries got an AdViewHolder, the rest an
             // AlbumViewHolder.
-            if (albums.get(position).visible) {
+            if (albums.get(position).isAd) {
                 ((AdViewHolder) viewHolder).nativeAd.loadAd(new AdsTheme());
             } else {
                 AlbumViewHolder albHolder = (AlbumViewHolder) viewHolder;
                 // Holders are recycled, so visibility is set again on every bind.
                 albHolder.container.setVisibility(View.VISIBLE);
-                PhotoFolder folder = albums.get(position).style;
+                PhotoFolder folder = albums.get(position).folder;
 
                 PhotoItem photo = folder.cover;
                 // The cover is loaded from MediaStore by its id. A missing cover or path shows the
@@ -190,7 +190,7 @@ public class AlbumGalleryFragment extends Fragment implements View.OnTouchListen
                         // Position is captured at bind time. The target reads the album by this
                         // index into albums, so the list must not be reordered in between.
                         args.putInt("Key_ID", position);
-                        args.putString("Key_Name", "" + albums.get(position).style.name);
+                        args.putString("Key_Name", "" + albums.get(position).folder.name);
                         FragmentTransaction transaction = manager.beginTransaction();
                         transaction.replace(R.id.fragment_container, sync);
                         transaction.addToBackStack(null);
@@ -209,7 +209,7 @@ public class AlbumGalleryFragment extends Fragment implements View.OnTouchListen
 
         @Override
         public int getItemViewType(int position) {
-            if (albums.get(position).visible) {
+            if (albums.get(position).isAd) {
                 return 1;
             } else {
                 return 0;

@@ -26,11 +26,11 @@ public class MusicDownloadCallback implements DownloadCallbacks.DownloadCallback
     }
 
     /**
-     * artist becomes the local path and selected is set, so the next tap opens the trim dialog.
+     * path becomes the local file path and selected is set, so the next tap opens the trim dialog.
      */
     @Override public void onDownloaded(String url) {
         music.selected = true;
-        music.artist = url;
+        music.path = url;
         music.duration = (int) StorageUtils.getAudioDurationSeconds(url);
         fragment.adapter.notifyDataSetChanged();
     }

@@ -42,8 +42,8 @@ public class MusicItemClickHandler implements MusicRecyclerAdapter.OnMusicItemCl
             fragment.bottomDialog.setOnDismissListener(fragment);
             fragment.bottomDialog.show();
             fragment.titleView.setText(fragment.musicItems.get(position).title);
-            // After download, artist holds the local file path, which the retriever reads.
-            fragment.metadataRetriever.setDataSource(fragment.musicItems.get(position).artist);
+            // After download, path holds the local file path, which the retriever reads.
+            fragment.metadataRetriever.setDataSource(fragment.musicItems.get(position).path);
             // The duration metadata is a string in milliseconds. parseInt throws if it is null or
             // not numeric.
             fragment.pathPrefix = fragment.metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -71,10 +71,10 @@ public class MusicItemClickHandler implements MusicRecyclerAdapter.OnMusicItemCl
             fragment.contentLayout.setOnClickListener(new RemoteTrimConfirmListener(fragment, position));
         } else {
             AudioInfo music = fragment.musicItems.get(position);
-            String dir = CryptoUtils.toFileName(music.artist);
-            // The remote address sits in artist. On success MusicDownloadCallback swaps it for the
+            String dir = CryptoUtils.toFileName(music.path);
+            // The remote address sits in path. On success MusicDownloadCallback swaps it for the
             // local path.
-            new Mp3DownloadTask(fragment.getActivity(), new MusicDownloadCallback(fragment, music), dir).execute(music.artist);
+            new Mp3DownloadTask(fragment.getActivity(), new MusicDownloadCallback(fragment, music), dir).execute(music.path);
         }
     }
 }

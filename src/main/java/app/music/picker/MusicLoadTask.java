@@ -59,9 +59,8 @@ public class MusicLoadTask extends AsyncTaskCoroutine<Void, List<AudioInfo>> {
                         // The cast applies before the division, so milliseconds are truncated to
                         // whole seconds, e.g. 215500 gives 215.
                         audio.duration = (int) duration / 1000;
-                        // artist holds the file path, not an artist name; it is later passed as
-                        // the trim source.
-                        audio.artist = url;
+                        // The file path is later passed as the trim source.
+                        audio.path = url;
                         audio.uri = ContentUris.withAppendedId(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, trackId);
                         audio.selected = true;
                         audios.add(audio);

@@ -99,15 +99,15 @@ public class MusicOnlineFragment extends Fragment implements DialogInterface.OnD
 
               AudioInfo audioInfo = new AudioInfo(true);
               audioInfo.title = items.optJSONObject(i).optString("title");
-              // At this point artist holds the remote URL. It is replaced by the local file path
+              // At this point path holds the remote URL. It is replaced by the local file path
               // once the file is cached.
-              audioInfo.artist = subUrl + items.optJSONObject(i).optString("file");
+              audioInfo.path = subUrl + items.optJSONObject(i).optString("file");
 
-              audioInfo.selected = isMusicCached(MusicOnlineFragment.this, audioInfo.artist);
+              audioInfo.selected = isMusicCached(MusicOnlineFragment.this, audioInfo.path);
               if (audioInfo.selected) {
                 // Cached files are marked as selected
-                audioInfo.artist = StorageUtils.musicDownloadPath + File.separator + CryptoUtils.toFileName(audioInfo.artist) + ".mp3";
-                audioInfo.duration = (int) StorageUtils.getAudioDurationSeconds(audioInfo.artist);
+                audioInfo.path = StorageUtils.musicDownloadPath + File.separator + CryptoUtils.toFileName(audioInfo.path) + ".mp3";
+                audioInfo.duration = (int) StorageUtils.getAudioDurationSeconds(audioInfo.path);
                 // Cached files inserted at beginning of the list
                 musicItems.add(cachedFileIndex, audioInfo);
                 cachedFileIndex++;

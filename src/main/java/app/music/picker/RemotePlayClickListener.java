@@ -26,8 +26,8 @@ public class RemotePlayClickListener implements View.OnClickListener {
         fragment.previewButton.setVisibility(View.VISIBLE);
         // tickCount is in seconds, while the player works in milliseconds, e.g. 12 gives 12000.
         int startMillis = fragment.tickCount * 1000;
-        // artist holds the local file path set after download.
-        String path = fragment.musicItems.get(position).artist;
+        // path holds the local file path set after download.
+        String path = fragment.musicItems.get(position).path;
         SelectMusicActitvity activity = fragment.selectActivity;
         activity.isPaused = false;
         MediaPlayer current = activity.mediaPlayer;

@@ -25,7 +25,7 @@ public class RemoteTrimConfirmListener implements View.OnClickListener {
             fragment.selectActivity.pauseMusic();
             // Passes the local path, the title and the range in seconds. No content uri is passed,
             // unlike in the local picker.
-            fragment.selectActivity.trimMusic(fragment.musicItems.get(position).artist, fragment.selectedPath, fragment.tickCount, fragment.previewSeconds, null);
+            fragment.selectActivity.trimMusic(fragment.musicItems.get(position).path, fragment.selectedPath, fragment.tickCount, fragment.previewSeconds, null);
         }
     }
 }

@@ -42,7 +42,7 @@ public class SyncState extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_gallery, container, false);
         rootView.findViewById(R.id.searchEmptyView).setVisibility(View.GONE);
         int albumIndex = getArguments().getInt("Key_ID");
-        photos = AlbumGalleryFragment.albums.get(albumIndex).style.photos;
+        photos = AlbumGalleryFragment.albums.get(albumIndex).folder.photos;
         recyclerView = rootView.findViewById(R.id.grid_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         recyclerView.setAdapter(new PhotoAdapter());

@@ -26,7 +26,7 @@ public class TrimConfirmListener implements View.OnClickListener {
             fragment.trimDialog.dismiss();
             fragment.activity.pauseMusic();
             // Passes the file path, the title, the range in seconds and the content uri.
-            fragment.activity.trimMusic(fragment.musicList.get(position).artist, fragment.trimTitle, fragment.trimStart, fragment.trimEnd, fragment.musicList.get(position).uri);
+            fragment.activity.trimMusic(fragment.musicList.get(position).path, fragment.trimTitle, fragment.trimStart, fragment.trimEnd, fragment.musicList.get(position).uri);
         }
     }
 }

@@ -130,19 +130,18 @@ public class AddStickerVideoActivity extends ToolbarActivity implements View.OnC
         // Stickers whose bitmap is null are skipped and keep whatever transform they had before.
         for (int i = 0; i < this.stickers.size(); i++) {
             StickerItem stickerItem = this.stickers.get(i);
-            stickerItem.bitmap = stickerItem.mediaSource.getBitmap();
+            stickerItem.bitmap = stickerItem.stickerView.getBitmap();
             if (stickerItem.bitmap != null) {
-                RelativeLayout.LayoutParams layoutParams = stickerItem.mediaSource.layoutParams;
-                // The fields are used as they stand. width/height first hold the view's left/top
-                // margins, and positionX/positionY hold its laid-out size. width/height then
-                // become the final x/y offset below.
-                stickerItem.width = layoutParams.leftMargin;
-                stickerItem.height = layoutParams.topMargin;
-                stickerItem.positionX = layoutParams.width;
-                stickerItem.positionY = layoutParams.height;
-                stickerItem.rotation = (int) stickerItem.mediaSource.rootLayout.getRotation();
-                float width = ((float) stickerItem.bitmap.getWidth()) / stickerItem.mediaSource.layoutParams.width;
-                float height = ((float) stickerItem.bitmap.getHeight()) / stickerItem.mediaSource.layoutParams.height;
+                RelativeLayout.LayoutParams layoutParams = stickerItem.stickerView.layoutParams;
+                // offsetX/offsetY first hold the view's left/top margins, and boxWidth/boxHeight
+                // hold its laid-out size. offsetX/offsetY then become the final x/y offset below.
+                stickerItem.offsetX = layoutParams.leftMargin;
+                stickerItem.offsetY = layoutParams.topMargin;
+                stickerItem.boxWidth = layoutParams.width;
+                stickerItem.boxHeight = layoutParams.height;
+                stickerItem.rotation = (int) stickerItem.stickerView.rootLayout.getRotation();
+                float width = ((float) stickerItem.bitmap.getWidth()) / stickerItem.stickerView.layoutParams.width;
+                float height = ((float) stickerItem.bitmap.getHeight()) / stickerItem.stickerView.layoutParams.height;
                 // Fit the bitmap inside the view box by the larger ratio, keeping its aspect.
                 // Example: a 400x200 bitmap in a 200x200 box gives ratios 2 and 1, so the scale is
                 // 0.5.
@@ -154,18 +153,18 @@ public class AddStickerVideoActivity extends ToolbarActivity implements View.OnC
                 stickerItem.scaleX = stickerItem.scaleY;
                 // Centre the scaled bitmap in the box. In the example the scaled size is 200x100,
                 // so x = left + 0 and y = top + (200 - 100) / 2 = top + 50.
-                stickerItem.width = (int) (((float) stickerItem.width) + (((float) stickerItem.positionX) - (((float) stickerItem.bitmap.getWidth()) * stickerItem.scaleX)) / 2.0f);
-                stickerItem.height = (int) (((float) stickerItem.height) + (((float) stickerItem.positionY) - (((float) stickerItem.bitmap.getHeight()) * stickerItem.scaleY)) / 2.0f);
-                // alpha and pivot are half the scaled width and height, which is the centre of the
-                // scaled bitmap (x, y), as TransitionRenderer reads them.
-                stickerItem.alpha = (((float) stickerItem.bitmap.getWidth()) * stickerItem.scaleX) / 2.0f;
-                stickerItem.pivot = (((float) stickerItem.bitmap.getHeight()) * stickerItem.scaleY) / 2.0f;
+                stickerItem.offsetX = (int) (((float) stickerItem.offsetX) + (((float) stickerItem.boxWidth) - (((float) stickerItem.bitmap.getWidth()) * stickerItem.scaleX)) / 2.0f);
+                stickerItem.offsetY = (int) (((float) stickerItem.offsetY) + (((float) stickerItem.boxHeight) - (((float) stickerItem.bitmap.getHeight()) * stickerItem.scaleY)) / 2.0f);
+                // centerX and centerY are half the scaled width and height, which is the centre of
+                // the scaled bitmap, as TransitionRenderer reads them.
+                stickerItem.centerX = (((float) stickerItem.bitmap.getWidth()) * stickerItem.scaleX) / 2.0f;
+                stickerItem.centerY = (((float) stickerItem.bitmap.getHeight()) * stickerItem.scaleY) / 2.0f;
                 stickerItem.transform = new Matrix();
                 // Order matters: scale first, rotate about the scaled centre, then translate.
                 // Rotating after the translation would turn the sticker around the wrong point.
                 stickerItem.transform.postScale(stickerItem.scaleX, stickerItem.scaleY);
-                stickerItem.transform.postRotate((float) stickerItem.rotation, stickerItem.alpha, stickerItem.pivot);
-                stickerItem.transform.postTranslate((float) stickerItem.width, (float) stickerItem.height);
+                stickerItem.transform.postRotate((float) stickerItem.rotation, stickerItem.centerX, stickerItem.centerY);
+                stickerItem.transform.postTranslate((float) stickerItem.offsetX, (float) stickerItem.offsetY);
             }
         }
     }
@@ -177,11 +176,11 @@ public class AddStickerVideoActivity extends ToolbarActivity implements View.OnC
     public void selectSticker(int i) {
         for (int i2 = 0; i2 < this.stickers.size(); i2++) {
             if (i2 == i) {
-                ((StickerItem) this.stickers.get(i2)).flipped = true;
-                ((StickerItem) this.stickers.get(i2)).mediaSource.showControls();
+                ((StickerItem) this.stickers.get(i2)).selected = true;
+                ((StickerItem) this.stickers.get(i2)).stickerView.showControls();
             } else {
-                ((StickerItem) this.stickers.get(i2)).flipped = false;
-                ((StickerItem) this.stickers.get(i2)).mediaSource.hideControls();
+                ((StickerItem) this.stickers.get(i2)).selected = false;
+                ((StickerItem) this.stickers.get(i2)).stickerView.hideControls();
             }
         }
         this.stickerAdapter.notifyDataSetChanged();
@@ -191,7 +190,7 @@ public class AddStickerVideoActivity extends ToolbarActivity implements View.OnC
         // Falls back to index 0 when no sticker's view has that id.
         int i2 = initialIndex;
         for (int i3 = 0; i3 < addStickerVideoActivity.stickers.size(); i3++) {
-            if (((StickerItem) addStickerVideoActivity.stickers.get(i3)).mediaSource.getIdView() == i) {
+            if (((StickerItem) addStickerVideoActivity.stickers.get(i3)).stickerView.getIdView() == i) {
                 i2 = i3;
                 break;
             }
@@ -301,7 +300,7 @@ public class AddStickerVideoActivity extends ToolbarActivity implements View.OnC
         this.stickerRecycler = (RecyclerView) findViewById(R.id.recyclerSticker);
         this.stickerRecycler.setLayoutManager(new LinearLayoutManager(this));
         // Existing sprites get fresh StickerView instances on this screen's rootLayout.
-        // mediaSource is swapped to the new view after its state is copied across.
+        // stickerView is swapped to the new view after its state is copied across.
         ArrayList arrayList = new ArrayList();
         if (this.videoMaker.sprites != null) {
             arrayList.addAll(this.videoMaker.sprites);
@@ -309,10 +308,10 @@ public class AddStickerVideoActivity extends ToolbarActivity implements View.OnC
             while (it.hasNext()) {
                 StickerItem stickerItem = (StickerItem) it.next();
                 StickerView stickerView = new StickerView(this, stickerItem.path);
-                stickerView.setInfo(stickerItem.mediaSource);
+                stickerView.setInfo(stickerItem.stickerView);
                 stickerView.setOnClickStickerView(new AddStickerListItemListener(this, arrayList));
                 this.rootLayout.addView(stickerView);
-                stickerItem.mediaSource = stickerView;
+                stickerItem.stickerView = stickerView;
             }
             for (StickerItem stickerItem2 : this.videoMaker.sprites) {
                 // Clamp each sticker's range to the video. The end never passes the last frame,

@@ -261,12 +261,12 @@ public class EditVideoNewActivity extends ToolbarActivity implements View.OnClic
 	 */
 	public final void addDefaultThemes() {
 		ThemeConfig theme = new ThemeConfig();
-		theme.version = R.drawable.ic_none;
-		theme.enabled = true;
+		theme.iconResId = R.drawable.ic_none;
+		theme.downloaded = true;
 		themeItems.add(theme);
 		ThemeConfig theme1 = new ThemeConfig();
-		theme1.enabled = true;
-		theme1.name = "file:///android_asset/theme18/theme40.png";
+		theme1.downloaded = true;
+		theme1.thumbUrl = "file:///android_asset/theme18/theme40.png";
 		themeItems.add(theme1);
 	}
 
@@ -384,8 +384,8 @@ public class EditVideoNewActivity extends ToolbarActivity implements View.OnClic
 	 */
 	public final void showDownloadError() {
 		ThemeConfig fallback = new ThemeConfig();
-		fallback.version = 0;
-		fallback.enabled = true;
+		fallback.iconResId = 0;
+		fallback.downloaded = true;
 		fallback.locked = true;
 		themeItems.add(fallback);
 		ToastHelper.getInstance(this).showMessage(getString(R.string.error_download));

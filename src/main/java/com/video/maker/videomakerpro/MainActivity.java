@@ -184,13 +184,13 @@ public class MainActivity extends ToolbarActivity implements View.OnClickListene
     }
 
     /**
-     * Appends a locked placeholder item with version 0 so the strip shows a failed load. Each
+     * Appends a locked placeholder item with iconResId 0 so the strip shows a failed load. Each
      * failure adds another placeholder.
      */
     public final void showLoadError() {
         ThemeConfig item = new ThemeConfig();
-        item.version = 0;
-        item.enabled = true;
+        item.iconResId = 0;
+        item.downloaded = true;
         item.locked = true;
         themeItems.add(item);
         ToastHelper.getInstance(this).showMessage(getString(R.string.error_download));
@@ -200,9 +200,9 @@ public class MainActivity extends ToolbarActivity implements View.OnClickListene
     public final void addDefaultTheme() {
 
         ThemeConfig themeConfig = new ThemeConfig();
-        themeConfig.enabled = true;
-        themeConfig.folder = "The Love";
-        themeConfig.name = "file:///android_asset/" + "theme18" + "/" + "theme" + 40 + ".png";
+        themeConfig.downloaded = true;
+        themeConfig.title = "The Love";
+        themeConfig.thumbUrl = "file:///android_asset/" + "theme18" + "/" + "theme" + 40 + ".png";
         themeItems.add(themeConfig);
 
     }
@@ -225,14 +225,10 @@ public class MainActivity extends ToolbarActivity implements View.OnClickListene
         // Four local drawables fill the ad strip. They stay in place unless the models below
         // produce at least one item.
         ArrayList<ItemInfo> ads = new ArrayList<>();
-        ItemInfo ad1 = new ItemInfo(R.drawable.df1);
-        ads.add(ad1);
-        ad1 = new ItemInfo(R.drawable.df2);
-        ads.add(ad1);
-        ad1 = new ItemInfo(R.drawable.df3);
-        ads.add(ad1);
-        ad1 = new ItemInfo(R.drawable.df4);
-        ads.add(ad1);
+        ads.add(new ItemInfo(R.drawable.df1));
+        ads.add(new ItemInfo(R.drawable.df2));
+        ads.add(new ItemInfo(R.drawable.df3));
+        ads.add(new ItemInfo(R.drawable.df4));
 
 
         adsRecycler = findViewById(R.id.recyclerAds);
@@ -250,16 +246,16 @@ public class MainActivity extends ToolbarActivity implements View.OnClickListene
         // A null or empty model list keeps the four default items.
         if(dudeModels!=null) {
 
-            ArrayList<ItemInfo> aa = new ArrayList<>();
+            ArrayList<ItemInfo> promoItems = new ArrayList<>();
             for(int i=0; i<dudeModels.size(); i++){
                 ItemInfo ad = new ItemInfo(dudeModels.get(i).getSmallIcon());
-                ad.path = dudeModels.get(i).getUrl();
-                ad.label = dudeModels.get(i).randomTitle();
-                aa.add(ad);
+                ad.url = dudeModels.get(i).getUrl();
+                ad.title = dudeModels.get(i).randomTitle();
+                promoItems.add(ad);
             }
 
-            if (aa.isEmpty()== false) {
-                NativeAdAdapter dudeAdapter = new NativeAdAdapter(aa, this);
+            if (promoItems.isEmpty()== false) {
+                NativeAdAdapter dudeAdapter = new NativeAdAdapter(promoItems, this);
                 adsRecycler.setAdapter(dudeAdapter);
             }
         }
@@ -494,10 +490,10 @@ public class MainActivity extends ToolbarActivity implements View.OnClickListene
         // newest first
         ArrayList<VideoClip> sortedVideos = new ArrayList<>();
         for (int i = 0; i < videos.size(); i++) {
-            long date = Long.parseLong(videos.get(i).mimeType);
+            long date = Long.parseLong(videos.get(i).dateKey);
             boolean inserted = false;
             for (int j = 0; j < sortedVideos.size(); j++) {
-                if (date > Long.parseLong(sortedVideos.get(j).mimeType)) {
+                if (date > Long.parseLong(sortedVideos.get(j).dateKey)) {
                     sortedVideos.add(j, videos.get(i));
                     inserted = true;
                     break;

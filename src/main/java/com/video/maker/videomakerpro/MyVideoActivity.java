@@ -101,7 +101,7 @@ public class MyVideoActivity extends ToolbarActivity {
                         // left out.
                         long videoDuration = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
                         Date date = new Date(file.lastModified());
-                        // The compact 14-digit timestamp goes into the field read back as mimeType
+                        // The compact 14-digit timestamp goes into the field read back as dateKey
                         // by the sort below. Its digit order matches time order, so comparing the
                         // numbers compares the times.
                         clip = new VideoClip(file.getName(), str, simpleDateFormat.format(date), videoDuration, displayFormat.format(date));
@@ -128,13 +128,13 @@ public class MyVideoActivity extends ToolbarActivity {
         for (int i = 0; i < arrayList.size(); i++) {
             boolean insertInListFlag = false;
             // Parsing 14 digits stays well under Long.MAX_VALUE.
-            long currentVideoModefiedTime = Long.parseLong(arrayList.get(i).mimeType);
+            long currentVideoModefiedTime = Long.parseLong(arrayList.get(i).dateKey);
             if (!arrayList2.isEmpty()) {
                 int j = 0;
                 while (true) {
                     if (j >= arrayList2.size()) {
                         break;
-                    } else if (currentVideoModefiedTime > Long.parseLong(arrayList2.get(j).mimeType)) {
+                    } else if (currentVideoModefiedTime > Long.parseLong(arrayList2.get(j).dateKey)) {
                         arrayList2.add(j, arrayList.get(i));
                         insertInListFlag = true;
                         break;

@@ -346,12 +346,12 @@ public class TextEditActivity extends ToolbarActivity {
      * spinner until a result arrives.
      */
     public final void downloadFonts() {
-        fontItems.get(fontItems.size() -1).bold = true;
+        fontItems.get(fontItems.size() -1).loading = true;
         fontAdapter.notifyDataSetChanged();
         new DataFetcher(this, new DataFetcher.DataListener() {
             @Override
             public void onError(String json) {
-                fontItems.get(fontItems.size() -1).bold = false;
+                fontItems.get(fontItems.size() -1).loading = false;
                 fontAdapter.notifyDataSetChanged();
                 ToastHelper.getInstance(TextEditActivity.this).showMessage(getString(R.string.error_download));
             }
@@ -373,13 +373,13 @@ public class TextEditActivity extends ToolbarActivity {
                         fontItems.addAll(items);
                         fontAdapter.notifyDataSetChanged();
                     } else {
-                        fontItems.get(fontItems.size() - 1).bold = false;
+                        fontItems.get(fontItems.size() - 1).loading = false;
                         fontAdapter.notifyDataSetChanged();
                         ToastHelper.getInstance(TextEditActivity.this).showMessage(getString(R.string.error_download));
                     }
                 } catch (Exception e){
                     e.printStackTrace();
-                    fontItems.get(fontItems.size() -1).bold = false;
+                    fontItems.get(fontItems.size() -1).loading = false;
                     fontAdapter.notifyDataSetChanged();
                     ToastHelper.getInstance(TextEditActivity.this).showMessage(getString(R.string.error_download));
                 }

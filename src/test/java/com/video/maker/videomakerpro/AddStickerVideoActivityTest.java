@@ -69,7 +69,7 @@ public class AddStickerVideoActivityTest extends AppTestBase {
 
         StickerItem item = addSticker(2);
         assertEquals(View.GONE, a.stickerPanel.stickerListLayout.getVisibility());
-        assertEquals(item.mediaSource.getParent(), a.rootLayout);
+        assertEquals(item.stickerView.getParent(), a.rootLayout);
         assertEquals(0, item.startTime);
         assertEquals(a.totalFrames - 1, item.endTime);
         View row = row(0);
@@ -83,7 +83,7 @@ public class AddStickerVideoActivityTest extends AppTestBase {
     @Test
     public void aStickerMovesScalesRotatesAndIsDeleted() throws Exception {
         StickerItem item = addSticker(0);
-        StickerView view = item.mediaSource;
+        StickerView view = item.stickerView;
         int width = view.layoutParams.width;
         drag(view, 70, 70, 190, 200);
         assertEquals(120, view.layoutParams.leftMargin);
@@ -124,7 +124,7 @@ public class AddStickerVideoActivityTest extends AppTestBase {
 
         row(0).findViewById(R.id.effText).performClick();
         ((ListView) shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 1);
-        assertEquals(1, item.layerIndex);
+        assertEquals(1, item.effectIndex);
         assertEquals("Fade In", ((TextView) row(0).findViewById(R.id.effText)).getText().toString());
         assertTrue(a.previewVideo.playing);
 
@@ -185,7 +185,7 @@ public class AddStickerVideoActivityTest extends AppTestBase {
         assertTrue(item.path.startsWith(StorageUtils.tempVideoPath));
         assertEquals(a.totalFrames - 1, item.endTime);
         assertFalse("stays in edit mode", a.previewVideo.playing);
-        runUntil("the text loads", () -> item.mediaSource.getBitmap() != null, 10);
+        runUntil("the text loads", () -> item.stickerView.getBitmap() != null, 10);
         a.rootLayout.performClick();
         assertTrue("the magenta text shows", countMagenta(preview(a.previewVideo)) > 20);
     }
@@ -212,7 +212,7 @@ public class AddStickerVideoActivityTest extends AppTestBase {
         AddStickerVideoActivity again = openStickerScreen().get();
         assertEquals(1, again.stickers.size());
         assertTrue(again.rootLayout.getChildAt(0) instanceof StickerView);
-        assertEquals(item.mediaSource.layoutParams.width, ((StickerView) again.rootLayout.getChildAt(0)).layoutParams.width);
+        assertEquals(item.stickerView.layoutParams.width, ((StickerView) again.rootLayout.getChildAt(0)).layoutParams.width);
     }
 
     private ActivityController<AddStickerVideoActivity> openStickerScreen() {
@@ -231,7 +231,7 @@ public class AddStickerVideoActivityTest extends AppTestBase {
         grid.performItemClick(null, cell, cell);
         runUntil("the sticker download", () -> a.stickers.size() > before, 15);
         StickerItem item = a.stickers.get(before);
-        runUntil("the sticker image", () -> item.mediaSource.getBitmap() != null, 10);
+        runUntil("the sticker image", () -> item.stickerView.getBitmap() != null, 10);
         layOut(a.stickerRecycler);
         return item;
     }
@@ -260,7 +260,7 @@ public class AddStickerVideoActivityTest extends AppTestBase {
     }
 
     private static int previewPixelAtCentreOf(StickerItem item, View preview) {
-        StickerView view = item.mediaSource;
+        StickerView view = item.stickerView;
         return preview(preview).getPixel(view.layoutParams.leftMargin + view.layoutParams.width / 2,
                 view.layoutParams.topMargin + view.layoutParams.height / 2);
     }

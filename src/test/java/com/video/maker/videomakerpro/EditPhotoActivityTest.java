@@ -237,7 +237,7 @@ public class EditPhotoActivityTest extends AppTestBase {
         assertFalse(new File(StorageUtils.stickerPath, CryptoUtils.fileNameFor(cut)).exists());
 
         addText("Hello");
-        a.fonts.get(2).filePath = cut;
+        a.fonts.get(2).fileUrl = cut;
         layOut(a.recyclerFont);
         ((View) a.recyclerFont.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.imageFont).getParent()).performClick();
         runUntil("the font's failure", () -> a.getString(R.string.error_download).equals(ShadowToast.getTextOfLatestToast()), 10);

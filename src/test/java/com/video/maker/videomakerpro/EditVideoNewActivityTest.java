@@ -206,9 +206,9 @@ public class EditVideoNewActivityTest extends EditorTestBase {
         runUntil("the sticker packs", () -> a.stickerPanel.gridView.getAdapter() != null, 15);
         a.findViewById(R.id.btnAddSticker).performClick();
         a.stickerPanel.gridView.performItemClick(null, 0, 0);
-        runUntil("the sticker", () -> !a.stickers.isEmpty() && a.stickers.get(0).mediaSource.getBitmap() != null, 15);
+        runUntil("the sticker", () -> !a.stickers.isEmpty() && a.stickers.get(0).stickerView.getBitmap() != null, 15);
         StickerItem item = a.stickers.get(0);
-        StickerView sticker = item.mediaSource;
+        StickerView sticker = item.stickerView;
         a.onBackPressed();
         a.onBackPressed();
         assertTrue(a.isFinishing());

@@ -51,7 +51,7 @@ public class MainActivityAdsTest extends AdsUiTestBase {
     public void aPromoRowReusedForABundledPictureNoLongerOpensTheAppsLink() {
         MainActivity home = home();
         ItemInfo promo = new ItemInfo("http://127.0.0.1:8765/files/ads/icon_music.png");
-        promo.path = "https://play.google.com/store/apps/details?id=com.example.music.player";
+        promo.url = "https://play.google.com/store/apps/details?id=com.example.music.player";
         NativeAdAdapter strip = new NativeAdAdapter(List.of(promo, new ItemInfo(R.drawable.df1)), home);
         RecyclerView.ViewHolder row = strip.onCreateViewHolder(home.adsRecycler, 0);
         strip.onBindViewHolder(row, 0);

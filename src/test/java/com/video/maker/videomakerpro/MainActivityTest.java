@@ -86,8 +86,8 @@ public class MainActivityTest extends AppTestBase {
         MainActivity home = home();
         assertEquals(View.GONE, home.emptyVideoText.getVisibility());
         assertEquals(View.VISIBLE, home.myVideosList.getVisibility());
-        assertEquals(newer.getPath(), home.myVideos.get(0).name);
-        assertEquals(older.getPath(), home.myVideos.get(1).name);
+        assertEquals(newer.getPath(), home.myVideos.get(0).filePath);
+        assertEquals(older.getPath(), home.myVideos.get(1).filePath);
         assertEquals(2, home.myVideosList.getChildCount());
 
         home.myVideosList.getChildAt(0).findViewById(R.id.thumb).performClick();

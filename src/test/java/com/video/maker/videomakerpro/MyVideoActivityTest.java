@@ -60,7 +60,7 @@ public class MyVideoActivityTest extends AppTestBase {
             if (clip.isAd) {
                 ads++;
             } else {
-                names.add(clip.path);
+                names.add(clip.fileName);
             }
         }
         assertEquals(Arrays.asList("fourth.mp4", "third.mp4", "second.mp4", "first.mp4"), names);
@@ -212,7 +212,7 @@ public class MyVideoActivityTest extends AppTestBase {
         List<String> names = new ArrayList<>();
         for (VideoClip clip : screen.videoList) {
             if (!clip.isAd) {
-                names.add(clip.path);
+                names.add(clip.fileName);
             }
         }
         return names;

@@ -104,9 +104,9 @@ public class TextEditActivityTest extends AppTestBase {
         assertEquals("More font", ((TextView) fontRow(t, last).findViewById(R.id.font)).getText().toString());
         ShadowToast.reset();
         fontRow(t, last).performClick();
-        assertTrue("loading", t.fontItems.get(last).bold);
+        assertTrue("loading", t.fontItems.get(last).loading);
         runUntil("the answer", () -> ShadowToast.getTextOfLatestToast() != null, 10);
-        assertFalse(t.fontItems.get(last).bold);
+        assertFalse(t.fontItems.get(last).loading);
         assertEquals(fonts.list().length + 1, t.fontItems.size());
     }
 

@@ -61,7 +61,7 @@ public class ViewVideoActivityTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());
 
         shadowOf(list).receiveResult(opened, Activity.RESULT_OK, null);
-        assertEquals(kept.getPath(), list.videoList.get(list.videoList.get(0).isAd ? 1 : 0).name);
+        assertEquals(kept.getPath(), list.videoList.get(list.videoList.get(0).isAd ? 1 : 0).filePath);
         assertEquals(1, list.videoList.stream().filter(clip -> !clip.isAd).count());
         assertEquals(2, home.myVideos.size());
         home.myVideosList.getChildAt(0).findViewById(R.id.thumb).performClick();

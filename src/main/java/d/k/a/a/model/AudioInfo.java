@@ -7,7 +7,7 @@ import android.net.Uri;
  */
 public class AudioInfo {
     public String title;
-    public String artist;
+    public String path;
     public Uri uri;
     public int duration;
     public boolean selected;

@@ -5,28 +5,28 @@ import android.graphics.Typeface;
 import java.io.File;
 
 /**
- * Built-in fonts carry a Typeface; file fonts carry a name and path.
+ * Built-in fonts carry a Typeface; fonts to download carry their thumbnail and file URLs.
  */
 public class FontItem {
-    public String fileName;
-    public String filePath;
+    public String thumbUrl;
+    public String fileUrl;
     public boolean builtIn;
     public Typeface typeface;
-    public boolean bold;
-    public boolean italic;
-    public String fileExtension;
+    public boolean loading;
+    public boolean moreItem;
+    public String fileName;
 
-    public FontItem(boolean isItalic) {
-        this.italic = isItalic;
+    public FontItem(boolean moreItem) {
+        this.moreItem = moreItem;
     }
 
-    public FontItem(String name, String path) {
-        this.fileName = name;
-        this.filePath = path;
+    public FontItem(String thumbUrl, String fileUrl) {
+        this.thumbUrl = thumbUrl;
+        this.fileUrl = fileUrl;
         this.builtIn = false;
-        // The path must contain File.separator, or substring(-1) throws. "/f/a.ttf" gives
+        // The URL must contain File.separator, or substring(-1) throws. "/f/a.ttf" gives
         // "/a.ttf".
-        this.fileExtension = path.substring(path.lastIndexOf(File.separator));
+        this.fileName = fileUrl.substring(fileUrl.lastIndexOf(File.separator));
     }
 
     public FontItem(Typeface typeface) {

@@ -4,16 +4,16 @@ package d.k.a.a.model;
  * Each constructor sets one field; the rest stay null or 0.
  */
 public class ItemInfo {
-    public String label;
-    public int count;
-    public String source;
-    public String path;
+    public String title;
+    public int imageResId;
+    public String iconUrl;
+    public String url;
 
-    public ItemInfo(String src) {
-        this.source = src;
+    public ItemInfo(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
 
-    public ItemInfo(int cnt) {
-        this.count = cnt;
+    public ItemInfo(int imageResId) {
+        this.imageResId = imageResId;
     }
 }

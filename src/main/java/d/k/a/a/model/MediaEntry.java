@@ -5,14 +5,14 @@ package d.k.a.a.model;
  */
 public class MediaEntry {
     public String sourcePath;
-    public String targetPath;
-    public String mimeType;
-    public String thumbnailPath;
+    public String fileName;
+    public String details;
+    public String modifiedDate;
 
-    public MediaEntry(String srcPath, String dstPath, String type, String thumb) {
-        this.sourcePath = srcPath;
-        this.targetPath = dstPath;
-        this.mimeType = type;
-        this.thumbnailPath = thumb;
+    public MediaEntry(String sourcePath, String fileName, String details, String modifiedDate) {
+        this.sourcePath = sourcePath;
+        this.fileName = fileName;
+        this.details = details;
+        this.modifiedDate = modifiedDate;
     }
 }

@@ -7,35 +7,35 @@ import android.graphics.Paint;
 import app.dialog.StickerView;
 
 /**
- * Holds one sticker's placement and its start/end time window on a layer. bitmap and transform
+ * Holds one sticker's placement and its start/end time window with its entry effect. bitmap and transform
  * stay null until assigned.
  */
 public class StickerItem {
     public String path;
     public Bitmap bitmap = null;
-    public int positionX;
-    public int positionY;
+    public int boxWidth;
+    public int boxHeight;
     public float scaleX, scaleY;
-    public float alpha;
-    public float pivot;
+    public float centerX;
+    public float centerY;
     public int endTime;
     public int startTime;
     public int rotation;
-    public StickerView mediaSource;
-    public boolean flipped;
+    public StickerView stickerView;
+    public boolean selected;
     public Paint paint;
-    public int layerIndex;
-    public int width;
-    public int height;
+    public int effectIndex;
+    public int offsetX;
+    public int offsetY;
     public Matrix transform;
 
-    public StickerItem(String srcPath, StickerView src, int start, int end, int layer) {
+    public StickerItem(String path, StickerView stickerView, int start, int end, int effectIndex) {
         // FILTER_BITMAP_FLAG smooths the bitmap when it is drawn scaled or rotated.
         this.paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-        this.path = srcPath;
+        this.path = path;
         this.startTime = start;
         this.endTime = end;
-        this.layerIndex = layer;
-        this.mediaSource = src;
+        this.effectIndex = effectIndex;
+        this.stickerView = stickerView;
     }
 }

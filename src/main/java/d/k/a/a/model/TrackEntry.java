@@ -10,9 +10,9 @@ public class TrackEntry {
     public String titleText;
     public String subtitleText;
 
-    public TrackEntry(String name, boolean available) {
+    public TrackEntry(String name, boolean selected) {
         this.entryName = name;
-        this.selected = available;
+        this.selected = selected;
     }
 
     public TrackEntry(String title, String subtitle) {

@@ -1,31 +1,32 @@
 package d.k.a.a.model;
 
 /**
- * The full constructors differ only in thumbnail; the boolean one leaves path, name and type null.
+ * The full constructors differ only in displayDate; the boolean one leaves the names and dateKey
+ * null.
  */
 public class VideoClip {
-    public String path;
-    public String name, mimeType;
+    public String fileName;
+    public String filePath, dateKey;
     public long length;
-    public String thumbnail;
+    public String displayDate;
     public boolean isAd;
 
-    public VideoClip(String p, String n, String type, long len) {
-        this.path = p;
-        this.name = n;
-        this.mimeType = type;
-        this.length = len;
+    public VideoClip(String fileName, String filePath, String dateKey, long length) {
+        this.fileName = fileName;
+        this.filePath = filePath;
+        this.dateKey = dateKey;
+        this.length = length;
     }
 
-    public VideoClip(boolean mute) {
-        this.isAd = mute;
+    public VideoClip(boolean isAd) {
+        this.isAd = isAd;
     }
 
-    public VideoClip(String p, String n, String type, long len, String thumb) {
-        this.path = p;
-        this.name = n;
-        this.mimeType = type;
-        this.thumbnail = thumb;
-        this.length = len;
+    public VideoClip(String fileName, String filePath, String dateKey, long length, String displayDate) {
+        this.fileName = fileName;
+        this.filePath = filePath;
+        this.dateKey = dateKey;
+        this.displayDate = displayDate;
+        this.length = length;
     }
 }
