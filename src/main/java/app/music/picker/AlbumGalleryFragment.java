@@ -92,7 +92,6 @@ public class AlbumGalleryFragment extends Fragment implements View.OnTouchListen
      * Consumes every touch on views this listener is set on.
      */
     public boolean onTouch(View v, MotionEvent event) {
-        int id = v.getId();
         return true;
     }
 
@@ -154,9 +153,9 @@ public class AlbumGalleryFragment extends Fragment implements View.OnTouchListen
             if (albums.get(position).isAd) {
                 ((AdViewHolder) viewHolder).nativeAd.loadAd(new AdsTheme());
             } else {
-                AlbumViewHolder albHolder = (AlbumViewHolder) viewHolder;
+                AlbumViewHolder albumHolder = (AlbumViewHolder) viewHolder;
                 // Holders are recycled, so visibility is set again on every bind.
-                albHolder.container.setVisibility(View.VISIBLE);
+                albumHolder.container.setVisibility(View.VISIBLE);
                 PhotoFolder folder = albums.get(position).folder;
 
                 PhotoItem photo = folder.cover;
@@ -169,22 +168,22 @@ public class AlbumGalleryFragment extends Fragment implements View.OnTouchListen
                     Picasso.get().load(mediaUri).placeholder(
                             R.drawable.no_media)
                             .fit().centerCrop()
-                            .into(albHolder.photo);
+                            .into(albumHolder.photo);
                 } else {
-                    albHolder.photo.setImageResource(R.drawable.nophotos);
+                    albumHolder.photo.setImageResource(R.drawable.nophotos);
                 }
 
-                albHolder.albumName.setText(folder.name);
+                albumHolder.albumName.setText(folder.name);
                 // Shows the number of photos in the folder.
-                albHolder.albumCount.setText("" + folder.photos.size());
+                albumHolder.albumCount.setText("" + folder.photos.size());
 
-                albHolder.container.setOnClickListener(new View.OnClickListener() {
+                albumHolder.container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
-                        // Replaces the fragment container with SyncState and adds a back stack
+                        // Replaces the fragment container with AlbumPhotosFragment and adds a back stack
                         // entry, so back returns to the album list.
-                        Fragment sync = new SyncState();
+                        Fragment albumPhotos = new AlbumPhotosFragment();
                         FragmentManager manager = getActivity().getSupportFragmentManager();
                         Bundle args = new Bundle();
                         // Position is captured at bind time. The target reads the album by this
@@ -192,10 +191,10 @@ public class AlbumGalleryFragment extends Fragment implements View.OnTouchListen
                         args.putInt("Key_ID", position);
                         args.putString("Key_Name", "" + albums.get(position).folder.name);
                         FragmentTransaction transaction = manager.beginTransaction();
-                        transaction.replace(R.id.fragment_container, sync);
+                        transaction.replace(R.id.fragment_container, albumPhotos);
                         transaction.addToBackStack(null);
                         transaction.commit();
-                        sync.setArguments(args);
+                        albumPhotos.setArguments(args);
                     }
                 });
             }

@@ -7,7 +7,6 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import app.download.AsyncTaskCoroutine;
-import app.gallery.StorageUtils;
 import d.k.a.a.model.AudioInfo;
 
 import com.free.video.maker.music.slide.maker.R;
@@ -28,7 +27,6 @@ public class MusicLoadTask extends AsyncTaskCoroutine<Void, List<AudioInfo>> {
 
     @Override public List<AudioInfo> doInBackground(Void... voids) {
         Context context = fragment.getContext();
-        String rootDirectory = StorageUtils.rootDir;
         String[] trackColumns = new String[]{MediaStore.Audio.Media._ID,
                 MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.TITLE,
                 MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME,
@@ -52,8 +50,8 @@ public class MusicLoadTask extends AsyncTaskCoroutine<Void, List<AudioInfo>> {
                     String name = title == null ? context.getString(R.string.unknown) : title;
                     // The suffix is the text after the last dot of the path, e.g. "/a/song.mp3"
                     // gives "mp3". The match is case sensitive, so "MP3" files are skipped.
-                    String[] disassemble = url.split("\\.");
-                    String suffix = disassemble[disassemble.length - 1];
+                    String[] pathParts = url.split("\\.");
+                    String suffix = pathParts[pathParts.length - 1];
                     if (suffix.equals("mp3")) {
                         audio.title = name;
                         // The cast applies before the division, so milliseconds are truncated to

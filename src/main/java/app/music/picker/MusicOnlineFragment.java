@@ -34,29 +34,29 @@ import org.json.JSONObject;
 public class MusicOnlineFragment extends Fragment implements DialogInterface.OnDismissListener {
   public static final int DEFAULT_INDEX = 0;
   public Handler handler = new Handler();
-  public int tickCount = 0;
+  public int trimStart = 0;
 
-  public TextView titleView;
+  public TextView nameText;
   public RangeSeekBar rangeSeekBar;
-  public TextView timeView;
-  public TextView artistView;
-  public TextView statusView;
-  public ImageView stopButton;
-  public ImageView previewButton;
+  public TextView durationText;
+  public TextView endTimeText;
+  public TextView startTimeText;
+  public ImageView playButton;
+  public ImageView pauseButton;
   public LinearLayout loadingLayout;
   public LinearLayout errorLayout;
-  public LinearLayout contentLayout;
+  public LinearLayout trimLayout;
 
   public LinearLayoutManager layoutManager;
 
   public RecyclerView musicList;
-  public BottomSheetDialog bottomDialog;
+  public BottomSheetDialog trimDialog;
   public MusicRecyclerAdapter adapter;
-  public int previewSeconds = 0;
-  public String pathPrefix;
+  public int trimEnd = 0;
+  public String durationMetadata;
   public SelectMusicActitvity selectActivity;
-  public String selectedPath = null;
-  public int selectedPosition;
+  public String trimTitle = null;
+  public int trimDuration;
   public ArrayList<AudioInfo> musicItems = new ArrayList<>();
   public MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
 
@@ -171,7 +171,7 @@ public class MusicOnlineFragment extends Fragment implements DialogInterface.OnD
   @Override
   public void onDismiss(DialogInterface dialogInterface) {
     this.selectActivity.pauseMusic();
-    this.bottomDialog.dismiss();
+    this.trimDialog.dismiss();
   }
 
   @Override

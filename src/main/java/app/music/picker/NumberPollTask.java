@@ -1,14 +1,14 @@
 package app.music.picker;
 
 public class NumberPollTask implements Runnable {
-    public final SyncState holder;
+    public final AlbumPhotosFragment fragment;
 
-    public NumberPollTask(SyncState holder) { this.holder = holder; }
+    public NumberPollTask(AlbumPhotosFragment fragment) { this.fragment = fragment; }
 
     @Override
     public void run() {
         // Rereads the saved value every second, falling back to 0 when the key is absent.
-        holder.number = holder.prefs.getInt("number", 0);
-        holder.handler.postDelayed(this, 1000);
+        fragment.selectedCount = fragment.prefs.getInt("number", 0);
+        fragment.handler.postDelayed(this, 1000);
     }
 }

@@ -15,7 +15,7 @@ public class PickerRangeListener implements com.jaygoo.widget.OnRangeChangedList
      * min and max are seconds, truncated to int. The preview jumps to the new start, e.g. min 12.7
      * seeks to 12000 ms.
      */
-    @Override public void onRangeChanged(RangeSeekBar view, float min, float max, boolean bool) {
+    @Override public void onRangeChanged(RangeSeekBar view, float min, float max, boolean isFromUser) {
         fragment.trimStart = (int) min;
         fragment.trimEnd = (int) max;
         fragment.activity.seekMusic(fragment.trimStart * 1000);

@@ -18,14 +18,14 @@ public class PlaybackProgressTask implements Runnable {
         int currentPosition = fragment.selectActivity.mediaPlayer != null ? fragment.selectActivity.mediaPlayer.getCurrentPosition() : 0;
 
         // Stop music when preview reaches set length
-        if (currentPosition >= fragment.previewSeconds * 1000) {
+        if (currentPosition >= fragment.trimEnd * 1000) {
 
             // A missing player counts as position 0, and this isPlaying check keeps that case from
-            // touching the buttons. With previewSeconds 15, playback pauses once the position
+            // touching the buttons. With trimEnd 15, playback pauses once the position
             // reaches 15000 ms.
             if (fragment.selectActivity.mediaPlayer != null ? fragment.selectActivity.mediaPlayer.isPlaying() : false) {
-                fragment.previewButton.setVisibility(View.GONE);
-                fragment.stopButton.setVisibility(View.VISIBLE);
+                fragment.pauseButton.setVisibility(View.GONE);
+                fragment.playButton.setVisibility(View.VISIBLE);
                 fragment.selectActivity.pauseMusic();
             }
         }

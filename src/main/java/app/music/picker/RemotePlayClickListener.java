@@ -22,10 +22,10 @@ public class RemotePlayClickListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View v) {
-        fragment.stopButton.setVisibility(View.GONE);
-        fragment.previewButton.setVisibility(View.VISIBLE);
-        // tickCount is in seconds, while the player works in milliseconds, e.g. 12 gives 12000.
-        int startMillis = fragment.tickCount * 1000;
+        fragment.playButton.setVisibility(View.GONE);
+        fragment.pauseButton.setVisibility(View.VISIBLE);
+        // trimStart is in seconds, while the player works in milliseconds, e.g. 12 gives 12000.
+        int startMillis = fragment.trimStart * 1000;
         // path holds the local file path set after download.
         String path = fragment.musicItems.get(position).path;
         SelectMusicActitvity activity = fragment.selectActivity;

@@ -10,11 +10,11 @@ public class RemoteStopClickListener implements View.OnClickListener {
     }
 
     /**
-     * Swaps back to the play icon (stopButton) and pauses the shared player.
+     * Swaps back to the play icon (playButton) and pauses the shared player.
      */
     @Override public void onClick(View v) {
-        fragment.previewButton.setVisibility(View.GONE);
-        fragment.stopButton.setVisibility(View.VISIBLE);
+        fragment.pauseButton.setVisibility(View.GONE);
+        fragment.playButton.setVisibility(View.VISIBLE);
         fragment.selectActivity.pauseMusic();
     }
 }

@@ -17,15 +17,15 @@ public class RemoteTrimConfirmListener implements View.OnClickListener {
 
     @Override public void onClick(View v) {
         // Start must be strictly before end. Equal values also show the minimum-length message.
-        if (fragment.tickCount >= fragment.previewSeconds) {
+        if (fragment.trimStart >= fragment.trimEnd) {
             ToastHelper.getInstance(fragment.getContext()).showMessage(fragment.getActivity().getResources().getString(R.string.time_min));
         } else {
             // Dismissing runs the fragment's dismiss listener before playback is paused here.
-            fragment.bottomDialog.dismiss();
+            fragment.trimDialog.dismiss();
             fragment.selectActivity.pauseMusic();
             // Passes the local path, the title and the range in seconds. No content uri is passed,
             // unlike in the local picker.
-            fragment.selectActivity.trimMusic(fragment.musicItems.get(position).path, fragment.selectedPath, fragment.tickCount, fragment.previewSeconds, null);
+            fragment.selectActivity.trimMusic(fragment.musicItems.get(position).path, fragment.trimTitle, fragment.trimStart, fragment.trimEnd, null);
         }
     }
 }

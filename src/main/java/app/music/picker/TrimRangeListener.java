@@ -12,16 +12,16 @@ public class TrimRangeListener implements com.jaygoo.widget.OnRangeChangedListen
     }
 
     /**
-     * tickCount is the start and previewSeconds the end, both in whole seconds. The preview seeks
+     * trimStart is the start and trimEnd the end, both in whole seconds. The preview seeks
      * to the start, e.g. 12.7 gives 12000 ms.
      */
-    @Override public void onRangeChanged(RangeSeekBar view, float min, float max, boolean bool) {
-        fragment.tickCount = (int) min;
-        fragment.previewSeconds = (int) max;
-        fragment.selectActivity.seekMusic(fragment.tickCount * 1000);
-        fragment.artistView.setText(AppUtils.formatTime((int) max));
-        fragment.statusView.setText(AppUtils.formatTime((int) min));
-        fragment.timeView.setText(AppUtils.formatTime((int) (max - min)));
+    @Override public void onRangeChanged(RangeSeekBar view, float min, float max, boolean isFromUser) {
+        fragment.trimStart = (int) min;
+        fragment.trimEnd = (int) max;
+        fragment.selectActivity.seekMusic(fragment.trimStart * 1000);
+        fragment.endTimeText.setText(AppUtils.formatTime((int) max));
+        fragment.startTimeText.setText(AppUtils.formatTime((int) min));
+        fragment.durationText.setText(AppUtils.formatTime((int) (max - min)));
     }
 
     @Override public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {

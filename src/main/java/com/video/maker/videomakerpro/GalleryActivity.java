@@ -49,7 +49,7 @@ import app.gallery.StorageUtils;
 import app.gallery.ToastHelper;
 import app.boot.MainApplication;
 import app.music.picker.AlbumGalleryFragment;
-import app.music.picker.SyncState;
+import app.music.picker.AlbumPhotosFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -62,7 +62,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-public class GalleryActivity extends ToolbarActivity implements SyncState.SyncListener, View.OnClickListener {
+public class GalleryActivity extends ToolbarActivity implements AlbumPhotosFragment.PhotoSelectListener, View.OnClickListener {
     /**
      * Static, so it holds the view of the most recently created instance. It is null until
      * onCreate assigns it, and addImage writes to it.
@@ -93,7 +93,7 @@ public class GalleryActivity extends ToolbarActivity implements SyncState.SyncLi
         new BitmapFactory.Options();
     }
 
-    @Override // app.music.picker.SyncState.SyncListener
+    @Override // app.music.picker.AlbumPhotosFragment.PhotoSelectListener
     public void addImage(Uri imageUri, int orientation) {
         // The effect panel is closed before a new image is added.
         hideEffects();

@@ -51,34 +51,34 @@ public class ListMusicActivity extends ToolbarActivity implements AdapterView.On
             progressView.setVisibility(View.VISIBLE);
         }
 
-        public List<MediaEntry> doInBackground(String... field) {
+        public List<MediaEntry> doInBackground(String... params) {
             File file = new File(StorageUtils.myMusicPath);
             List<MediaEntry> arrayList = new ArrayList<>();
             ArrayList<File> mediaFiles = collectMusicFiles(file);
-            for (int i2 = 0; i2 < mediaFiles.size(); i2++) {
-                filePath = mediaFiles.get(i2).getPath().toString();
-                String obj4 = mediaFiles.get(i2).getName().toString();
+            for (int i = 0; i < mediaFiles.size(); i++) {
+                filePath = mediaFiles.get(i).getPath();
+                String fileName = mediaFiles.get(i).getName();
                 // size in megabytes, rounded to two decimals
-                String size = String.valueOf(Math.round((int) new File(mediaFiles.get(i2).getPath().toString()).length()
+                String size = String.valueOf(Math.round((int) new File(mediaFiles.get(i).getPath()).length()
                         / 1048576.0f * 100.0f) / 100.0f);
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 try {
                     mediaMetadataRetriever.setDataSource(filePath);
-                    // Key 9 is the duration in milliseconds. It can be null when the file has no
-                    // readable duration.
-                    duration = mediaMetadataRetriever.extractMetadata(9);
+                    // The duration is in milliseconds. It can be null when the file has no readable
+                    // duration.
+                    duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 } catch (RuntimeException e) {
                     // A file that cannot be read is listed as one without a duration.
                     duration = null;
                 }
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault());
-                String str = simpleDateFormat.format(new Date(new File(filePath).lastModified()));
+                String modifiedDate = simpleDateFormat.format(new Date(new File(filePath).lastModified()));
                 if (duration == null || duration.equals("0")) {
-                    arrayList.add(new MediaEntry(filePath, obj4, size + "Mb", str));
+                    arrayList.add(new MediaEntry(filePath, fileName, size + "Mb", modifiedDate));
                 } else {
                     // Milliseconds are truncated to whole seconds, so "185400" gives 185.
                     durationText = AppUtils.formatTime(durationSeconds = Integer.parseInt(duration) / 1000);
-                    arrayList.add(new MediaEntry(filePath, obj4, durationText + "   " + size + "Mb", str));
+                    arrayList.add(new MediaEntry(filePath, fileName, durationText + "   " + size + "Mb", modifiedDate));
                 }
             }
             return arrayList;
@@ -150,26 +150,25 @@ public class ListMusicActivity extends ToolbarActivity implements AdapterView.On
         listView.setOnItemClickListener(this);
     }
 
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        File file = new File(items.get(i).sourcePath);
-        String str = StorageUtils.rootDir;
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        File file = new File(items.get(position).sourcePath);
         String absolutePath = file.getAbsolutePath();
-        String[] strArr = new String[]{"_id"};
+        String[] projection = new String[]{"_id"};
         // Looks up the MediaStore row whose stored path equals this file's absolute path.
-        Cursor query = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, strArr, "_data=? ", new String[]{absolutePath}, null);
+        Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, "_data=? ", new String[]{absolutePath}, null);
         Uri uri = null;
-        if (query != null && query.moveToFirst()) {
-            uri = Uri.withAppendedPath(Uri.parse("content://media/external/audio/media"), "" + query.getInt(query.getColumnIndex("_id")));
+        if (cursor != null && cursor.moveToFirst()) {
+            uri = Uri.withAppendedPath(Uri.parse("content://media/external/audio/media"), "" + cursor.getInt(cursor.getColumnIndex("_id")));
         } else if (file.exists()) {
             ContentValues contentValues = new ContentValues();
             contentValues.put("_data", absolutePath);
             uri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
         }
-        if (query != null) {
-            query.close();
+        if (cursor != null) {
+            cursor.close();
         }
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "audio/*");
         startActivitySafely(this, intent);
     }

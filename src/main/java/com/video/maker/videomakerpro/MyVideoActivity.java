@@ -81,7 +81,7 @@ public class MyVideoActivity extends ToolbarActivity {
      * already showing data.
      */
     public final void loadVideos() {
-        ArrayList<VideoClip> arrayList = new ArrayList<>();
+        ArrayList<VideoClip> clips = new ArrayList<>();
         File[] fileList = new File(StorageUtils.myVideoPath).listFiles();
         if (fileList != null) {
             for (int i = 0; i < fileList.length; i++) {
@@ -91,20 +91,20 @@ public class MyVideoActivity extends ToolbarActivity {
                 if (file.getName().endsWith(".mp4") || file.getName().endsWith(".MP4")) {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
                     SimpleDateFormat displayFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
-                    String str = file.getAbsolutePath();
+                    String path = file.getAbsolutePath();
                     VideoClip clip = null;
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     try {
-                        mediaMetadataRetriever.setDataSource(str);
+                        mediaMetadataRetriever.setDataSource(path);
                         // The duration string is parsed as a long. A null or non-numeric value
                         // throws NumberFormatException, which is caught below, so that file is
                         // left out.
-                        long videoDuration = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+                        long videoDuration = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                         Date date = new Date(file.lastModified());
                         // The compact 14-digit timestamp goes into the field read back as dateKey
                         // by the sort below. Its digit order matches time order, so comparing the
                         // numbers compares the times.
-                        clip = new VideoClip(file.getName(), str, simpleDateFormat.format(date), videoDuration, displayFormat.format(date));
+                        clip = new VideoClip(file.getName(), path, simpleDateFormat.format(date), videoDuration, displayFormat.format(date));
                     } catch (RuntimeException e) {
                         e.printStackTrace();
                     } finally {
@@ -117,25 +117,25 @@ public class MyVideoActivity extends ToolbarActivity {
                         }
                     }
                     if (clip != null) {
-                        arrayList.add(clip);
+                        clips.add(clip);
                     }
                 }
             }
         }
         videoList.clear();
         // Sort newest first by the yyyyMMddHHmmss timestamp key
-        ArrayList<VideoClip> arrayList2 = new ArrayList<>();
-        for (int i = 0; i < arrayList.size(); i++) {
+        ArrayList<VideoClip> sortedClips = new ArrayList<>();
+        for (int i = 0; i < clips.size(); i++) {
             boolean insertInListFlag = false;
             // Parsing 14 digits stays well under Long.MAX_VALUE.
-            long currentVideoModefiedTime = Long.parseLong(arrayList.get(i).dateKey);
-            if (!arrayList2.isEmpty()) {
+            long currentVideoModifiedTime = Long.parseLong(clips.get(i).dateKey);
+            if (!sortedClips.isEmpty()) {
                 int j = 0;
                 while (true) {
-                    if (j >= arrayList2.size()) {
+                    if (j >= sortedClips.size()) {
                         break;
-                    } else if (currentVideoModefiedTime > Long.parseLong(arrayList2.get(j).dateKey)) {
-                        arrayList2.add(j, arrayList.get(i));
+                    } else if (currentVideoModifiedTime > Long.parseLong(sortedClips.get(j).dateKey)) {
+                        sortedClips.add(j, clips.get(i));
                         insertInListFlag = true;
                         break;
                     } else {
@@ -145,13 +145,13 @@ public class MyVideoActivity extends ToolbarActivity {
                 // A clip that is not newer than any placed clip is the oldest so far, so it goes
                 // at the end.
                 if (!insertInListFlag) {
-                    arrayList2.add(arrayList.get(i));
+                    sortedClips.add(clips.get(i));
                 }
             } else {
-                arrayList2.add(arrayList.get(i));
+                sortedClips.add(clips.get(i));
             }
         }
-        videoList.addAll(arrayList2);
+        videoList.addAll(sortedClips);
         if (!videoList.isEmpty()) {
             // Insert an ad placeholder every 8 items, starting at a random offset
             int adOffSet = RandomUtils.INSTANCE.randomInt(0, 3);
@@ -215,8 +215,7 @@ public class MyVideoActivity extends ToolbarActivity {
         // onResume also runs after onCreate, so the adapter is rebuilt each time over the same
         // videoList. The folder is not rescanned here.
         setupRecyclerView();
-        String mMyVideoPath = StorageUtils.myVideoPath;
-        File[] list = new File(mMyVideoPath).listFiles();
+        File[] list = new File(StorageUtils.myVideoPath).listFiles();
         LinearLayout linearLayout = findViewById(R.id.empty);
         this.emptyLayout = linearLayout;
         // The empty view shows when the folder is empty or none of its files is a readable

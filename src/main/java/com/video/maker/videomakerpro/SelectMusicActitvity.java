@@ -51,7 +51,7 @@ public class SelectMusicActitvity extends ToolbarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_select_music);
+        setContentView(R.layout.activity_select_music);
         this.viewPager = findViewById(R.id.viewpager);
         this.tabLayout = findViewById(R.id.tabs);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
@@ -122,10 +122,10 @@ public class SelectMusicActitvity extends ToolbarActivity {
      * The value goes straight to MediaPlayer.seekTo, which takes milliseconds. It is ignored until
      * prepared is true.
      */
-    public void seekMusic(int seconds) {
+    public void seekMusic(int positionMs) {
         MediaPlayer mediaPlayer = this.mediaPlayer;
         if (mediaPlayer != null && this.prepared) {
-            mediaPlayer.seekTo(seconds);
+            mediaPlayer.seekTo(positionMs);
         }
     }
 
@@ -141,8 +141,7 @@ public class SelectMusicActitvity extends ToolbarActivity {
                 Intent intent = new Intent();
                 intent.putExtra("audioPath", SelectMusicActitvity.this.audioPath);
                 intent.putExtra("musicTitle", SelectMusicActitvity.this.musicTitle);
-                // -1 is Activity.RESULT_OK.
-                SelectMusicActitvity.this.setResult(-1, intent);
+                SelectMusicActitvity.this.setResult(RESULT_OK, intent);
                 SelectMusicActitvity.this.finish();
             }
         }
@@ -172,42 +171,40 @@ public class SelectMusicActitvity extends ToolbarActivity {
                     // If path has no dot, lastIndexOf returns -1 and the whole path becomes the
                     // extension.
                     String fileExtension = path.substring(path.lastIndexOf(".") + 1);
-                    String outPath2 = StorageUtils.tempAudioPath;
+                    String musicDir = StorageUtils.tempAudioPath;
                     // The copy always has the fixed name "music.<ext>", so each trim overwrites
                     // the previous copy.
-                    outFilePath = outPath2 + File.separator + "music." + fileExtension;
+                    outFilePath = musicDir + File.separator + "music." + fileExtension;
                     try {
-                        File outPath = new File(outPath2);
-                        if (!outPath.exists()) {
-                            outPath.mkdirs();
+                        File outDir = new File(musicDir);
+                        if (!outDir.exists()) {
+                            outDir.mkdirs();
                         }
                         InputStream in = new FileInputStream(path);
                         OutputStream out = new FileOutputStream(outFilePath);
                         byte[] buffer = new byte[1024];
                         while (true) {
                             int read = in.read(buffer);
-                            int read2 = read;
                             if (read == -1) {
                                 break;
                             }
-                            out.write(buffer, 0, read2);
+                            out.write(buffer, 0, read);
                         }
                         in.close();
                         out.flush();
                         out.close();
-                    } catch (FileNotFoundException e1) {
-                        Log.e("///////// ", e1.getMessage());
+                    } catch (FileNotFoundException e) {
+                        Log.e("///////// ", e.getMessage());
                     } catch (Exception e) {
                         Log.e("///////// ", e.getMessage());
                     }
                 } else {
                     // The extension still comes from path here, so path must be non-null even when
                     // a uri is given.
-                    String fileExtension2 = path.substring(path.lastIndexOf(".") + 1);
+                    String fileExtension = path.substring(path.lastIndexOf(".") + 1);
                     try {
-                        InputStream ios = SelectMusicActitvity.this.getContentResolver().openInputStream(uri);
-                        String outputPath = StorageUtils.tempAudioPath;
-                        outFilePath = StorageUtils.writeMusicStream(ios, fileExtension2, outputPath);
+                        InputStream input = SelectMusicActitvity.this.getContentResolver().openInputStream(uri);
+                        outFilePath = StorageUtils.writeMusicStream(input, fileExtension, StorageUtils.tempAudioPath);
                     } catch (FileNotFoundException e) {
                         outFilePath = "";
                         e.printStackTrace();
@@ -217,10 +214,10 @@ public class SelectMusicActitvity extends ToolbarActivity {
             }
 
             @Override
-            public void onPostExecute(String fileName) {
+            public void onPostExecute(String copyPath) {
                 // "-ss" before "-i" seeks the input, "-acodec copy" cuts without re-encoding, and
                 // "-y" overwrites an existing music.mp3.
-                SelectMusicActitvity.this.helper.execute((((("-ss " + AppUtils.formatTime(timeStart) + " -t " + AppUtils.formatTime(timeEnd - timeStart) + " -i ") + fileName + " ") + "-acodec copy ") + StorageUtils.tempVideoPath) + File.separator + "music.mp3 -y");
+                SelectMusicActitvity.this.helper.execute((((("-ss " + AppUtils.formatTime(timeStart) + " -t " + AppUtils.formatTime(timeEnd - timeStart) + " -i ") + copyPath + " ") + "-acodec copy ") + StorageUtils.tempVideoPath) + File.separator + "music.mp3 -y");
             }
         }.execute(new String[0]);
     }

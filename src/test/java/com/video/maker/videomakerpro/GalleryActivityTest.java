@@ -22,7 +22,7 @@ import app.dialog.ImageSelectView;
 import app.gallery.BlurredBackgroundFactory;
 import app.gallery.StorageUtils;
 import app.music.picker.AlbumGalleryFragment;
-import app.music.picker.SyncState;
+import app.music.picker.AlbumPhotosFragment;
 import com.free.video.maker.music.slide.maker.R;
 import host.MediaStoreProvider;
 import java.io.File;
@@ -64,7 +64,7 @@ public class GalleryActivityTest extends AppTestBase {
         GalleryActivity gallery = gallery();
         RecyclerView albums = albumList(gallery);
         assertEquals(Arrays.asList("AllPhotos 4", "Camera 3", "Trip 1"), albumRows(albums));
-        SyncState camera = openAlbum(gallery, "Camera");
+        AlbumPhotosFragment camera = openAlbum(gallery, "Camera");
         assertEquals(3, camera.recyclerView.getChildCount());
         assertEquals(sideways, new File(camera.photos.get(2).thumbPath));
 
@@ -98,7 +98,7 @@ public class GalleryActivityTest extends AppTestBase {
     @Test
     public void theStripTakesAtMost25Photos() {
         GalleryActivity gallery = gallery();
-        SyncState trip = openAlbum(gallery, "Trip");
+        AlbumPhotosFragment trip = openAlbum(gallery, "Trip");
         for (int i = 0; i < 26; i++) {
             tap(trip, 0);
         }
@@ -109,7 +109,7 @@ public class GalleryActivityTest extends AppTestBase {
     @Test
     public void eachEffectButtonSetsItsTransitionOnThatPhoto() {
         GalleryActivity gallery = gallery();
-        SyncState camera = openAlbum(gallery, "Camera");
+        AlbumPhotosFragment camera = openAlbum(gallery, "Camera");
         tap(camera, 0);
         tap(camera, 1);
         ImageSelectView first = gallery.selectedItems.get(0);
@@ -130,7 +130,7 @@ public class GalleryActivityTest extends AppTestBase {
     @Test
     public void exportWantsThreePhotosThenWritesBlurredSquaresAndOpensTheEditor() throws Exception {
         GalleryActivity gallery = gallery();
-        SyncState camera = openAlbum(gallery, "Camera");
+        AlbumPhotosFragment camera = openAlbum(gallery, "Camera");
         tap(camera, 0);
         tap(camera, 2);
         gallery.editButton.performClick();
@@ -211,7 +211,7 @@ public class GalleryActivityTest extends AppTestBase {
     }
 
     /** Taps the album; returns its photos as the grid shows them (newest first). */
-    private static SyncState openAlbum(GalleryActivity gallery, String name) {
+    private static AlbumPhotosFragment openAlbum(GalleryActivity gallery, String name) {
         RecyclerView albums = albumList(gallery);
         for (int i = 0; i < albums.getChildCount(); i++) {
             TextView text = albums.getChildAt(i).findViewById(R.id.album_name);
@@ -220,10 +220,10 @@ public class GalleryActivityTest extends AppTestBase {
             }
         }
         run(200);
-        return (SyncState) gallery.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        return (AlbumPhotosFragment) gallery.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    private static void tap(SyncState album, int photo) {
+    private static void tap(AlbumPhotosFragment album, int photo) {
         album.recyclerView.getChildAt(photo).findViewById(R.id.thumb).performClick();
     }
 

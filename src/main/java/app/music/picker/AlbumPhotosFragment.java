@@ -22,19 +22,19 @@ import java.util.ArrayList;
 
 /**
  * The photos of one album (argument Key_ID, an index into AlbumGalleryFragment.albums) as a
- * grid. A tap hands the photo to the host activity's SyncListener while fewer than 25 are
+ * grid. A tap hands the photo to the host activity's PhotoSelectListener while fewer than 25 are
  * selected; the selected count is kept in the "MyPrefsFile" preference "number".
  */
-public class SyncState extends Fragment {
+public class AlbumPhotosFragment extends Fragment {
     public static final int MAX_IMAGES = 25;
 
-    public int number;
+    public int selectedCount;
     public SharedPreferences prefs;
     public Handler handler;
     public RecyclerView recyclerView;
     public ArrayList<PhotoItem> photos = new ArrayList<>();
 
-    public interface SyncListener {
+    public interface PhotoSelectListener {
         void addImage(Uri imageUri, int orientation);
     }
 
@@ -48,7 +48,7 @@ public class SyncState extends Fragment {
         recyclerView.setAdapter(new PhotoAdapter());
 
         prefs = getActivity().getSharedPreferences("MyPrefsFile", 0);
-        number = prefs.getInt("number", 0);
+        selectedCount = prefs.getInt("number", 0);
         // The count is reread every second, so removals made in the gallery strip show up here.
         handler = new Handler();
         handler.post(new NumberPollTask(this));
@@ -62,12 +62,12 @@ public class SyncState extends Fragment {
     }
 
     public void selectPhoto(PhotoItem photo) {
-        if (number >= MAX_IMAGES) {
+        if (selectedCount >= MAX_IMAGES) {
             return;
         }
-        number++;
-        prefs.edit().putInt("number", number).apply();
-        ((SyncListener) getActivity()).addImage(photo.uri, photo.orientation);
+        selectedCount++;
+        prefs.edit().putInt("number", selectedCount).apply();
+        ((PhotoSelectListener) getActivity()).addImage(photo.uri, photo.orientation);
     }
 
     public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoHolder> {
