@@ -23,7 +23,7 @@ import java.util.List;
  * A transition lasts 15 frames.
  */
 public class TransitionRenderer {
-    public int stepScale = 1; // divides the slide index derived from the time
+    public int secondsPerSlide = 1; // seconds each slide is shown
     public int duration;      // total number of frames
     public int frameSize;     // the width of the image frame on screen
     public int time;          // current time (in frames)
@@ -57,11 +57,11 @@ public class TransitionRenderer {
      *
      * @param canvas   Canvas on which the movie is drawn.
      * @param time     frame time to display.
-     * @param hideText true to skip drawing the sticker items.
+     * @param hideStickers true to skip drawing the sticker items.
      */
-    public void drawFrame(Canvas canvas, int time, boolean hideText) {
+    public void drawFrame(Canvas canvas, int time, boolean hideStickers) {
         this.time = time;
-        int rem;
+        int framesLeft;
 
         // The effect window runs from effectStart to effectStart+15 inclusive. Leaving it ends the
         // effect and flips reversed, so the zoom direction alternates from one transition to the
@@ -70,9 +70,9 @@ public class TransitionRenderer {
             if (inEffect) reversed = !reversed;
             inEffect = false;
         }
-        rem = duration-time;
+        framesLeft = duration-time;
         // The first and last 10 frames are always drawn as plain slides, with no transition.
-        if (rem <= 10 || time <= 10) {      // too close to start or end
+        if (framesLeft <= 10 || time <= 10) {      // too close to start or end
             drawPage(canvas, time); // draw static page
         }
         else {      // draw transition effect
@@ -80,17 +80,17 @@ public class TransitionRenderer {
             boolean effectFound = inEffect;     // true when valid section chosen
 
             if (!inEffect) { // find whether an effect begins around this time
-                // e.g. time 95 with stepScale 1 gives slide 3.
-                int startTime = time / 30 / stepScale; // slide index
+                // e.g. time 95 with secondsPerSlide 1 gives slide 3.
+                int slideIndex = time / 30 / secondsPerSlide; // slide index
                 // e.g. blockLength 30 and time 95 give 120 - 95 = 25 frames left.
-                int endTime = blockLength * (startTime+1) - time; // time remaining on starting slide
-                // True in the first six frames of a slide (endTime above blockLength-7) or in its
-                // last seven (endTime under 8).
-                if (blockLength -7 < endTime || endTime < 8)  { // close to a slide boundary
-                    if (endTime > blockLength -7 && time > 8) { // just after the slide started
+                int framesLeftInSlide = blockLength * (slideIndex+1) - time; // time remaining on starting slide
+                // True in the first six frames of a slide (framesLeftInSlide above blockLength-7) or
+                // in its last seven (framesLeftInSlide under 8).
+                if (blockLength -7 < framesLeftInSlide || framesLeftInSlide < 8)  { // close to a slide boundary
+                    if (framesLeftInSlide > blockLength -7 && time > 8) { // just after the slide started
                         // Starts 7 frames before this slide began, so the window spans the
-                        // boundary; e.g. slide 3 with stepScale 1 gives 83 to 98.
-                        effectStart = startTime*30*stepScale-7;
+                        // boundary; e.g. slide 3 with secondsPerSlide 1 gives 83 to 98.
+                        effectStart = slideIndex*30*secondsPerSlide-7;
                         inEffect = true;
                         effectFound = true;
                         // Cleared so a previous slide's zoom or translation does not carry into
@@ -99,8 +99,8 @@ public class TransitionRenderer {
                         secondMatrix.reset();
                     }
                     // close to the end of the slide
-                    else if (endTime < 8 && rem > 20) {
-                        effectStart = (startTime+1)*30*stepScale-7;
+                    else if (framesLeftInSlide < 8 && framesLeft > 20) {
+                        effectStart = (slideIndex+1)*30*secondsPerSlide-7;
                         inEffect = true;
                         effectFound = true;
                         firstMatrix.reset();
@@ -121,7 +121,7 @@ public class TransitionRenderer {
                 Bitmap second = getFrame(effectStart+15);
                 // effects holds one entry per slide. A missing entry yields -1, and this branch
                 // then draws no slide.
-                int effectIndex = effectStart/30/stepScale; // slide index
+                int effectIndex = effectStart/30/secondsPerSlide; // slide index
                 // get transition type
                 int effectType = effects != null && effects.size() >effectIndex
                         ? effects.get(effectIndex).getEffType()
@@ -171,30 +171,30 @@ public class TransitionRenderer {
                         if (first != null && second != null) { // mosaic effect
                             canvas.drawBitmap(first, firstMatrix, TransitionEffects.plainPaint);
                             int size = second.getWidth();
-                            int length = 20;
+                            int cells = 20;
                             // At amount 100 each square reaches size/20 and closes its cell; e.g.
                             // size 1000 and amount 50 give 25 px of each 50 px cell.
-                            float length1 = amount * size / 2000;
+                            float blockSize = amount * size / 2000;
                             Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
                             Paint paint = new Paint();
                             paint.setAntiAlias(true);
-                            Canvas canvas1 = new Canvas(result);
-                            canvas1.drawARGB(0, 0, 0, 0);
+                            Canvas maskCanvas = new Canvas(result);
+                            maskCanvas.drawARGB(0, 0, 0, 0);
                             // Draw the mosaic squares
-                            for (int i = 0; i < length; i++) {
+                            for (int i = 0; i < cells; i++) {
                                 float x1 = 0, y1 = 0, x2 = 0, y2 = 0;
-                                int p1 = i * size / length;
-                                for (int j = 0; j < length; j++) {
-                                    int p2 = j * size / length;
+                                int p1 = i * size / cells;
+                                for (int j = 0; j < cells; j++) {
+                                    int p2 = j * size / cells;
                                     x1 = p1;
                                     y1 = p2;
-                                    x2 = p1 + length1;
-                                    y2 = p2 + length1;
-                                    canvas1.drawRect(x1, y1, x2, y2, new Paint());
+                                    x2 = p1 + blockSize;
+                                    y2 = p2 + blockSize;
+                                    maskCanvas.drawRect(x1, y1, x2, y2, new Paint());
                                 }
                             }
                             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-                            canvas1.drawBitmap(second, 0, 0, paint);
+                            maskCanvas.drawBitmap(second, 0, 0, paint);
                             canvas.drawBitmap(result, secondMatrix, TransitionEffects.plainPaint);
                         }
                         break;
@@ -209,15 +209,15 @@ public class TransitionRenderer {
                             radius = radius * amount / 100;
                             int size = second.getWidth();
                             Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-                            Canvas canvas1 = new Canvas(result);
+                            Canvas maskCanvas = new Canvas(result);
                             Paint paint = new Paint();
                             Rect rect = new Rect(0, 0, size, size);
                             paint.setAntiAlias(true);
-                            canvas1.drawARGB(0, 0, 0, 0);
+                            maskCanvas.drawARGB(0, 0, 0, 0);
                             paint.setColor(0xffff0000);
-                            canvas1.drawCircle(size / 2, size / 2, radius, paint);
+                            maskCanvas.drawCircle(size / 2, size / 2, radius, paint);
                             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-                            canvas1.drawBitmap(second, rect, rect, paint);
+                            maskCanvas.drawBitmap(second, rect, rect, paint);
                             canvas.drawBitmap(result, secondMatrix, TransitionEffects.plainPaint);
                         }
                         break;
@@ -227,24 +227,24 @@ public class TransitionRenderer {
 
                             int size = second.getWidth();
                             Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-                            Canvas canvas1 = new Canvas(result);
+                            Canvas maskCanvas = new Canvas(result);
                             Paint paint = new Paint();
                             // The arc's bounding square is sqrt(2) times the bitmap, centred, so
                             // the wedge covers the corners. The sweep runs clockwise from 3
                             // o'clock; e.g. amount 25 gives 90 degrees.
-                            float target1 = (float) (Math.sqrt(2.0) * size);
-                            float left = (size - target1) / 2;
-                            float top = (size - target1) / 2;
-                            float right = left + target1;
-                            float bottom = top + target1;
+                            float arcSize = (float) (Math.sqrt(2.0) * size);
+                            float left = (size - arcSize) / 2;
+                            float top = (size - arcSize) / 2;
+                            float right = left + arcSize;
+                            float bottom = top + arcSize;
                             Rect rect = new Rect(0, 0, size, size);
                             RectF rectf = new RectF(left, top, right, bottom);
                             paint.setAntiAlias(true);
-                            canvas1.drawARGB(0, 0, 0, 0);
+                            maskCanvas.drawARGB(0, 0, 0, 0);
                             paint.setColor(0xffff0000);
-                            canvas1.drawArc(rectf, 0f, 360 * amount / 100, true, paint);
+                            maskCanvas.drawArc(rectf, 0f, 360 * amount / 100, true, paint);
                             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-                            canvas1.drawBitmap(second, rect, rect, paint);
+                            maskCanvas.drawBitmap(second, rect, rect, paint);
                             canvas.drawBitmap(result, secondMatrix, TransitionEffects.plainPaint);
                         }
                         break;
@@ -253,42 +253,42 @@ public class TransitionRenderer {
                             canvas.drawBitmap(first, firstMatrix, TransitionEffects.plainPaint);
 
                             int size = second.getWidth();
-                            int length = 30;
+                            int cells = 30;
                             // Integer division happens before the float; e.g. size 1000 gives 33.
-                            float cell = size / length;
+                            float cell = size / cells;
                             // At amount 100 a block reaches size/30; e.g. size 900 and amount 50
                             // give 15.
-                            float length1 = size * amount / 3000;
+                            float blockSize = size * amount / 3000;
                             Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
                             Paint paint = new Paint();
                             paint.setAntiAlias(true);
-                            Canvas canvas1 = new Canvas(result);
-                            canvas1.drawARGB(0, 0, 0, 0);
+                            Canvas maskCanvas = new Canvas(result);
+                            maskCanvas.drawARGB(0, 0, 0, 0);
                             // Draw the blocks, each growing horizontally or vertically
-                            for (int i = 0; i < length; i++) {
+                            for (int i = 0; i < cells; i++) {
                                 float x1 = 0, y1 = 0, x2 = 0, y2 = 0;
-                                int p1 = i * size / length;
-                                for (int j = 0; j < length; j++) {
-                                    int p2 = j * size / length;
+                                int p1 = i * size / cells;
+                                for (int j = 0; j < cells; j++) {
+                                    int p2 = j * size / cells;
                                     // The direction is chosen again for every block on every
                                     // frame, not kept between frames.
                                     if (RandomUtils.randomInt(0, 1) == 0) {
                                         x1 = p1;
                                         y1 = p2;
-                                        x2 = p1 + length1;
+                                        x2 = p1 + blockSize;
                                         y2 = p2 + cell;
-                                        canvas1.drawRect(x1, y1, x2, y2, new Paint());
+                                        maskCanvas.drawRect(x1, y1, x2, y2, new Paint());
                                     } else {
                                         x1 = p1;
                                         y1 = p2;
                                         x2 = p1 + cell;
-                                        y2 = p2 + length1;
-                                        canvas1.drawRect(x1, y1, x2, y2, new Paint());
+                                        y2 = p2 + blockSize;
+                                        maskCanvas.drawRect(x1, y1, x2, y2, new Paint());
                                     }
                                 }
                             }
                             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-                            canvas1.drawBitmap(second, 0, 0, paint);
+                            maskCanvas.drawBitmap(second, 0, 0, paint);
                             canvas.drawBitmap(result, secondMatrix, TransitionEffects.plainPaint);
                         }
                         break;
@@ -329,8 +329,8 @@ public class TransitionRenderer {
                             // This offset keeps the scaled slide centred; e.g. frameSize 1000 and
                             // amount 50 give 250 with scale 0.5. preScale applies the scale before
                             // this translation.
-                            float d = (100-amount)*frameSize/200;
-                            secondMatrix.setTranslate(d, d);
+                            float offset = (100-amount)*frameSize/200;
+                            secondMatrix.setTranslate(offset, offset);
                             float scaleFactor = amount/100;
                             secondMatrix.preScale(scaleFactor, scaleFactor);
                             canvas.drawBitmap(second, secondMatrix, TransitionEffects.plainPaint);
@@ -342,7 +342,7 @@ public class TransitionRenderer {
                 drawPage(canvas,time); // no transition effect is active
         }
         // Draw the sprite items if available
-        if (sprites != null && !hideText) for (int i = 0; i < sprites.size(); i++) {
+        if (sprites != null && !hideStickers) for (int i = 0; i < sprites.size(); i++) {
             StickerItem item = sprites.get(i);
             if (item.startTime <= time && time <= item.endTime && item.bitmap != null && !item.bitmap.isRecycled()
                     && item.transform != null) {
@@ -352,63 +352,63 @@ public class TransitionRenderer {
                     canvas.drawBitmap(item.bitmap, item.transform, item.paint);
                 }
                 else {  // do anim
-                    Matrix m2 = new Matrix();
-                    float angle, amount1;
+                    Matrix stickerMatrix = new Matrix();
+                    float angle, growth;
                     float r;
                     int timeInClip = time- item.startTime;
                     switch (item.effectIndex) {
                         case 1: // fade in
                             // e.g. timeInClip 5 gives alpha 85.
                             item.paint.setAlpha(255 * timeInClip / 15);
-                            m2.postScale(item.scaleX, item.scaleY);
-                            m2.postRotate(item.rotation, item.centerX, item.centerY);
-                            m2.postTranslate(item.offsetX, item.offsetY);
+                            stickerMatrix.postScale(item.scaleX, item.scaleY);
+                            stickerMatrix.postRotate(item.rotation, item.centerX, item.centerY);
+                            stickerMatrix.postTranslate(item.offsetX, item.offsetY);
                             canvas.drawBitmap(
                                     item.bitmap,
-                                    m2,
+                                    stickerMatrix,
                                     item.paint);
                             break;
                         case 2: // waterfall
-                            m2.postScale(item.scaleX, item.scaleY);
-                            m2.postRotate(item.rotation, item.centerX, item.centerY);
-                            m2.postTranslate(item.offsetX, item.offsetY);
-                            amount1 = 1f * timeInClip / 15;
-                            if (amount1 > 1) amount1 = 1;
+                            stickerMatrix.postScale(item.scaleX, item.scaleY);
+                            stickerMatrix.postRotate(item.rotation, item.centerX, item.centerY);
+                            stickerMatrix.postTranslate(item.offsetX, item.offsetY);
+                            growth = 1f * timeInClip / 15;
+                            if (growth > 1) growth = 1;
                             // The item starts 400 px below its place and reaches it at frame 15
                             // while it fades in.
-                            r = 400 * (1 - amount1);
+                            r = 400 * (1 - growth);
                             item.paint.setAlpha(255 * (time- item.startTime) / 15);
                             // Stretches vertically about offsetX+centerX, offsetY+centerY, which is the
                             // rotation point after the translation.
-                            m2.postScale(1, amount1, item.offsetX+item.centerX, item.offsetY+item.centerY);
-                            m2.postTranslate(0, r);
+                            stickerMatrix.postScale(1, growth, item.offsetX+item.centerX, item.offsetY+item.centerY);
+                            stickerMatrix.postTranslate(0, r);
                             canvas.drawBitmap(
                                     item.bitmap,
-                                    m2,
+                                    stickerMatrix,
                                     item.paint);
                             break;
                         case 3: // vertical grow without fade-in
-                            m2.postScale(item.scaleX, item.scaleY);
-                            m2.postRotate(item.rotation, item.centerX, item.centerY);
-                            m2.postTranslate(item.offsetX, item.offsetY);
-                            amount1 = 1f * timeInClip / 15;
-                            if (amount1 > 1) amount1 = 1;
-                            m2.postScale(1, amount1, item.offsetX+item.centerX, item.offsetY+item.centerY);
+                            stickerMatrix.postScale(item.scaleX, item.scaleY);
+                            stickerMatrix.postRotate(item.rotation, item.centerX, item.centerY);
+                            stickerMatrix.postTranslate(item.offsetX, item.offsetY);
+                            growth = 1f * timeInClip / 15;
+                            if (growth > 1) growth = 1;
+                            stickerMatrix.postScale(1, growth, item.offsetX+item.centerX, item.offsetY+item.centerY);
                             canvas.drawBitmap(
                                     item.bitmap,
-                                    m2,
+                                    stickerMatrix,
                                     item.paint);
                             break;
                         case 4: // left to right
-                            m2.postScale(item.scaleX, item.scaleY);
-                            m2.postRotate(item.rotation, item.centerX, item.centerY);
-                            m2.postTranslate(item.offsetX, item.offsetY);
-                            amount1 = 1f * timeInClip / 15;
-                            if (amount1 > 1) amount1 = 1;
-                            m2.postScale(amount1, 1, item.offsetX+item.centerX, item.offsetY+item.centerY);
+                            stickerMatrix.postScale(item.scaleX, item.scaleY);
+                            stickerMatrix.postRotate(item.rotation, item.centerX, item.centerY);
+                            stickerMatrix.postTranslate(item.offsetX, item.offsetY);
+                            growth = 1f * timeInClip / 15;
+                            if (growth > 1) growth = 1;
+                            stickerMatrix.postScale(growth, 1, item.offsetX+item.centerX, item.offsetY+item.centerY);
                             canvas.drawBitmap(
                                     item.bitmap,
-                                    m2,
+                                    stickerMatrix,
                                     item.paint);
                             break;
                         case 5: // zoom shrink
@@ -419,12 +419,12 @@ public class TransitionRenderer {
                             float zoomLevel = 40 - time + item.startTime;
                             zoomLevel = zoomLevel * r / 30;
                             if (zoomLevel < r) zoomLevel = r;
-                            m2.postScale(zoomLevel, zoomLevel);
-                            m2.postRotate(item.rotation, item.centerX, item.centerY);
-                            m2.postTranslate(item.offsetX, item.offsetY);
+                            stickerMatrix.postScale(zoomLevel, zoomLevel);
+                            stickerMatrix.postRotate(item.rotation, item.centerX, item.centerY);
+                            stickerMatrix.postTranslate(item.offsetX, item.offsetY);
                             canvas.drawBitmap(
                                     item.bitmap,
-                                    m2,
+                                    stickerMatrix,
                                     item.paint);
                             break;
                         case 6:	// twist
@@ -432,12 +432,12 @@ public class TransitionRenderer {
                             // Goes from two full turns down to none; e.g. timeInClip 5 gives 480
                             // degrees.
                             angle = 720 * (15-time+ item.startTime)/15;
-                            m2.postScale(item.scaleX, item.scaleY);
-                            m2.postRotate(item.rotation+angle, item.centerX, item.centerY);
-                            m2.postTranslate(item.offsetX, item.offsetY);
+                            stickerMatrix.postScale(item.scaleX, item.scaleY);
+                            stickerMatrix.postRotate(item.rotation+angle, item.centerX, item.centerY);
+                            stickerMatrix.postTranslate(item.offsetX, item.offsetY);
                             canvas.drawBitmap(
                                     item.bitmap,
-                                    m2,
+                                    stickerMatrix,
                                     item.paint);
                             break;
                         default:
@@ -449,36 +449,36 @@ public class TransitionRenderer {
 
         // Draw the current cached page and recycle the older ones
         if (pageCache != null) {
-            PageCache bmpCache = pageCache;
+            PageCache cache = pageCache;
             float bmScale = frameSize;
 
-            if (!bmpCache.stopped) {
+            if (!cache.stopped) {
                 // One page every 3 frames; e.g. time 95 shows page 31.
-                bmpCache.currentIndex = (time / 3);
-                if (bmpCache.currentIndex < bmpCache.pages.size()) {
+                cache.currentIndex = (time / 3);
+                if (cache.currentIndex < cache.pages.size()) {
                     // check if index exists
-                    if (bmpCache.pages.get(bmpCache.currentIndex)!=null && !bmpCache.pages.get(bmpCache.currentIndex).isRecycled()) {
+                    if (cache.pages.get(cache.currentIndex)!=null && !cache.pages.get(cache.currentIndex).isRecycled()) {
                         // Fits the page's width to frameSize.
-                        float scaleFactor = bmScale / bmpCache.pages.get(bmpCache.currentIndex).getWidth();
-                        bmpCache.pageMatrix.setScale(scaleFactor, scaleFactor);
+                        float scaleFactor = bmScale / cache.pages.get(cache.currentIndex).getWidth();
+                        cache.pageMatrix.setScale(scaleFactor, scaleFactor);
                         // if it exists, draw on screen
-                        canvas.drawBitmap(bmpCache.pages.get(bmpCache.currentIndex), bmpCache.pageMatrix, bmpCache.pagePaint);
+                        canvas.drawBitmap(cache.pages.get(cache.currentIndex), cache.pageMatrix, cache.pagePaint);
                     }
                     // clear old bitmaps
-                    for (int frameIndex = 0; frameIndex < bmpCache.pages.size(); frameIndex++) {
+                    for (int frameIndex = 0; frameIndex < cache.pages.size(); frameIndex++) {
                         // Pages behind the current one are recycled and set to null, and
                         // PageLoader treats null slots as pages to load.
-                        if (frameIndex < bmpCache.currentIndex && bmpCache.pages.get(frameIndex)!=null && !bmpCache.pages.get(frameIndex).isRecycled()) {
-                            bmpCache.pages.get(frameIndex).recycle();
-                            bmpCache.pages.set(frameIndex, null);
+                        if (frameIndex < cache.currentIndex && cache.pages.get(frameIndex)!=null && !cache.pages.get(frameIndex).isRecycled()) {
+                            cache.pages.get(frameIndex).recycle();
+                            cache.pages.set(frameIndex, null);
                         }
                     }
                     // Reload pages when the index moved far or a reload was requested
-                    if ((Math.abs(bmpCache.lastIndex - bmpCache.currentIndex) > 30
-                                    || bmpCache.needsReload) && !bmpCache.suspended) {
-                        bmpCache.needsReload = false;
-                        bmpCache.lastIndex = bmpCache.currentIndex;
-                        bmpCache.new PageLoader().execute(new String[]{""});
+                    if ((Math.abs(cache.lastIndex - cache.currentIndex) > 30
+                                    || cache.needsReload) && !cache.suspended) {
+                        cache.needsReload = false;
+                        cache.lastIndex = cache.currentIndex;
+                        cache.new PageLoader().execute(new String[]{""});
                     }
                 }
             }
@@ -521,21 +521,21 @@ public class TransitionRenderer {
      * @return the entry of <code>frames</code> for <code>time</code> (if exists).
      */
     public final Bitmap getFrame(int time) {
-        // e.g. time 95 with stepScale 2 gives slide 1 and displayTime 35.
-        int valueToDisplay = time / 30 / stepScale; // index to display from frame list
-        int displayTime = time % (stepScale * 30);
+        // e.g. time 95 with secondsPerSlide 2 gives slide 1 and displayTime 35.
+        int slideIndex = time / 30 / secondsPerSlide; // index to display from frame list
+        int displayTime = time % (secondsPerSlide * 30);
         // calculate completion of static frame
         if (displayTime == blockLength - 15) {
             progress = 1;
             firstMatrix.reset();
         }
         else
-            progress = 1f*(time%(stepScale*30))/(blockLength - 15);
+            progress = 1f*(time%(secondsPerSlide*30))/(blockLength - 15);
 
         if (progress > 1) progress = 1;
         // Null when time runs past the last slide.
-        if (frames != null && frames.size() > valueToDisplay) {  // exists
-            return frames.get(valueToDisplay);
+        if (frames != null && frames.size() > slideIndex) {  // exists
+            return frames.get(slideIndex);
         }
         else
             return null;

@@ -1,7 +1,6 @@
 package app.slideshow;
 
 import android.content.Context;
-import android.graphics.Paint;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
@@ -22,8 +21,8 @@ public class VideoEncoder {
     public boolean muxerStarted;
     public MediaCodec.BufferInfo bufferInfo;
     public MediaMuxer muxer;
-    public TransitionRenderer listener;
-    public int frameIndex;
+    public TransitionRenderer renderer;
+    public int progressPercent;
     public long nextPtsUs;
     public int trackIndex;
     public File outputFile;
@@ -32,8 +31,6 @@ public class VideoEncoder {
      * VideoEncoder is returned without its codec, muxer and inputSurface.
      */
     public VideoEncoder(Context context,File finalFile,int videoWidth,int videoHeight){
-        Paint framePaint = new Paint(Paint.FILTER_BITMAP_FLAG);
-
         try {
             this.outputFile=finalFile;
             prepareEncoder(finalFile,videoWidth,videoHeight);

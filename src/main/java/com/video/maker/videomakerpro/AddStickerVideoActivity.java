@@ -170,32 +170,32 @@ public class AddStickerVideoActivity extends ToolbarActivity implements View.OnC
     }
 
     /**
-     * Selects the sticker at index i and deselects the rest. -1, or any index outside the list,
+     * Selects the sticker at index and deselects the rest. -1, or any index outside the list,
      * deselects all.
      */
-    public void selectSticker(int i) {
-        for (int i2 = 0; i2 < this.stickers.size(); i2++) {
-            if (i2 == i) {
-                ((StickerItem) this.stickers.get(i2)).selected = true;
-                ((StickerItem) this.stickers.get(i2)).stickerView.showControls();
+    public void selectSticker(int index) {
+        for (int i = 0; i < this.stickers.size(); i++) {
+            if (i == index) {
+                this.stickers.get(i).selected = true;
+                this.stickers.get(i).stickerView.showControls();
             } else {
-                ((StickerItem) this.stickers.get(i2)).selected = false;
-                ((StickerItem) this.stickers.get(i2)).stickerView.hideControls();
+                this.stickers.get(i).selected = false;
+                this.stickers.get(i).stickerView.hideControls();
             }
         }
         this.stickerAdapter.notifyDataSetChanged();
     }
 
-    public static int indexOfStickerView(AddStickerVideoActivity addStickerVideoActivity, int i) {
+    public static int indexOfStickerView(AddStickerVideoActivity activity, int viewId) {
         // Falls back to index 0 when no sticker's view has that id.
-        int i2 = initialIndex;
-        for (int i3 = 0; i3 < addStickerVideoActivity.stickers.size(); i3++) {
-            if (((StickerItem) addStickerVideoActivity.stickers.get(i3)).stickerView.getIdView() == i) {
-                i2 = i3;
+        int index = initialIndex;
+        for (int i = 0; i < activity.stickers.size(); i++) {
+            if (activity.stickers.get(i).stickerView.getIdView() == viewId) {
+                index = i;
                 break;
             }
         }
-        return i2;
+        return index;
     }
 
     public void OnClickAddSticker(View view) {
@@ -223,11 +223,11 @@ public class AddStickerVideoActivity extends ToolbarActivity implements View.OnC
     }
 
     @Override
-    public void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is Activity.RESULT_OK. The "path" extra is relative to the temp video folder.
-        if (i2 == -1 && i == 102) {
-            this.stickerPanel.addSticker(StorageUtils.tempVideoPath + File.separator + intent.getStringExtra("path"));
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The "path" extra is relative to the temp video folder.
+        if (resultCode == RESULT_OK && requestCode == 102) {
+            this.stickerPanel.addSticker(StorageUtils.tempVideoPath + File.separator + data.getStringExtra("path"));
             // onActivityResult runs before onResume. This flag makes onResume restart only the
             // tick, without resuming playback.
             this.stickerAdded = true;
@@ -269,7 +269,7 @@ public class AddStickerVideoActivity extends ToolbarActivity implements View.OnC
         // 30 frames per second
         this.totalFrames = this.imageCount * this.imageDuration * 30;
         this.videoMaker.duration = this.totalFrames;
-        this.videoMaker.stepScale = this.imageDuration;
+        this.videoMaker.secondsPerSlide = this.imageDuration;
         // Frames per image at 30 fps, e.g. 120 for 4 s.
         this.videoMaker.blockLength = this.imageDuration * 30;
         // Progress runs 0..totalFrames-1. For example, 5 images of 4 s give 600 frames, so the
@@ -301,32 +301,32 @@ public class AddStickerVideoActivity extends ToolbarActivity implements View.OnC
         this.stickerRecycler.setLayoutManager(new LinearLayoutManager(this));
         // Existing sprites get fresh StickerView instances on this screen's rootLayout.
         // stickerView is swapped to the new view after its state is copied across.
-        ArrayList arrayList = new ArrayList();
+        ArrayList<StickerItem> stickerList = new ArrayList<>();
         if (this.videoMaker.sprites != null) {
-            arrayList.addAll(this.videoMaker.sprites);
-            Iterator it = arrayList.iterator();
+            stickerList.addAll(this.videoMaker.sprites);
+            Iterator<StickerItem> it = stickerList.iterator();
             while (it.hasNext()) {
-                StickerItem stickerItem = (StickerItem) it.next();
+                StickerItem stickerItem = it.next();
                 StickerView stickerView = new StickerView(this, stickerItem.path);
                 stickerView.setInfo(stickerItem.stickerView);
-                stickerView.setOnClickStickerView(new AddStickerListItemListener(this, arrayList));
+                stickerView.setOnClickStickerView(new AddStickerListItemListener(this, stickerList));
                 this.rootLayout.addView(stickerView);
                 stickerItem.stickerView = stickerView;
             }
-            for (StickerItem stickerItem2 : this.videoMaker.sprites) {
+            for (StickerItem stickerItem : this.videoMaker.sprites) {
                 // Clamp each sticker's range to the video. The end never passes the last frame,
                 // and a start beyond it resets to 0.
-                if (stickerItem2.endTime > this.totalFrames - 1) {
-                    stickerItem2.endTime = this.totalFrames - 1;
+                if (stickerItem.endTime > this.totalFrames - 1) {
+                    stickerItem.endTime = this.totalFrames - 1;
                 }
-                if (stickerItem2.startTime > this.totalFrames - 1) {
-                    stickerItem2.startTime = 0;
+                if (stickerItem.startTime > this.totalFrames - 1) {
+                    stickerItem.startTime = 0;
                 }
             }
         }
         System.gc();
-        this.stickers = arrayList;
-        this.stickerAdapter = new VideoStickerAdapter(arrayList, this, this.totalFrames);
+        this.stickers = stickerList;
+        this.stickerAdapter = new VideoStickerAdapter(stickerList, this, this.totalFrames);
         this.stickerAdapter.listener = new AddStickerFrameChangeListener(this);
         this.stickerRecycler.setAdapter(this.stickerAdapter);
         // The renderer now shares the adapter's list, so it draws the stickers added or edited

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.free.video.maker.music.slide.maker.R;
+
 import app.listener.FfmpegExecuteCallback;
 import app.listener.ToolbarActivity;
 import app.ads.nativead.AdsTheme;
@@ -95,7 +97,7 @@ public class CreateVideoProgressActivity extends ToolbarActivity {
             @Override
             public void onResult(boolean result) {
                 Intent intent = new Intent(CreateVideoProgressActivity.this, MainActivity.class);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 CreateVideoProgressActivity.this.startActivity(intent);
                 CreateVideoProgressActivity.this.finish();
             }
@@ -107,8 +109,8 @@ public class CreateVideoProgressActivity extends ToolbarActivity {
             new RateDialog().showDialog(this);
             return;
         }
-        Uri parse = Uri.parse("market://details?id=" + getPackageName());
-        Intent intent = new Intent("android.intent.action.VIEW", parse);
+        Uri marketUri = Uri.parse("market://details?id=" + getPackageName());
+        Intent intent = new Intent(Intent.ACTION_VIEW, marketUri);
         try {
             // With no app to handle the market link, the tap does nothing.
             startActivity(intent);
@@ -123,8 +125,7 @@ public class CreateVideoProgressActivity extends ToolbarActivity {
     public final void showResult() {
         this.finishLayout.setVisibility(View.VISIBLE);
         this.renderLayout.setVisibility(View.GONE);
-        String str = this.outputPath + ".mp4";
-        this.videoPlayer.setVideoSource(str);
+        this.videoPlayer.setVideoSource(this.outputPath + ".mp4");
         this.videoPlayer.setAutoLoop(true);
         this.videoPlayer.setAutoPlay(true);
         this.videoPlayer.setFullScreen(false);
@@ -145,19 +146,19 @@ public class CreateVideoProgressActivity extends ToolbarActivity {
         this.audioPath = trimmedPath;
     }
 
-    public static void mergeAudio(CreateVideoProgressActivity createVideoProgressActivity) {
-        createVideoProgressActivity.infoText.setText("Merge audio to video...");
-        createVideoProgressActivity.ffmpegStep = 3;
-        String path = createVideoProgressActivity.tempVideoFile.getPath();
-        String str = createVideoProgressActivity.audioPath;
-        String str2 = createVideoProgressActivity.outputPath;
+    public static void mergeAudio(CreateVideoProgressActivity activity) {
+        activity.infoText.setText("Merge audio to video...");
+        activity.ffmpegStep = 3;
+        String videoPath = activity.tempVideoFile.getPath();
+        String audioPath = activity.audioPath;
+        String outputPath = activity.outputPath;
         // ADTS AAC needs the aac_adtstoasc bitstream filter to be copied into MP4. -shortest ends
         // the output with the shorter stream.
-        if (str.endsWith("aac")) {
-            createVideoProgressActivity.helper.execute("-i " + path + " -i " + str + " -c:v copy -c:a copy -bsf:a aac_adtstoasc -shortest -strict experimental " + str2 + ".mp4 -y");
+        if (audioPath.endsWith("aac")) {
+            activity.helper.execute("-i " + videoPath + " -i " + audioPath + " -c:v copy -c:a copy -bsf:a aac_adtstoasc -shortest -strict experimental " + outputPath + ".mp4 -y");
             return;
         }
-        createVideoProgressActivity.helper.execute("-i " + path + " -i " + str + " -codec copy -shortest " + str2 + ".mp4 -y");
+        activity.helper.execute("-i " + videoPath + " -i " + audioPath + " -codec copy -shortest " + outputPath + ".mp4 -y");
     }
 
     @Override
@@ -173,35 +174,34 @@ public class CreateVideoProgressActivity extends ToolbarActivity {
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(com.free.video.maker.music.slide.maker.R.layout.activity_create_video);
+        setContentView(R.layout.activity_create_video);
         // Has no extension; ".mp4" is appended wherever the output file is used.
         this.outputPath = StorageUtils.myVideoPath + File.separator + System.currentTimeMillis();
         initViews();
         this.originalAudioPath = getIntent().getStringExtra("audioPath");
         this.totalFrames = getIntent().getIntExtra("totalFrame", 0);
         // Defaults to 1, not 0, because it is a divisor when the audio is looped.
-        this.audioDuration = (long) getIntent().getIntExtra("audioDuration", 1);
-        String str = System.currentTimeMillis() + ".mp4";
+        this.audioDuration = getIntent().getIntExtra("audioDuration", 1);
         this.videoMaker = EditVideoNewActivity.videoMaker;
-        this.tempVideoFile = new File(StorageUtils.tempVideoPath, str);
+        this.tempVideoFile = new File(StorageUtils.tempVideoPath, System.currentTimeMillis() + ".mp4");
         this.videoEncoder = new VideoEncoder(this, this.tempVideoFile, this.videoMaker.frameSize, this.videoMaker.frameSize);
         // 30 frames per second
         this.videoDurationMs = (this.totalFrames / 30) * 1000;
         this.audioPath = this.originalAudioPath;
         // The page cache keeps drawing its pages while rendering.
         this.videoMaker.pageCache.stopped = false;
-        this.percentText = (TextView) findViewById(com.free.video.maker.music.slide.maker.R.id.percent);
-        this.infoText = (TextView) findViewById(com.free.video.maker.music.slide.maker.R.id.info);
-        this.progressBar = (ProgressBar) findViewById(com.free.video.maker.music.slide.maker.R.id.progress);
-        this.renderLayout = (LinearLayout) findViewById(com.free.video.maker.music.slide.maker.R.id.renderLayout);
-        this.finishLayout = (ScrollView) findViewById(com.free.video.maker.music.slide.maker.R.id.finishLayout);
-        this.videoPlayer = (VidstaPlayer) findViewById(com.free.video.maker.music.slide.maker.R.id.player);
+        this.percentText = (TextView) findViewById(R.id.percent);
+        this.infoText = (TextView) findViewById(R.id.info);
+        this.progressBar = (ProgressBar) findViewById(R.id.progress);
+        this.renderLayout = (LinearLayout) findViewById(R.id.renderLayout);
+        this.finishLayout = (ScrollView) findViewById(R.id.finishLayout);
+        this.videoPlayer = (VidstaPlayer) findViewById(R.id.player);
         this.finishLayout.setVisibility(View.GONE);
         this.renderLayout.setVisibility(View.VISIBLE);
         // Set before the render task starts, because the ffmpeg steps begin in onPostExecute.
         this.helper.callback = new FfmpegExecuteCallback(this);
-        new RenderFramesTask(null).execute(new String[0]);
-        this.nativeAdsLayout = (NativeAdsLayout) findViewById(com.free.video.maker.music.slide.maker.R.id.nativeLayout);
+        new RenderFramesTask().execute(new String[0]);
+        this.nativeAdsLayout = (NativeAdsLayout) findViewById(R.id.nativeLayout);
         loadInterstitial();
     }
 
@@ -219,9 +219,9 @@ public class CreateVideoProgressActivity extends ToolbarActivity {
     public final Handler progressHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
-            int i = message.getData().getInt("percent");
-            CreateVideoProgressActivity.this.progressBar.setProgress(i);
-            CreateVideoProgressActivity.this.percentText.setText(i + "%");
+            int percent = message.getData().getInt("percent");
+            CreateVideoProgressActivity.this.progressBar.setProgress(percent);
+            CreateVideoProgressActivity.this.percentText.setText(percent + "%");
         }
     };
 
@@ -231,42 +231,39 @@ public class CreateVideoProgressActivity extends ToolbarActivity {
 
     // Renders every frame into the encoder, then prepares the audio for the video.
     public class RenderFramesTask extends AsyncTaskCoroutine {
-        public RenderFramesTask(FfmpegExecuteCallback callback) {
-        }
-
         @Override
         public Object doInBackground(Object[] objArr) {
             VideoEncoder videoEncoder = CreateVideoProgressActivity.this.videoEncoder;
             TransitionRenderer transitionRenderer = CreateVideoProgressActivity.this.videoMaker;
-            int i = CreateVideoProgressActivity.this.totalFrames;
+            int totalFrames = CreateVideoProgressActivity.this.totalFrames;
             Handler handler = CreateVideoProgressActivity.this.progressHandler;
             Objects.requireNonNull(videoEncoder);
             try {
-                videoEncoder.listener = transitionRenderer;
-                for (int i2 = 0; i2 < i; i2++) {
+                videoEncoder.renderer = transitionRenderer;
+                for (int frame = 0; frame < totalFrames; frame++) {
                     // Drain pending encoder output before queuing the next frame. The final
                     // drainEncoder(true) after the loop ends the stream.
                     videoEncoder.drainEncoder(false);
                     if (videoEncoder.inputSurface != null) {
-                        Canvas lockCanvas = videoEncoder.inputSurface.lockCanvas(null);
-                        if (lockCanvas != null) {
+                        Canvas canvas = videoEncoder.inputSurface.lockCanvas(null);
+                        if (canvas != null) {
                             try {
-                                videoEncoder.listener.drawFrame(lockCanvas, i2, false);
+                                videoEncoder.renderer.drawFrame(canvas, frame, false);
                             } finally {
                                 // Always unlock, even if drawing throws, so the surface is not
                                 // left locked.
-                                videoEncoder.inputSurface.unlockCanvasAndPost(lockCanvas);
+                                videoEncoder.inputSurface.unlockCanvasAndPost(canvas);
                             }
                         }
                     }
                     // Percent done: frame 300 of 600 gives 50. It tops out at 99 because the last
-                    // index is i - 1.
-                    videoEncoder.frameIndex = (i2 * 100) / i;
-                    Message obtainMessage = handler.obtainMessage();
+                    // index is totalFrames - 1.
+                    videoEncoder.progressPercent = (frame * 100) / totalFrames;
+                    Message message = handler.obtainMessage();
                     Bundle bundle = new Bundle();
-                    bundle.putInt("percent", videoEncoder.frameIndex);
-                    obtainMessage.setData(bundle);
-                    handler.sendMessage(obtainMessage);
+                    bundle.putInt("percent", videoEncoder.progressPercent);
+                    message.setData(bundle);
+                    handler.sendMessage(message);
                 }
                 videoEncoder.drainEncoder(true);
             } finally {
@@ -301,8 +298,8 @@ public class CreateVideoProgressActivity extends ToolbarActivity {
                     fileOutputStream.close();
                 } catch (FileNotFoundException e) {
                     Log.e("///////// ", "copyFile " + e.getMessage());
-                } catch (Exception e2) {
-                    Log.e("///////// ", "copyFile " + e2.getMessage());
+                } catch (Exception e) {
+                    Log.e("///////// ", "copyFile " + e.getMessage());
                 }
                 CreateVideoProgressActivity.this.showResult();
             } else if (CreateVideoProgressActivity.this.videoDurationMs > CreateVideoProgressActivity.this.audioDuration) {
@@ -312,18 +309,18 @@ public class CreateVideoProgressActivity extends ToolbarActivity {
                 CreateVideoProgressActivity.this.audioPath = StorageUtils.tempVideoPath + File.separator + "music1.mp3";
                 // Repeat count example: 20000 ms of video over 7000 ms of audio gives 2 + 1 = 3
                 // copies, enough to cover the video.
-                int i = (int) ((((long) CreateVideoProgressActivity.this.videoDurationMs) / CreateVideoProgressActivity.this.audioDuration) + 1);
+                int repeatCount = (int) ((((long) CreateVideoProgressActivity.this.videoDurationMs) / CreateVideoProgressActivity.this.audioDuration) + 1);
                 // Every line of the concat list names the same music.mp3.
-                String s = "file '" + StorageUtils.tempVideoPath + File.separator + "music.mp3'";
+                String concatLine = "file '" + StorageUtils.tempVideoPath + File.separator + "music.mp3'";
                 try {
-                    File file = new File(StorageUtils.tempRootPath);
-                    if (!file.exists()) {
-                        file.mkdirs();
+                    File listDir = new File(StorageUtils.tempRootPath);
+                    if (!listDir.exists()) {
+                        listDir.mkdirs();
                     }
-                    File file2 = new File(file, "root.txt");
-                    FileWriter fileWriter = new FileWriter(file2, false);
-                    for (int i2 = 0; i2 < i; i2++) {
-                        fileWriter.write(s + "\n");
+                    File listFile = new File(listDir, "root.txt");
+                    FileWriter fileWriter = new FileWriter(listFile, false);
+                    for (int i = 0; i < repeatCount; i++) {
+                        fileWriter.write(concatLine + "\n");
                     }
                     fileWriter.flush();
                     fileWriter.close();

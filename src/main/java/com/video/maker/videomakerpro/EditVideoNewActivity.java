@@ -356,7 +356,7 @@ public class EditVideoNewActivity extends ToolbarActivity implements View.OnClic
 		int totalDuration = imageCount * secondsPerImage * 30;
 		totalFrames = totalDuration;
 		videoMaker.duration = totalDuration;
-		videoMaker.stepScale = secondsPerImage;
+		videoMaker.secondsPerSlide = secondsPerImage;
 		videoMaker.blockLength = secondsPerImage * 30;
 		videoSeekBar.setMax(totalDuration - 1);
 		videoSeekBar.setProgress(currentFrame);
