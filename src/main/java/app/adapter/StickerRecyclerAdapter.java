@@ -17,7 +17,7 @@ import d.k.a.a.model.ImageSequence;
 import java.util.ArrayList;
 
 /**
- * Sticker thumbnails, with the selector background on looping items. stickerItems must be
+ * Sticker thumbnails, with the selector background on selected items. stickerItems must be
  * non-null, since getItemCount does not check it.
  */
 public class StickerRecyclerAdapter extends RecyclerView.Adapter {
@@ -43,15 +43,15 @@ public class StickerRecyclerAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         final StickerViewHolder stickerHolder = (StickerViewHolder) holder;
 
-        // folder is handed to Picasso as a path or URL; nophotos shows if loading fails.
-        Picasso.get().load(stickerItems.get(i).folder)
+        // thumbUrl is handed to Picasso as a path or URL; nophotos shows if loading fails.
+        Picasso.get().load(stickerItems.get(i).thumbUrl)
                 .error(R.drawable.nophotos)
                 .into(stickerHolder.stickerImage);
 
         stickerHolder.stickerImage.setOnClickListener(new StickerItemClickListener(this, i));
 
         // Both branches set the background, so recycled rows lose an earlier highlight.
-        if (stickerItems.get(i).looping) {
+        if (stickerItems.get(i).selected) {
             stickerHolder.parentLayout.setBackgroundResource(R.drawable.selector);
         } else {
             stickerHolder.parentLayout.setBackgroundColor(Color.TRANSPARENT);

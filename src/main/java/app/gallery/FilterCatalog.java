@@ -3,7 +3,7 @@ package app.gallery;
 import com.free.video.maker.music.slide.maker.R;
 
 import app.sticker.FilterType;
-import app.sticker.ThemeCatalog;
+import app.sticker.FilterTypeList;
 
 public class FilterCatalog {
 
@@ -49,102 +49,102 @@ public class FilterCatalog {
 
     };
 
-    public static void addFilters(ThemeCatalog listCategory) {
+    public static void addFilters(FilterTypeList listCategory) {
 
         FilterType filterType1977 = FilterType.I_1977;
         listCategory.names.add("default");
-        listCategory.categories.add(filterType1977);
+        listCategory.filterTypes.add(filterType1977);
 
         listCategory.names.add("1977");
-        listCategory.categories.add(filterType1977);
+        listCategory.filterTypes.add(filterType1977);
 
         FilterType filterTypeAmaro = FilterType.I_AMARO;
         listCategory.names.add("Amaro");
-        listCategory.categories.add(filterTypeAmaro);
+        listCategory.filterTypes.add(filterTypeAmaro);
 
         FilterType filterTypeBranan = FilterType.I_BRANNAN;
         listCategory.names.add("Brannan");
-        listCategory.categories.add(filterTypeBranan);
+        listCategory.filterTypes.add(filterTypeBranan);
 
         FilterType filterTypeEarlyBird = FilterType.I_EARLYBIRD;
         listCategory.names.add("Earlybird");
-        listCategory.categories.add(filterTypeEarlyBird);
+        listCategory.filterTypes.add(filterTypeEarlyBird);
 
         FilterType filterTypeHefe = FilterType.I_HEFE;
         listCategory.names.add("Hefe");
-        listCategory.categories.add(filterTypeHefe);
+        listCategory.filterTypes.add(filterTypeHefe);
 
         FilterType filterTypeHudson = FilterType.I_HUDSON;
         listCategory.names.add("Hudson");
-        listCategory.categories.add(filterTypeHudson);
+        listCategory.filterTypes.add(filterTypeHudson);
 
         FilterType filterTypeInkwell = FilterType.I_INKWELL;
         listCategory.names.add("Inkwell");
-        listCategory.categories.add(filterTypeInkwell);
+        listCategory.filterTypes.add(filterTypeInkwell);
 
         FilterType filterTypeLomofi = FilterType.I_LOMO;
         listCategory.names.add("Lomo");
-        listCategory.categories.add(filterTypeLomofi);
+        listCategory.filterTypes.add(filterTypeLomofi);
 
         FilterType filterTypeLorekelvin = FilterType.I_LORDKELVIN;
         listCategory.names.add("LordKelvin");
-        listCategory.categories.add(filterTypeLorekelvin);
+        listCategory.filterTypes.add(filterTypeLorekelvin);
 
         FilterType filterTypeNestvile = FilterType.I_NASHVILLE;
         listCategory.names.add("Nashville");
-        listCategory.categories.add(filterTypeNestvile);
+        listCategory.filterTypes.add(filterTypeNestvile);
 
         // Rise has no kind of its own: the add blend, which brightens, is the one nearest its look.
         FilterType filterTypeRise = FilterType.BLEND_ADD;
         listCategory.names.add("Rise");
-        listCategory.categories.add(filterTypeRise);
+        listCategory.filterTypes.add(filterTypeRise);
 
         FilterType filterTypeSierra = FilterType.I_SIERRA;
         listCategory.names.add("Sierra");
-        listCategory.categories.add(filterTypeSierra);
+        listCategory.filterTypes.add(filterTypeSierra);
 
         FilterType filterTypeSutro = FilterType.I_SUTRO;
         listCategory.names.add("sutro");
-        listCategory.categories.add(filterTypeSutro);
+        listCategory.filterTypes.add(filterTypeSutro);
 
         FilterType filterTypeToaster = FilterType.I_TOASTER;
         listCategory.names.add("Toaster");
-        listCategory.categories.add(filterTypeToaster);
+        listCategory.filterTypes.add(filterTypeToaster);
 
         FilterType filterTypeValencia = FilterType.I_VALENCIA;
         listCategory.names.add("Valencia");
-        listCategory.categories.add(filterTypeValencia);
+        listCategory.filterTypes.add(filterTypeValencia);
 
         FilterType filterTypeWalden = FilterType.I_WALDEN;
         listCategory.names.add("Walden");
-        listCategory.categories.add(filterTypeWalden);
+        listCategory.filterTypes.add(filterTypeWalden);
 
         FilterType filterTypeXProll = FilterType.I_XPROII;
         listCategory.names.add("Xproll");
-        listCategory.categories.add(filterTypeXProll);
+        listCategory.filterTypes.add(filterTypeXProll);
 
         FilterType contrast = FilterType.CONTRAST;
         listCategory.names.add("Contrast");
-        listCategory.categories.add(contrast);
+        listCategory.filterTypes.add(contrast);
 
         FilterType brightness = FilterType.BRIGHTNESS;
         listCategory.names.add("Brightness");
-        listCategory.categories.add(brightness);
+        listCategory.filterTypes.add(brightness);
 
         FilterType sepia = FilterType.SEPIA;
         listCategory.names.add("Sepia");
-        listCategory.categories.add(sepia);
+        listCategory.filterTypes.add(sepia);
 
         FilterType vignette = FilterType.VIGNETTE;
         listCategory.names.add("Vignette");
-        listCategory.categories.add(vignette);
+        listCategory.filterTypes.add(vignette);
 
         FilterType tonecurver = FilterType.TONE_CURVE;
         listCategory.names.add("ToneCurve");
-        listCategory.categories.add(tonecurver);
+        listCategory.filterTypes.add(tonecurver);
 
         FilterType lookup = FilterType.LOOKUP_AMATORKA;
         listCategory.names.add("Lookup (Amatorka)");
-        listCategory.categories.add(lookup);
+        listCategory.filterTypes.add(lookup);
     }
 }

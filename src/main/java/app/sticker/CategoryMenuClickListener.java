@@ -28,31 +28,30 @@ public class CategoryMenuClickListener implements PopupMenu.OnMenuItemClickListe
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        String str = (String) item.getTitle();
+        String title = (String) item.getTitle();
         // index stays 0 when no title matches, so an unmatched title falls back to the first
         // category.
         int index = 0;
         for (int i = 0; i < this.manager.categories.size(); i++) {
-            if (manager.categories.get(i).title.equals(str)) {
+            if (manager.categories.get(i).title.equals(title)) {
                 index = i;
                 break;
             }
         }
         // Matched by exact text, arrow character included, which is the same title
         // ThemeCategoryManager gives the entry.
-        if (str.equals("\u2b07 Load More")) {
+        if (title.equals("\u2b07 Load More")) {
             // loading blocks a second fetch while one is running; ThemeListCallback clears it on
             // every outcome.
             if (this.manager.loading) {
                 ToastHelper.getInstance(this.manager.context)
                         .showMessage("Please wait...");
             } else {
-                ThemeCategoryManager manager1 = this.manager;
                 // userRequested lets the callback show toasts and reopen the menu because a tap
                 // started this fetch.
-                manager1.userRequested = true;
-                manager1.loading = true;
-                DataFetcher fetcher = new DataFetcher(manager1.context, new ThemeListCallback(manager1));
+                manager.userRequested = true;
+                manager.loading = true;
+                DataFetcher fetcher = new DataFetcher(manager.context, new ThemeListCallback(manager));
                 fetcher.fetchData("frames");
             }
         } else {

@@ -23,13 +23,13 @@ public class ImageLoadTask extends AsyncTaskCoroutine {
     public int imageCount;
     public ImageLoadListener listener;
     public Activity activity;
-    public TransitionRenderer editorState;
+    public TransitionRenderer renderer;
     public LoadingDialog progressDialog;
 
-    public ImageLoadTask(Activity activity, TransitionRenderer editorState, ImageLoadListener listener) {
+    public ImageLoadTask(Activity activity, TransitionRenderer renderer, ImageLoadListener listener) {
         this.listener = listener;
         this.activity = activity;
-        this.editorState = editorState;
+        this.renderer = renderer;
         progressDialog = new LoadingDialog();
         progressDialog.initDialog(activity);
         progressDialog.messageText.setText("Loading Image...");
@@ -38,9 +38,8 @@ public class ImageLoadTask extends AsyncTaskCoroutine {
     @Override
     public Object doInBackground(Object[] objects) {
         String error = null;
-        imageCount = editorState.effects.size();
+        imageCount = renderer.effects.size();
         for (int i = 0; i < imageCount; i++) {
-            TransitionRenderer renderer = editorState;
             // Files that fail to decode are skipped, so frames can end up shorter than effects and
             // their indexes may not line up.
             Bitmap bitmap = BitmapFactory.decodeFile(renderer.effects.get(i).getPath());

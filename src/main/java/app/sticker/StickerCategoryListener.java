@@ -4,7 +4,7 @@ import app.adapter.StickerImageAdapter;
 import app.adapter.StickerRecyclerAdapter;
 
 /**
- * Keeps exactly one category flagged looping, the tapped one, then rebuilds the grid with that
+ * Keeps exactly one category flagged selected, the tapped one, then rebuilds the grid with that
  * category's images.
  */
 public class StickerCategoryListener implements StickerRecyclerAdapter.OnStickerItemClickListener {
@@ -19,12 +19,12 @@ public class StickerCategoryListener implements StickerRecyclerAdapter.OnSticker
     public void onItemClick(int position) {
         for (int i = 0; i < panel.categories.size(); ++i) {
             if (i == position)
-                panel.categories.get(i).looping = true;
+                panel.categories.get(i).selected = true;
             else
-                panel.categories.get(i).looping = false;
+                panel.categories.get(i).selected = false;
         }
 
-        // Redraws the strip so the changed looping flags show.
+        // Redraws the strip so the changed selected flags show.
         panel.categoryAdapter.notifyDataSetChanged();
         panel.selectedIndex = position;
         panel.previewAdapter = new StickerImageAdapter(panel.categories.get(position).imagePaths, panel.activity);

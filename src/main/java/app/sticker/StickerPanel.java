@@ -37,12 +37,12 @@ public class StickerPanel implements View.OnClickListener, AdapterView.OnItemCli
     public RecyclerView.LayoutManager layoutManager;
 
     public LinearLayout contentLayout;
+    public LinearLayout loadingLayout;
     public LinearLayout errorLayout;
-    public LinearLayout emptyLayout;
     public LinearLayout stickerListLayout;
     public RelativeLayout containerLayout;
 
-    public TextView messageText;
+    public TextView retryButton;
 
     public AddStickerVideoActivity activity;
     public StickerRecyclerAdapter categoryAdapter;
@@ -53,7 +53,7 @@ public class StickerPanel implements View.OnClickListener, AdapterView.OnItemCli
     public int selectedIndex;
 
     /**
-     * Needs the views, activity and categories already set. With no categories, only the empty
+     * Needs the views, activity and categories already set. With no categories, only the error
      * layout shows and no adapters are created, so the grid has nothing to click.
      */
     public static void setupViews(StickerPanel panel) {
@@ -61,35 +61,35 @@ public class StickerPanel implements View.OnClickListener, AdapterView.OnItemCli
         panel.recyclerView.setLayoutManager(panel.layoutManager);
 
         if (panel.categories.isEmpty()) {
-            panel.emptyLayout.setVisibility(View.VISIBLE);
+            panel.errorLayout.setVisibility(View.VISIBLE);
             panel.contentLayout.setVisibility(View.GONE);
-            panel.errorLayout.setVisibility(View.GONE);
+            panel.loadingLayout.setVisibility(View.GONE);
         } else {
-            panel.emptyLayout.setVisibility(View.GONE);
-            panel.contentLayout.setVisibility(View.VISIBLE);
             panel.errorLayout.setVisibility(View.GONE);
+            panel.contentLayout.setVisibility(View.VISIBLE);
+            panel.loadingLayout.setVisibility(View.GONE);
 
             panel.categoryAdapter = new StickerRecyclerAdapter(panel.activity, panel.categories);
             panel.categoryAdapter.itemClickListener = new StickerCategoryListener(panel);
 
-            // The first category starts selected: selectedIndex 0 and its looping flag set, the
+            // The first category starts selected: selectedIndex 0 and its selected flag set, the
             // same state StickerCategoryListener sets on a tap.
             panel.selectedIndex = 0;
             panel.recyclerView.setAdapter(panel.categoryAdapter);
 
-            panel.categories.get(0).looping = true;
+            panel.categories.get(0).selected = true;
             panel.previewAdapter = new StickerImageAdapter(panel.categories.get(0).imagePaths, panel.activity);
             panel.gridView.setAdapter(panel.previewAdapter);
         }
     }
 
     /**
-     * Switches to errorLayout before starting the "sticker" fetch. btnRetry runs this again.
+     * Switches to loadingLayout before starting the "sticker" fetch. btnRetry runs this again.
      */
     public void showSticker() {
-        errorLayout.setVisibility(View.VISIBLE);
+        loadingLayout.setVisibility(View.VISIBLE);
         contentLayout.setVisibility(View.GONE);
-        emptyLayout.setVisibility(View.GONE);
+        errorLayout.setVisibility(View.GONE);
         stickerLoader.fetchData("sticker");
     }
 

@@ -13,23 +13,23 @@ import java.io.File;
 
 /**
  * On a background thread, loads theme1.png … themeN.png from the named folder under animationPath
- * into editorState's pages, showing a progress dialog.
+ * into pageCache's pages, showing a progress dialog.
  */
 public class ThemeLoadTask extends AsyncTaskCoroutine {
 
     public ThemeLoadListener listener;
     public Activity activity;
     public String folderName;
-    public PageCache editorState;
+    public PageCache pageCache;
     public LoadingDialog progressDialog;
     public File themeDir;
     public int themeCount;
 
-    public ThemeLoadTask(Activity activity, PageCache editorState, String folderName, ThemeLoadListener listener) {
+    public ThemeLoadTask(Activity activity, PageCache pageCache, String folderName, ThemeLoadListener listener) {
         this.listener = listener;
         this.activity = activity;
         this.folderName = folderName;
-        this.editorState = editorState;
+        this.pageCache = pageCache;
         progressDialog = new LoadingDialog();
         progressDialog.initDialog(activity);
         progressDialog.messageText.setText("Loading Themes...");
@@ -45,18 +45,18 @@ public class ThemeLoadTask extends AsyncTaskCoroutine {
     public Object doInBackground(Object[] objects) {
         String error = null;
         if (themeDir.exists()) {
-            this.editorState.stopped = true;
-            this.editorState.clear();
+            this.pageCache.stopped = true;
+            this.pageCache.clear();
             for (int i = 1; i <= themeCount; i++) {
-                PageCache cache = this.editorState;
-                String outputPath = themeDir.getPath();
+                PageCache cache = this.pageCache;
+                String themePath = themeDir.getPath();
                 cache.needsReload = true;
                 cache.suspended = true;
                 // Only the first 60 pages keep a bitmap
                 if (cache.pages.size() < 60) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
-                    String imagename = outputPath + File.separator + "theme" + i + ".png";
-                    Bitmap bitmap = BitmapFactory.decodeFile(imagename, options);
+                    String imagePath = themePath + File.separator + "theme" + i + ".png";
+                    Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
                     if (bitmap != null) {
                         cache.pages.add(bitmap);
                     }

@@ -34,7 +34,7 @@ import d.k.a.a.model.StickerItem;
 import app.slideshow.MusicPlayer;
 import app.slideshow.TransitionRenderer;
 import app.sticker.StickerPanel;
-import app.sticker.SubItemCallback;
+import app.sticker.StickerListCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -288,14 +288,14 @@ public class AddStickerVideoActivity extends ToolbarActivity implements View.OnC
         this.stickerPanel.containerLayout = (RelativeLayout) view.findViewById(R.id.rootView);
         this.stickerPanel.stickerListLayout = (LinearLayout) view.findViewById(R.id.bgSticker);
         this.stickerPanel.contentLayout = (LinearLayout) view.findViewById(R.id.stickerLayout);
-        this.stickerPanel.errorLayout = (LinearLayout) view.findViewById(R.id.loadingLayout);
-        this.stickerPanel.emptyLayout = (LinearLayout) view.findViewById(R.id.errorLayout);
+        this.stickerPanel.loadingLayout = (LinearLayout) view.findViewById(R.id.loadingLayout);
+        this.stickerPanel.errorLayout = (LinearLayout) view.findViewById(R.id.errorLayout);
         this.stickerPanel.gridView = (GridView) view.findViewById(R.id.app_gridview);
         this.stickerPanel.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewlistIcon);
-        this.stickerPanel.messageText = (TextView) view.findViewById(R.id.btnRetry);
-        this.stickerPanel.messageText.setOnClickListener(this.stickerPanel);
+        this.stickerPanel.retryButton = (TextView) view.findViewById(R.id.btnRetry);
+        this.stickerPanel.retryButton.setOnClickListener(this.stickerPanel);
         this.stickerPanel.gridView.setOnItemClickListener(this.stickerPanel);
-        this.stickerPanel.stickerLoader = new DataFetcher(this, new SubItemCallback(this.stickerPanel));
+        this.stickerPanel.stickerLoader = new DataFetcher(this, new StickerListCallback(this.stickerPanel));
         this.stickerPanel.showSticker();
         this.stickerRecycler = (RecyclerView) findViewById(R.id.recyclerSticker);
         this.stickerRecycler.setLayoutManager(new LinearLayoutManager(this));

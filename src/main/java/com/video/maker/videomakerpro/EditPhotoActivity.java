@@ -49,7 +49,7 @@ import app.adapter.StickerRecyclerAdapter;
 import app.adapter.StickerImageAdapter;
 import app.adapter.ThemeAdapter;
 import app.sticker.TouchBlockListener;
-import app.sticker.ThemeCatalog;
+import app.sticker.FilterTypeList;
 import app.dialog.ImageSelectView;
 import app.dialog.TextStickerView;
 import app.dialog.StickerView;
@@ -193,7 +193,7 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
     public int canvasSize = 720;
     public boolean touchActive = true;
     public RecyclerView.OnItemTouchListener touchBlocker = new TouchBlockListener();
-    public ThemeCatalog effectList = new ThemeCatalog();
+    public FilterTypeList effectList = new FilterTypeList();
     public List<ImageView> filterSelectors = new ArrayList<>();
     public int filterPanelOpen = 0;
     public int textOverlayCount = 0;
@@ -225,7 +225,7 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
                 GPUImageFilter filter;
                 // The ordinal of the catalog entry picks the case. Adding a filter type means
                 // adding a case here, because any ordinal above 46 reaches the default and throws.
-                switch (activity.effectList.categories.get(i).ordinal()) {
+                switch (activity.effectList.filterTypes.get(i).ordinal()) {
                     case 0:
                         filter = new GPUImageContrastFilter(2.0F);
                         break;
@@ -840,7 +840,7 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
                         ImageSequence sequence = new ImageSequence();
                         // The pack's folder is the shared prefix plus the item's thumb.
                         String url = stickerPrefix + object.getString("thumb");
-                        sequence.folder = url;
+                        sequence.thumbUrl = url;
                         sequence.startFrame = object.getInt("start");
                         sequence.endFrame = object.getInt("end");
                         sequence.pathPrefix = object.getString("sub_item_thumb");

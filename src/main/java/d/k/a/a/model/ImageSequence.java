@@ -3,10 +3,10 @@ package d.k.a.a.model;
 import java.util.ArrayList;
 
 public class ImageSequence {
-    public String folder;
+    public String thumbUrl;
     public String pathPrefix;
     public String namePrefix;
-    public boolean looping;
+    public boolean selected;
 
     public int startFrame;
     public int endFrame;

@@ -10,21 +10,21 @@ import d.k.a.a.model.ImageSequence;
 
 /**
  * Fills StickerPanel's categories from the JSON response and shows them. On failure it shows the
- * empty layout.
+ * error layout.
  */
-public class SubItemCallback implements DataFetcher.DataListener {
-    public final StickerPanel manager;
+public class StickerListCallback implements DataFetcher.DataListener {
+    public final StickerPanel panel;
 
-    public SubItemCallback(StickerPanel manager) {
-        this.manager = manager;
+    public StickerListCallback(StickerPanel panel) {
+        this.panel = panel;
     }
 
     @Override
     public void onError(String error) {
-        // A network error and a parse error end in the same empty state.
-        this.manager.emptyLayout.setVisibility(View.VISIBLE);
-        this.manager.contentLayout.setVisibility(View.GONE);
-        this.manager.errorLayout.setVisibility(View.GONE);
+        // A network error and a parse error end in the same error state.
+        this.panel.errorLayout.setVisibility(View.VISIBLE);
+        this.panel.contentLayout.setVisibility(View.GONE);
+        this.panel.loadingLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -35,12 +35,12 @@ public class SubItemCallback implements DataFetcher.DataListener {
             JSONArray items = data.getJSONArray("items");
 
             // Each response replaces the categories of an earlier one. Items parsed before a
-            // failing item stay in the list even though the empty state is shown.
-            this.manager.categories.clear();
+            // failing item stay in the list even though the error state is shown.
+            this.panel.categories.clear();
             for (int i = 0; i < items.length(); i++) {
                 JSONObject item = items.getJSONObject(i);
                 ImageSequence category = new ImageSequence();
-                category.folder = baseUrl + item.getString("thumb");
+                category.thumbUrl = baseUrl + item.getString("thumb");
                 int start = item.getInt("start");
                 category.startFrame = start;
                 int end = item.getInt("end");
@@ -53,15 +53,15 @@ public class SubItemCallback implements DataFetcher.DataListener {
                 // set.
                 category.buildPaths();
 
-                this.manager.categories.add(category);
+                this.panel.categories.add(category);
             }
             // The views are set up only after every item has parsed.
-            StickerPanel.setupViews(this.manager);
+            StickerPanel.setupViews(this.panel);
         } catch (Exception e) {
             e.printStackTrace();
-            this.manager.emptyLayout.setVisibility(View.VISIBLE);
-            this.manager.contentLayout.setVisibility(View.GONE);
-            this.manager.errorLayout.setVisibility(View.GONE);
+            this.panel.errorLayout.setVisibility(View.VISIBLE);
+            this.panel.contentLayout.setVisibility(View.GONE);
+            this.panel.loadingLayout.setVisibility(View.GONE);
         }
     }
 }
