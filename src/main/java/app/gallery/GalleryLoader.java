@@ -128,6 +128,6 @@ public class GalleryLoader implements Runnable {
                 }
             }
         };
-        MyApplication.mainHandler2.post(task);
+        MyApplication.mainHandler.post(task);
     }
 }

@@ -46,10 +46,10 @@ public class FontDownloadCallback implements FontListAdapter.FontPickerCallback 
                 FontDownloadCallback.this.activity.fonts.get(i).builtIn = true;
                 FontDownloadCallback.this.activity.fonts.get(i).typeface = createFromFile;
                 FontDownloadCallback.this.activity.fontAdapter.notifyDataSetChanged();
-                // Only a TextStickerView at textOverlayCount gets the typeface. Other children, or
+                // Only a TextStickerView at selectedTextIndex gets the typeface. Other children, or
                 // an index out of range (getChildAt returns null), are left as they are.
-                if (FontDownloadCallback.this.activity.photoRoot.getChildAt(FontDownloadCallback.this.activity.textOverlayCount) instanceof TextStickerView) {
-                    ((TextStickerView) FontDownloadCallback.this.activity.photoRoot.getChildAt(FontDownloadCallback.this.activity.textOverlayCount)).textView.setTypeface(createFromFile);
+                if (FontDownloadCallback.this.activity.photoRoot.getChildAt(FontDownloadCallback.this.activity.selectedTextIndex) instanceof TextStickerView) {
+                    ((TextStickerView) FontDownloadCallback.this.activity.photoRoot.getChildAt(FontDownloadCallback.this.activity.selectedTextIndex)).textView.setTypeface(createFromFile);
                 }
             }
         }, this.activity.fonts.get(i).fileName).execute(new String[]{this.activity.fonts.get(i).fileUrl});
@@ -59,8 +59,8 @@ public class FontDownloadCallback implements FontListAdapter.FontPickerCallback 
     public void onFontSelected(Typeface typeface) {
         // Same rule as after a download: anything that is not a TextStickerView ignores the
         // choice.
-        if (this.activity.photoRoot.getChildAt(this.activity.textOverlayCount) instanceof TextStickerView) {
-            ((TextStickerView) this.activity.photoRoot.getChildAt(this.activity.textOverlayCount)).textView.setTypeface(typeface);
+        if (this.activity.photoRoot.getChildAt(this.activity.selectedTextIndex) instanceof TextStickerView) {
+            ((TextStickerView) this.activity.photoRoot.getChildAt(this.activity.selectedTextIndex)).textView.setTypeface(typeface);
         }
     }
 }

@@ -29,13 +29,13 @@ public class GradientColorItemClickListener implements AdapterView.OnItemClickLi
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        View selected = this.activity.photoRoot.getChildAt(this.activity.textOverlayCount);
-        // Both branches do nothing unless the child at textOverlayCount is a TextStickerView.
+        View selected = this.activity.photoRoot.getChildAt(this.activity.selectedTextIndex);
+        // Both branches do nothing unless the child at selectedTextIndex is a TextStickerView.
         boolean z = selected instanceof TextStickerView;
         // A "graden" entry applies a random gradient; any other entry is a single color
         if (!CryptoUtils.getStringArray(this.activity, "dataColor")[i].equals("graden")) {
             if (z) {
-                TextStickerView childAt = (TextStickerView) this.activity.photoRoot.getChildAt(this.activity.textOverlayCount);
+                TextStickerView childAt = (TextStickerView) this.activity.photoRoot.getChildAt(this.activity.selectedTextIndex);
                 String s = CryptoUtils.getStringArray(this.activity, "dataColor")[i];
                 // The gradient spans the text view's current size. A view that has not been laid
                 // out yet is 0x0.
@@ -58,7 +58,7 @@ public class GradientColorItemClickListener implements AdapterView.OnItemClickLi
                 childAt.textView.invalidate();
             }
         } else if (z) {
-            TextStickerView childAt = (TextStickerView) this.activity.photoRoot.getChildAt(this.activity.textOverlayCount);
+            TextStickerView childAt = (TextStickerView) this.activity.photoRoot.getChildAt(this.activity.selectedTextIndex);
             Point point = new Point(childAt.textView.getWidth(), childAt.textView.getHeight());
             RandomShaderFactory factory = new RandomShaderFactory(childAt.context, point);
             // Picks one shader kind with equal chance: 0 linear, 1 radial, 2 sweep. Centres and

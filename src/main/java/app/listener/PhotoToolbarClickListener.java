@@ -26,11 +26,11 @@ public class PhotoToolbarClickListener implements View.OnClickListener {
             EditPhotoActivity photoActivity = this.activity;
             photoActivity.textEditing = true;
             photoActivity.hideTextHandles();
-            // If no child matches, textOverlayCount keeps its old value. If several match, the
+            // If no child matches, selectedTextIndex keeps its old value. If several match, the
             // last one wins.
             for (int i = 0; i < this.activity.photoRoot.getChildCount(); i++) {
                 if (this.activity.photoRoot.getChildAt(i).getId() == view.getId()) {
-                    this.activity.textOverlayCount = i;
+                    this.activity.selectedTextIndex = i;
                 }
             }
             // Treat a second tap within 500 ms as a request to open the text panel
@@ -46,7 +46,7 @@ public class PhotoToolbarClickListener implements View.OnClickListener {
         for (int i2 = 0; i2 < this.activity.photoRoot.getChildCount(); i2++) {
             if (this.activity.photoRoot.getChildAt(i2).getId() == view.getId()) {
                 EditPhotoActivity selectedActivity = this.activity;
-                selectedActivity.textOverlayCount = i2;
+                selectedActivity.selectedTextIndex = i2;
                 selectedActivity.showTextPanel();
             }
         }

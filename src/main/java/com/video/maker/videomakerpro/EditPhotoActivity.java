@@ -167,7 +167,7 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
     public RelativeLayout cameraRoot;
     public GridView textColorGrid;
     public RelativeLayout photoRoot;
-    public StickerImageAdapter fontGridAdapter;
+    public StickerImageAdapter stickerGridAdapter;
     public GPUImageView gpuImage;
     public Runnable buttonUpdater;
     public LinearLayout filterTab;
@@ -196,7 +196,7 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
     public FilterTypeList effectList = new FilterTypeList();
     public List<ImageView> filterSelectors = new ArrayList<>();
     public int filterPanelOpen = 0;
-    public int textOverlayCount = 0;
+    public int selectedTextIndex = 0;
     public int selectedIndex = 0;
     public int nextViewId = 1;
     public ArrayList<ImageSequence> packs = new ArrayList<>();
@@ -215,8 +215,8 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
 
         @Override
         public void onClick(View view) {
-            // Position 0 always applies a fresh `v` and never reads `effectList`, so it works even
-            // before the catalog is filled.
+            // Position 0 always applies a fresh GPUImageFilter and never reads `effectList`, so it
+            // works even before the catalog is filled.
             int i = this.index;
             if (i == 0) {
                 EditPhotoActivity.this.applyFilter(new GPUImageFilter());
@@ -507,7 +507,7 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
                 this.borderTab.setBackgroundResource(R.drawable.hover);
                 this.stickerTab.setBackgroundResource(R.drawable.transparent);
                 this.textTab.setBackgroundResource(R.drawable.transparent);
-                this.borderLayoutManager = new LinearLayoutManager(this, 0, false);
+                this.borderLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
                 this.borderRecycler.setLayoutManager(this.borderLayoutManager);
                 String[] arrayOfString = null;
                 try {
@@ -553,9 +553,9 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
             case R.id.ln_eff_text: {
                 // With no text overlay in progress, sticker and text handles are hidden and the
                 // input is cleared, so `showTextPanel` opens the blank input panel.
-                if (this.textOverlayCount == 0) {
+                if (this.selectedTextIndex == 0) {
                     this.hideTextHandles();
-                    this.applyTextOverlays();
+                    this.hideStickerControls();
                     this.textInput.getText().clear();
                 }
                 this.showTextPanel();
@@ -611,8 +611,7 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
                 // changes; when unsaved, it runs the save task instead.
                 if (this.saved) {
                     if (this.hasChanges) {
-                        // -1 is Activity.RESULT_OK.
-                        this.setResult(-1);
+                        this.setResult(RESULT_OK);
                         this.finish();
                         return;
                     }
@@ -620,7 +619,7 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
                     return;
                 }
                 // Sticker controls and text handles are hidden before the save task starts.
-                this.applyTextOverlays();
+                this.hideStickerControls();
                 this.hideTextHandles();
                 new EditPhotoSaveTask(this).execute(new Void[0]);
                 return;
@@ -638,7 +637,7 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
                 return;
             }
             case R.id.rootView: {
-                this.applyTextOverlays();
+                this.hideStickerControls();
                 this.hideTextHandles();
                 this.hidePanels();
                 return;
@@ -665,7 +664,7 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
                             sum = i;
                         }
                     }
-                    this.textOverlayCount = sum;
+                    this.selectedTextIndex = sum;
                     this.textEditing = false;
                     this.currentTextSticker.setOnClickListener(new PhotoToolbarClickListener(this));
                 }
@@ -750,7 +749,7 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
         this.saved = true;
         this.photoPath = this.getIntent().getStringExtra("URI");
         this.loadPhoto();
-        this.photoLayoutManager = new LinearLayoutManager(this, 0, false);
+        this.photoLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.imageRecycler.setLayoutManager(this.photoLayoutManager);
         ArrayList<ToggleState> photos = new ArrayList<ToggleState>();
         for (ImageSelectView sel : CryptoUtils.parseImageList(this.getIntent().getStringExtra("data"), this)) {
@@ -886,7 +885,7 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
                 EditPhotoActivity.this.currentSticker.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View ref) {
-                        EditPhotoActivity.this.applyTextOverlays();
+                        EditPhotoActivity.this.hideStickerControls();
                     }
                 });
                 EditPhotoActivity.this.hidePanels();
@@ -911,7 +910,7 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
     public void OnClickSaveChangeEff(View view) {
         this.hidePanels();
         if (!this.saved) {
-            this.applyTextOverlays();
+            this.hideStickerControls();
             this.hideTextHandles();
             new EditPhotoSaveTask(this).execute(new Void[0]);
         } else {
@@ -981,10 +980,10 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
     }
 
     /**
-     * Despite the name this touches only StickerView children, hiding their controls; text views
-     * are handled by `hideTextHandles`.
+     * Hides the controls of the StickerView children only; text views are handled by
+     * `hideTextHandles`.
      */
-    public void applyTextOverlays() {
+    public void hideStickerControls() {
         for (int i = 0; i < this.photoRoot.getChildCount(); ++i) {
             if (!(this.photoRoot.getChildAt(i) instanceof StickerView)) continue;
             StickerView spr = (StickerView)this.photoRoot.getChildAt(i);
@@ -1006,7 +1005,7 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
     public void hideTextHandles() {
         // Resetting the count makes the next text tab open the blank input panel rather than the
         // edit panel.
-        this.textOverlayCount = 0;
+        this.selectedTextIndex = 0;
         for (int i = 0; i < this.photoRoot.getChildCount(); ++i) {
             if (!(this.photoRoot.getChildAt(i) instanceof TextStickerView)) continue;
             TextStickerView textView = (TextStickerView)this.photoRoot.getChildAt(i);
@@ -1085,7 +1084,7 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
         this.stickerPanel.setVisibility(View.GONE);
         // With no text overlay in progress the input panel opens; otherwise the edit panel opens
         // with the font list shown.
-        if (this.textOverlayCount == 0) {
+        if (this.selectedTextIndex == 0) {
             this.textPanel.setVisibility(View.VISIBLE);
             return;
         }
@@ -1116,15 +1115,15 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
             public void onItemClick(int idx) {
                 EditPhotoActivity.this.selectedPackIdx = idx;
                 // Load sticker list
-                EditPhotoActivity.this.fontGridAdapter = new StickerImageAdapter(EditPhotoActivity.this.packs.get(idx).imagePaths, EditPhotoActivity.this.getApplicationContext());
-                EditPhotoActivity.this.appGridView.setAdapter(EditPhotoActivity.this.fontGridAdapter);
+                EditPhotoActivity.this.stickerGridAdapter = new StickerImageAdapter(EditPhotoActivity.this.packs.get(idx).imagePaths, EditPhotoActivity.this.getApplicationContext());
+                EditPhotoActivity.this.appGridView.setAdapter(EditPhotoActivity.this.stickerGridAdapter);
             }
         };
         // Always starts on the first pack, matching the grid filled below.
         this.selectedPackIdx = 0;
         this.packRecycler.setAdapter(this.packAdapter);
-        this.fontGridAdapter = new StickerImageAdapter(this.packs.get(0).imagePaths, this.getApplicationContext());
-        this.appGridView.setAdapter(this.fontGridAdapter);
+        this.stickerGridAdapter = new StickerImageAdapter(this.packs.get(0).imagePaths, this.getApplicationContext());
+        this.appGridView.setAdapter(this.stickerGridAdapter);
     }
 
     /**
@@ -1133,8 +1132,8 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
      */
     public final ArrayList<FontItem> loadDownloadedFonts() {
         ArrayList<FontItem> filteredData = new ArrayList<FontItem>();
-        String dataApps = this.getSharedPreferences("FontDownloadLink", 0).getString("FontDownloadData", "");
-        String thumb = this.getSharedPreferences("FontDownloadLink", 0).getString("FontDownloadLink", "");
+        String dataApps = this.getSharedPreferences("FontDownloadLink", MODE_PRIVATE).getString("FontDownloadData", "");
+        String thumb = this.getSharedPreferences("FontDownloadLink", MODE_PRIVATE).getString("FontDownloadLink", "");
         String filePath = this.getFilesDir() + File.separator + StorageUtils.fontFolderName;
         if (dataApps != null && !dataApps.isEmpty()) {
             try {

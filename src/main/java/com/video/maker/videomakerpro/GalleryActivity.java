@@ -8,6 +8,7 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.HorizontalScrollView;
@@ -169,7 +170,7 @@ public class GalleryActivity extends ToolbarActivity implements AlbumPhotosFragm
         switch (v.getId()) {
             case R.id.btnEdit:
             case R.id.btnEditContainer:
-                getWindow().addFlags(128);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 // The minimum of three is counted from the container's children, not from
                 // imageCount.
                 if (this.imageContainer.getChildCount() < 3) {
@@ -284,13 +285,13 @@ public class GalleryActivity extends ToolbarActivity implements AlbumPhotosFragm
                             // Set only after a complete write. Any exception deletes the partial
                             // file and falls through to the placeholder.
                             success = true;
-                        } catch (FileNotFoundException e2) {
-                            e2.printStackTrace();
+                        } catch (FileNotFoundException e) {
+                            e.printStackTrace();
                             if (outFile.exists()) {
                                 outFile.delete();
                             }
-                        } catch (IOException e3) {
-                            e3.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                             if (outFile.exists()) {
                                 outFile.delete();
                             }
@@ -315,13 +316,13 @@ public class GalleryActivity extends ToolbarActivity implements AlbumPhotosFragm
                         stream2.close();
                         blurredBitmap2.recycle();
                         srcBitmap2.recycle();
-                    } catch (FileNotFoundException e4) {
-                        e4.printStackTrace();
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
                         if (outFile2.exists()) {
                             outFile2.delete();
                         }
-                    } catch (IOException e5) {
-                        e5.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                         if (outFile2.exists()) {
                             outFile2.delete();
                         }
@@ -348,8 +349,8 @@ public class GalleryActivity extends ToolbarActivity implements AlbumPhotosFragm
         super.onCreate(savedInstanceState);
         getIntent().getExtras();
         setContentView(R.layout.activity_gallery);
-        this.prefsEditor = getSharedPreferences("MyPrefsFile", 0).edit();
-        getSharedPreferences("MyPrefsFile", 0);
+        this.prefsEditor = getSharedPreferences("MyPrefsFile", MODE_PRIVATE).edit();
+        getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         initViews();
         View.OnClickListener listener = new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -359,8 +360,8 @@ public class GalleryActivity extends ToolbarActivity implements AlbumPhotosFragm
         };
         this.backButton.setVisibility(View.VISIBLE);
         this.backButton.setOnClickListener(listener);
-        String str = getString(R.string.btn_create_video);
-        this.titleView.setText(str);
+        String title = getString(R.string.btn_create_video);
+        this.titleView.setText(title);
         counterText = findViewById(R.id.numImageSelected);
         // Matches imageCount starting at 0.
         counterText.setText("[0/25]");

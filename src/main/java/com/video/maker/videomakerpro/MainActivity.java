@@ -169,10 +169,10 @@ public class MainActivity extends ToolbarActivity implements View.OnClickListene
             if (mainActivity.themeItems.size() > 1) {
                 // The raw data is cached only when parsing produced themes. commit writes
                 // synchronously.
-                SharedPreferences sharedP = mainActivity.getSharedPreferences("ThemesData", 0);
-                SharedPreferences.Editor selected = sharedP.edit();
-                selected.putString("ThemesData", data);
-                selected.commit();
+                SharedPreferences prefs = mainActivity.getSharedPreferences("ThemesData", MODE_PRIVATE);
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putString("ThemesData", data);
+                editor.commit();
                 mainActivity.themesAdapter.notifyDataSetChanged();
                 return;
             }
@@ -290,7 +290,7 @@ public class MainActivity extends ToolbarActivity implements View.OnClickListene
         shareButton.setOnClickListener(this);
 
         // This editor is used by ThemeCopyTask to reset "number".
-        prefsEditor = getSharedPreferences("MyPrefsFile", 0).edit();
+        prefsEditor = getSharedPreferences("MyPrefsFile", MODE_PRIVATE).edit();
         // The callback is attached before initDone is checked, so an init that has already
         // finished is handled right here.
         app.setInitCallback(new ActivityCallbackAdapter(this));

@@ -21,7 +21,7 @@ public class MyApplication extends VideoMakerApp {
     /**
      * Replaced in onCreate with a handler bound to the main looper.
      */
-    public static volatile Handler mainHandler2 = new Handler();
+    public static volatile Handler mainHandler = new Handler();
     public static Point screenSize = new Point();
     public static float screenDensity = 1.f;
 
@@ -61,7 +61,7 @@ public class MyApplication extends VideoMakerApp {
 
 
         appContext = getApplicationContext();
-        mainHandler2 = new Handler(appContext.getMainLooper());
+        mainHandler = new Handler(appContext.getMainLooper());
         // If the window manager or display is unavailable, screenSize stays at (0, 0).
         try {
             WindowManager windowManager = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);

@@ -27,23 +27,22 @@ import java.io.OutputStream;
  * server's font list.
  */
 public class SplashActivity extends ToolbarActivity {
-    public ImageView titleView2;
+    public ImageView titleImage;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        this.titleView2 = findViewById(R.id.titleApp);
-        this.titleView2.clearAnimation();
+        this.titleImage = findViewById(R.id.titleApp);
+        this.titleImage.clearAnimation();
         // Clearing first restarts the animation from the beginning if one is already running.
-        this.titleView2.startAnimation(AnimationUtils.loadAnimation(this, R.anim.splash_aniation));
-        String rootDir = StorageUtils.rootDir;
+        this.titleImage.startAnimation(AnimationUtils.loadAnimation(this, R.anim.splash_aniation));
         // The fonts folder sits under the app's internal files directory and is created if
         // missing.
-        String string = getFilesDir() + File.separator + StorageUtils.fontFolderName;
-        File file = new File(string);
-        if (!file.exists()) {
-            file.mkdirs();
+        String fontPath = getFilesDir() + File.separator + StorageUtils.fontFolderName;
+        File fontDir = new File(fontPath);
+        if (!fontDir.exists()) {
+            fontDir.mkdirs();
         }
         AssetManager assets = getAssets();
         String[] fileList = null;
@@ -60,18 +59,17 @@ public class SplashActivity extends ToolbarActivity {
                 try {
                     in = assets.open("fonts_my" + File.separator + filename);
                     // FileOutputStream truncates, so every launch rewrites each font file in full.
-                    out = new FileOutputStream(new File(string, filename));
+                    out = new FileOutputStream(new File(fontPath, filename));
                     byte[] buffer = new byte[1024];
                     while (true) {
                         int read = in.read(buffer);
-                        int read2 = read;
                         if (read == -1) {
                             break;
                         }
-                        out.write(buffer, 0, read2);
+                        out.write(buffer, 0, read);
                     }
-                } catch (IOException e2) {
-                    Log.e("tag", "Failed to copy asset file: " + filename, e2);
+                } catch (IOException e) {
+                    Log.e("tag", "Failed to copy asset file: " + filename, e);
                 } finally {
                     // Each stream is closed separately, so a failed close on one still lets the
                     // other close. Close errors are ignored.

@@ -130,16 +130,16 @@ public class TextEditActivity extends ToolbarActivity {
      * the input.
      */
     public void OnClickColor(View view) {
-        b_2 builder = new b_2(this, textColor);
-        builder.a.setAlphaSliderVisible(true);
-        builder.f = new b_2.b_3() {
+        b_2 colorPicker = new b_2(this, textColor);
+        colorPicker.a.setAlphaSliderVisible(true);
+        colorPicker.f = new b_2.b_3() {
             public void onOk(b_2 dialog, int color) {
                 textColor = color;
                 inputText.setTextColor(color);
                 inputText.requestLayout();
             }
         };
-        builder.show();
+        colorPicker.show();
     }
 
     /**
@@ -250,25 +250,24 @@ public class TextEditActivity extends ToolbarActivity {
 
                                     // ARGB_8888 keeps alpha, so a transparent background stays
                                     // transparent in the PNG.
-                                    Bitmap b = Bitmap.createBitmap(inputText.getWidth(), inputText.getHeight(), Bitmap.Config.ARGB_8888);
-                                    Canvas c = new Canvas(b);
+                                    Bitmap bitmap = Bitmap.createBitmap(inputText.getWidth(), inputText.getHeight(), Bitmap.Config.ARGB_8888);
+                                    Canvas canvas = new Canvas(bitmap);
                                     Drawable bgDrawable = inputText.getBackground();
                                     // The background is drawn first so the text lands on top of
                                     // it.
                                     if (bgDrawable != null)
-                                        bgDrawable.draw(c);
+                                        bgDrawable.draw(canvas);
                                     else
-                                        c.drawColor(Color.TRANSPARENT);
-                                    inputText.draw(c);
+                                        canvas.drawColor(Color.TRANSPARENT);
+                                    inputText.draw(canvas);
 
                                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                                     // PNG is lossless, so the quality value has no effect.
-                                    b.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                                     byte[] byteArray = stream.toByteArray();
 
                                     // Name is the current millisecond time plus ".png".
                                     savedPath = System.currentTimeMillis() + ".png";
-                                    String rootDir = StorageUtils.rootDir;
                                     try {
                                         File dir = new File(StorageUtils.tempVideoPath);
                                         boolean result = true;
@@ -281,9 +280,9 @@ public class TextEditActivity extends ToolbarActivity {
                                         if (result) {
                                             File file = new File(dir, savedPath);
                                             file.createNewFile();
-                                            FileOutputStream fo = new FileOutputStream(file.getPath());
-                                            fo.write(byteArray);
-                                            fo.close();
+                                            FileOutputStream output = new FileOutputStream(file.getPath());
+                                            output.write(byteArray);
+                                            output.close();
                                         } else {
                                             runOnUiThread(new ToastErrorRunnable(TextEditActivity.this));
                                             return;
@@ -314,12 +313,12 @@ public class TextEditActivity extends ToolbarActivity {
      * host plus the JSON value. Null or empty input gives an empty list. A parse error ends the
      * loop and keeps the items collected so far.
      */
-    public static ArrayList parseFontItems(TextEditActivity mainEditActivity, String stringArray, String host){
-        ArrayList array = new ArrayList();
-        String rootDirectory = mainEditActivity.getFilesDir()+File.separator+ StorageUtils.fontFolderName;
-        if (stringArray!= null && !stringArray.isEmpty()){
+    public static ArrayList<FontItem> parseFontItems(TextEditActivity activity, String json, String host){
+        ArrayList<FontItem> array = new ArrayList<>();
+        String rootDirectory = activity.getFilesDir()+File.separator+ StorageUtils.fontFolderName;
+        if (json!= null && !json.isEmpty()){
             try {
-                JSONArray jsonArray = new JSONArray(stringArray);
+                JSONArray jsonArray = new JSONArray(json);
                 for (int i = 0; i< jsonArray.length(); i++){
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String thumb = host + jsonObject.getString("thumb");
@@ -365,7 +364,7 @@ public class TextEditActivity extends ToolbarActivity {
                     String host = data.getString("sub_url");
                     JSONArray arrayItems = data.getJSONArray("items");
                     // The array is serialized back to a string so the shared parser can take it.
-                    ArrayList items = parseFontItems(TextEditActivity.this, arrayItems.toString(), host);
+                    ArrayList<FontItem> items = parseFontItems(TextEditActivity.this, arrayItems.toString(), host);
                     if (!items.isEmpty()) {
                         // The trailing download item is replaced by the new fonts only when some
                         // were found. With none, it stays and its spinner stops.

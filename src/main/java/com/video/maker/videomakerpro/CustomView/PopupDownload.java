@@ -42,17 +42,17 @@ public class PopupDownload extends LinearLayout {
 
     /**
      * Context must be an Activity because of the cast below. The output path comes from
-     * CryptoUtils.getFilePath of the sound URL, and the download starts immediately.
+     * CryptoUtils.getFilePath of the file URL, and the download starts immediately.
      */
-    public void showDownloadPopup(Context context, String thumbURL, String soundURL, DownloadCallbacks.DownloadCallback callback){
+    public void showDownloadPopup(Context context, String thumbURL, String fileURL, DownloadCallbacks.DownloadCallback callback){
         setVisibility(View.VISIBLE);
 
         nativeAdsLayout.loadAd(new AdsTheme());
 
         Picasso.get().load(thumbURL).into(thumbView);
 
-        String fileOutput = CryptoUtils.getFilePath(soundURL);
+        String fileOutput = CryptoUtils.getFilePath(fileURL);
         DownloadTask downloadTask = new DownloadTask((Activity) context, fileOutput, progressBar, callback);
-        downloadTask.execute(new String[]{soundURL});
+        downloadTask.execute(new String[]{fileURL});
     }
 }
