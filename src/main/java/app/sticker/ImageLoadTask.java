@@ -72,21 +72,18 @@ public class ImageLoadTask extends AsyncTaskCoroutine {
             // Copy the builder's settings into the seek bar
             configBuilder.build();
             videoActivity.bubbleSeekBar.setOnProgressChangedListener(new BubbleSeekListener(videoActivity));
-            EditVideoNewActivity playingActivity = callback.activity;
             // The seeking flag, player state and play icon are updated before advancePlayback is
             // called.
-            playingActivity.isSeeking = false;
-            playingActivity.previewVideo.setPlaying(true);
-            playingActivity.playButton.setVisibility(View.GONE);
-            playingActivity.advancePlayback();
-            callback.activity.resetPlayback();
-            EditVideoNewActivity loadedActivity = callback.activity;
+            videoActivity.isSeeking = false;
+            videoActivity.previewVideo.setPlaying(true);
+            videoActivity.playButton.setVisibility(View.GONE);
+            videoActivity.advancePlayback();
+            videoActivity.resetPlayback();
             // resumePlayback is set before the selected theme folder is loaded. The folder picked
             // on the main screen is applied once, here. selectedFolder must not be null.
-            loadedActivity.resumePlayback = true;
-            if (!loadedActivity.selectedFolder.isEmpty()) {
-                EditVideoNewActivity pendingActivity = callback.activity;
-                EditVideoNewActivity.startRendering(pendingActivity, pendingActivity.selectedFolder);
+            videoActivity.resumePlayback = true;
+            if (!videoActivity.selectedFolder.isEmpty()) {
+                EditVideoNewActivity.startRendering(videoActivity, videoActivity.selectedFolder);
             }
         }
     }

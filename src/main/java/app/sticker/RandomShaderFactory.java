@@ -19,12 +19,12 @@ public class RandomShaderFactory {
     public int[] generateColors() {
         // Gives 3 to 15 colors.
         final int count = random.nextInt(13) + 3;
-        final int[] hsv = new int[count];
+        final int[] colors = new int[count];
         for (int i = 0; i < count; i++) {
             // Hue ranges over 0–360 inclusive, with full saturation, full value and opaque alpha.
-            hsv[i] = Color.HSVToColor(255, new float[]{random.nextInt(361), 1, 1});
+            colors[i] = Color.HSVToColor(255, new float[]{random.nextInt(361), 1, 1});
         }
-        return hsv;
+        return colors;
     }
 
     public Shader.TileMode randomTileMode() {

@@ -539,12 +539,11 @@ public class EditVideoNewActivity extends ToolbarActivity implements View.OnClic
 		downloadPopup = (PopupDownload) findViewById(R.id.downloadPopup);
 		categoryText = (TextView) findViewById(R.id.textCategoryFrame);
 		themeManager = new ThemeCategoryManager(this);
-		TextView categoryView = categoryText;
 		themeManager.selectedIndex = 0;// chọn số trang Frames
-		themeManager.popupMenu = new PopupMenu(this, categoryView);
+		themeManager.popupMenu = new PopupMenu(this, categoryText);
 		themeManager.refreshMenu();
-		categoryView.setText(themeManager.categories.get(0).title);
-		themeManager.popupMenu.setOnMenuItemClickListener(new CategoryMenuClickListener(themeManager, categoryView));
+		categoryText.setText(themeManager.categories.get(0).title);
+		themeManager.popupMenu.setOnMenuItemClickListener(new CategoryMenuClickListener(themeManager, categoryText));
 		themeManager.loading = true;
 		new DataFetcher(themeManager.context, new ThemeListCallback(themeManager)).fetchData("frames");
 		themeManager.listener = new VideoFilterCallback(this);
@@ -612,8 +611,7 @@ public class EditVideoNewActivity extends ToolbarActivity implements View.OnClic
 		new DataFetcher(this, new ThemesDataLoadListener(this)).fetchData("theme");
 		animationCheckBox = findViewById(R.id.checkAnimation);
 		animationCheckBox.setOnCheckedChangeListener(new VideoCheckedChangeListener(this));
-		ImageLoadTask task = new ImageLoadTask(this, videoMaker, new EditEventListener(this));// Lấy danh sách mảng các ảnh lần lượt chuyển đổi nhau
-		task.execute("");
+		new ImageLoadTask(this, videoMaker, new EditEventListener(this)).execute("");// Lấy danh sách mảng các ảnh lần lượt chuyển đổi nhau
 		loadInterstitial();
 	}
 

@@ -13,12 +13,12 @@ public class PreviewImageSequence extends RelativeLayout {
      * Hides every child, then shows the one at the given index. An index at or beyond the child
      * count leaves all children hidden.
      */
-    public void setVisibilityChild(int imageDecodeSequence) {
+    public void setVisibilityChild(int index) {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setVisibility(GONE);
         }
-        if (imageDecodeSequence < getChildCount()) {
-            getChildAt(imageDecodeSequence).setVisibility(VISIBLE);
+        if (index < getChildCount()) {
+            getChildAt(index).setVisibility(VISIBLE);
         }
     }
 }

@@ -48,7 +48,6 @@ public class VideoMakerApp extends VideoMakerApplication {
         ServerConfig.sasPathAlt = EncodedConfigLoader.decryptBytes(sasAltBytes);
 
 
-        String previousRootDir = StorageUtils.rootDir;
         // rootDir must be assigned first, because every path below is built from it.
         StorageUtils.rootDir = getFilesDir() + File.separator + "VideoMakerPRO";
         StorageUtils.tempImagePath = StorageUtils.rootDir + File.separator + ".tempImage";
