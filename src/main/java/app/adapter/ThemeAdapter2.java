@@ -36,9 +36,9 @@ public class ThemeAdapter2 extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ThemeViewHolder holder = (ThemeViewHolder) viewHolder;
         TrackEntry theme = themes.get(position);
-        // Remote entries load titleText and show a placeholder until it arrives.
-        if (theme.hasTitle) {
-            Picasso.get().load(theme.titleText)
+        // Remote entries load thumbUrl and show a placeholder until it arrives.
+        if (theme.online) {
+            Picasso.get().load(theme.thumbUrl)
                     .placeholder(R.drawable.no_media)
                     .error(R.drawable.no_media)
                     .fit()

@@ -35,16 +35,16 @@ public class ThemeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         VideoEditCallback callback = (VideoEditCallback) this.adapter.callback;
         int position = this.position;
-        // Entries with hasTitle are fetched with a download task; the others are read from the
+        // Online entries are fetched with a download task; the others are read from the
         // bundled theme_video assets.
-        boolean online = theme.hasTitle;
+        boolean online = theme.online;
         if (position != 0) {
             if (online) {
                 // Remote theme: download it first
                 EditVideoNewActivity activity = callback.activity;
                 // The entry is looked up again in the activity's themeList at this position, so
                 // that list must line up index for index with the adapter's items.
-                String url = activity.effectItems.get(position).subtitleText;
+                String url = activity.effectItems.get(position).fileUrl;
                 new FileDownloadTask(activity, new FrameDownloadCallback(activity), CryptoUtils.hash(url))
                         .execute(new String[]{url});
             } else {

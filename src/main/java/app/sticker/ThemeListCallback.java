@@ -56,9 +56,9 @@ public class ThemeListCallback implements DataFetcher.DataListener {
                 // for 4 entries including "none".
                 for (int j = start; j < end; j++) {
                     // Thumbnails use .jpg and originals use .png with the same number.
-                    String path = pathPrefix + j + ".jpg";
-                    String name = namePrefix + j + ".png";
-                    tracks.add(new TrackEntry(path, name));
+                    String thumbUrl = pathPrefix + j + ".jpg";
+                    String fileUrl = namePrefix + j + ".png";
+                    tracks.add(new TrackEntry(thumbUrl, fileUrl));
                 }
                 category.tracks = tracks;
                 categories.add(category);
