@@ -44,11 +44,11 @@ public class ThemeClickListener implements View.OnClickListener {
                 EditVideoNewActivity activity = callback.activity;
                 // The entry is looked up again in the activity's themeList at this position, so
                 // that list must line up index for index with the adapter's items.
-                String url = activity.effectItems.get(position).fileUrl;
+                String url = activity.frameItems.get(position).fileUrl;
                 new FileDownloadTask(activity, new FrameDownloadCallback(activity), CryptoUtils.hash(url))
                         .execute(new String[]{url});
             } else {
-                String assetPath = "theme_video/" + callback.activity.effectItems.get(position).entryName;
+                String assetPath = "theme_video/" + callback.activity.frameItems.get(position).entryName;
                 try {
                     InputStream stream = callback.activity.getAssets().open(assetPath);
                     Bitmap bitmap = BitmapFactory.decodeStream(stream);

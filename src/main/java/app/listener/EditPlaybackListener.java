@@ -19,7 +19,7 @@ public class EditPlaybackListener implements ThemeLoadTask.ThemeLoadListener {
 
     @Override
     public void onFailed() {
-        activity.playbackState.suspended = false;
+        activity.pageCache.suspended = false;
     }
 
     @Override
@@ -27,9 +27,9 @@ public class EditPlaybackListener implements ThemeLoadTask.ThemeLoadListener {
         // Once loaded, playback restarts from the first frame, with the seek bar at 0, the preview
         // playing and the play button hidden.
         EditVideoNewActivity act = activity;
-        act.playbackState.suspended = false;
+        act.pageCache.suspended = false;
         act.currentFrame = 0;
-        act.playbackState.stopped = false;
+        act.pageCache.stopped = false;
         act.videoSeekBar.setProgress(0);
         activity.previewVideo.setPlaying(true);
         activity.playButton.setVisibility(View.GONE);

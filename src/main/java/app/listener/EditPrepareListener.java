@@ -19,9 +19,9 @@ public class EditPrepareListener implements ThemeLoadTask.ThemeLoadListener {
     public void onFailed() {
         // Resets playback to frame 0 and starts the preview before showing the message.
         EditVideoNewActivity act = activity;
-        act.playbackState.suspended = false;
+        act.pageCache.suspended = false;
         act.currentFrame = 0;
-        act.playbackState.stopped = false;
+        act.pageCache.stopped = false;
         act.videoSeekBar.setProgress(0);
         activity.previewVideo.setPlaying(true);
         activity.playButton.setVisibility(View.GONE);
@@ -35,9 +35,9 @@ public class EditPrepareListener implements ThemeLoadTask.ThemeLoadListener {
     @Override
     public void onLoaded() {
         EditVideoNewActivity act = activity;
-        act.playbackState.suspended = false;
+        act.pageCache.suspended = false;
         act.currentFrame = 0;
-        act.playbackState.stopped = false;
+        act.pageCache.stopped = false;
         // Playback state is reset before the interstitial, and EditResumeListener is passed to it
         // as the callback.
         EditResumeListener listener = new EditResumeListener(act);

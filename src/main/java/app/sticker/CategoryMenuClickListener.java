@@ -60,7 +60,7 @@ public class CategoryMenuClickListener implements PopupMenu.OnMenuItemClickListe
             if (this.manager.selectedIndex != index) {
                 this.manager.selectedIndex = index;
                 ArrayList<TrackEntry> tracks = this.manager.categories.get(index).tracks;
-                ThemeAdapter2 themeAdapter = ((VideoFilterCallback) this.manager.listener).activity.effectAdapter;
+                ThemeAdapter2 themeAdapter = ((VideoFilterCallback) this.manager.listener).activity.frameAdapter;
                 // The list is refilled in place because the adapter and its cells hold this same
                 // list.
                 themeAdapter.themes.clear();

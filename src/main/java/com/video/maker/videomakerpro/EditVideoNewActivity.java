@@ -81,7 +81,7 @@ import java.util.ArrayList;
 public class EditVideoNewActivity extends ToolbarActivity implements View.OnClickListener {
 	public static MusicPlayer audioPlayer;
 	public static TransitionRenderer videoMaker;
-	public ThemeAdapter2 effectAdapter;
+	public ThemeAdapter2 frameAdapter;
 	public RecyclerView.LayoutManager layoutManager;
 	public AnimationAdapter animationAdapter;
 	public PreviewVideo previewVideo;
@@ -93,7 +93,7 @@ public class EditVideoNewActivity extends ToolbarActivity implements View.OnClic
 	public boolean isSeeking;
 	public HorizontalScrollView horizontalScroll;
 	public ArrayList<ImageSelectView> effectViews;
-	public ArrayList<TrackEntry> effectItems;
+	public ArrayList<TrackEntry> frameItems;
 	public RecyclerView recyclerView;
 	public int secondsPerImage = 4;// Thời gian hiển thị 1 ảnh
 	public int imageCount = 0;// Số lượng ảnh
@@ -129,7 +129,7 @@ public class EditVideoNewActivity extends ToolbarActivity implements View.OnClic
 			// fight the user's drag.
 			isSeeking = true;
 			audioPlayer.pause();
-			playbackState.stopped = true;
+			pageCache.stopped = true;
 		}
 
 		@Override
@@ -143,12 +143,12 @@ public class EditVideoNewActivity extends ToolbarActivity implements View.OnClic
 				audioPlayer.play();
 			}
 
-			playbackState.stopped = false;
+			pageCache.stopped = false;
 		}
 	};
 	public TextView categoryText;
 	public ArrayList<ThemeConfig> themeItems;
-	public PageCache playbackState;
+	public PageCache pageCache;
 	public LinearLayout musicLayout;
 	public PopupDownload downloadPopup;
 	public ThemeCategoryManager themeManager;
@@ -171,7 +171,7 @@ public class EditVideoNewActivity extends ToolbarActivity implements View.OnClic
 		editActivity.previewVideo.setPlaying(false);
 		editActivity.playButton.setVisibility(View.VISIBLE);
 		audioPlayer.pause();
-		PageCache cache = editActivity.playbackState;
+		PageCache cache = editActivity.pageCache;
 		cache.suspended = true;
 		cache.stopped = true;
 		cache.fileName = fileName;
@@ -241,12 +241,12 @@ public class EditVideoNewActivity extends ToolbarActivity implements View.OnClic
 					activity.previewVideo.setPlaying(false);
 					activity.playButton.setVisibility(View.VISIBLE);
 					audioPlayer.pause();
-					PageCache cache = activity.playbackState;
+					PageCache cache = activity.pageCache;
 					cache.suspended = true;
 					cache.stopped = true;
 					cache.fileName = folder;
 					System.gc();
-					new ThemeLoadTask(activity, activity.playbackState, folder, new EditPrepareListener(activity)).execute("");
+					new ThemeLoadTask(activity, activity.pageCache, folder, new EditPrepareListener(activity)).execute("");
 				}
 			}
 		};
@@ -375,7 +375,7 @@ public class EditVideoNewActivity extends ToolbarActivity implements View.OnClic
 		durationLayout.setVisibility(View.GONE);
 		effectScrollLayout.setVisibility(View.GONE);
 		musicLayout.setVisibility(View.GONE);
-		recyclerView.setAdapter(effectAdapter);
+		recyclerView.setAdapter(frameAdapter);
 	}
 
 	/**
@@ -525,9 +525,9 @@ public class EditVideoNewActivity extends ToolbarActivity implements View.OnClic
 		effFlashW.setOnClickListener(new EditVideoEffect8ClickListener(this));
 		effSlide.setOnClickListener(new VideoEffectTenClickListener(this));
 		effZoom.setOnClickListener(new VideoEffectElevenClickListener(this));
-		// playbackState must exist before the seek listener or the render methods touch it, and
+		// pageCache must exist before the seek listener or the render methods touch it, and
 		// before it is handed to videoMaker.
-		playbackState = new PageCache(this);
+		pageCache = new PageCache(this);
 		audioPlayer = new MusicPlayer();
 		audioPlayer.load(audioPath);
 		try {
@@ -548,7 +548,7 @@ public class EditVideoNewActivity extends ToolbarActivity implements View.OnClic
 		new DataFetcher(themeManager.context, new ThemeListCallback(themeManager)).fetchData("frames");
 		themeManager.listener = new VideoFilterCallback(this);
 		categoryText.setOnClickListener(new VideoShowDialogClickListener(this));
-		effectItems = themeManager.categories.get(0).tracks;
+		frameItems = themeManager.categories.get(0).tracks;
 		initViews();// Khởi tạo các Views cần thiết trong layout
 		effectScrollLayout = findViewById(R.id.effectLayout);
 		previewVideo = (PreviewVideo) findViewById(R.id.previewVideo);
@@ -568,7 +568,7 @@ public class EditVideoNewActivity extends ToolbarActivity implements View.OnClic
 				videoMaker.frames.remove(0);
 			}
 		}
-		videoMaker.pageCache = playbackState;// Thiết lập lớp PageCache từ playbackState Các giá trị , hiệu ứng của video
+		videoMaker.pageCache = pageCache;// Thiết lập lớp PageCache từ pageCache Các giá trị , hiệu ứng của video
 		previewVideo.setVideoMaker(videoMaker);
 		// This must run after videoMaker, the seek bar and the time labels exist, because it
 		// writes into all of them and attaches the seek listener.
@@ -599,9 +599,9 @@ public class EditVideoNewActivity extends ToolbarActivity implements View.OnClic
 		recyclerView = findViewById(R.id.recyclerView);
 		layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
 		recyclerView.setLayoutManager(layoutManager);
-		effectAdapter = new ThemeAdapter2(effectItems, this);
-		effectAdapter.callback = new VideoEditCallback(this);
-		recyclerView.setAdapter(effectAdapter);
+		frameAdapter = new ThemeAdapter2(frameItems, this);
+		frameAdapter.callback = new VideoEditCallback(this);
+		recyclerView.setAdapter(frameAdapter);
 		// themeItems has to exist and hold the two defaults before the "theme" fetch below.
 		// loadThemes appends to it and checks its size.
 		themeItems = new ArrayList<>();

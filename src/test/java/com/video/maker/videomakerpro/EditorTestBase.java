@@ -123,7 +123,7 @@ abstract class EditorTestBase extends AppTestBase {
 
     /** The preview, once the chosen theme's pages have loaded and play: the frame it is stopped at. */
     protected static int themeShows(EditVideoNewActivity e) {
-        runUntil("the theme's pages", () -> !e.playbackState.suspended && e.previewVideo.playing, 15);
+        runUntil("the theme's pages", () -> !e.pageCache.suspended && e.previewVideo.playing, 15);
         e.previewVideo.performClick();
         return e.currentFrame;
     }
@@ -136,7 +136,7 @@ abstract class EditorTestBase extends AppTestBase {
 
     /** The picture of a cell of that strip, which takes the tap. */
     protected static View cell(EditVideoNewActivity e, int position) {
-        return row(e, position).findViewById(e.recyclerView.getAdapter() == e.effectAdapter ? R.id.imgThemes : R.id.thumb);
+        return row(e, position).findViewById(e.recyclerView.getAdapter() == e.frameAdapter ? R.id.imgThemes : R.id.thumb);
     }
 
     protected static String titles(Menu menu) {
