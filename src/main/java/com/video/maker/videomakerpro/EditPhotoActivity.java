@@ -509,25 +509,25 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
                 this.textTab.setBackgroundResource(R.drawable.transparent);
                 this.borderLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
                 this.borderRecycler.setLayoutManager(this.borderLayoutManager);
-                String[] arrayOfString = null;
+                String[] borderNames = null;
                 try {
-                    arrayOfString = getAssets().list("themes_photo");
+                    borderNames = getAssets().list("themes_photo");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                ArrayList<TrackEntry> fileentry = new ArrayList<TrackEntry>();
+                ArrayList<TrackEntry> borderEntries = new ArrayList<TrackEntry>();
                 // Rebuilt from the `themes_photo` assets on every tab tap. The first entry starts
                 // selected and the rest unselected; if listing fails the list is empty.
-                if (arrayOfString != null && arrayOfString.length > 0) {
-                    for (int i2 = 0; i2 < arrayOfString.length; i2++) {
-                        if (fileentry.isEmpty()) {
-                            fileentry.add(new TrackEntry(arrayOfString[i2], true));
+                if (borderNames != null && borderNames.length > 0) {
+                    for (int i2 = 0; i2 < borderNames.length; i2++) {
+                        if (borderEntries.isEmpty()) {
+                            borderEntries.add(new TrackEntry(borderNames[i2], true));
                         } else {
-                            fileentry.add(new TrackEntry(arrayOfString[i2], false));
+                            borderEntries.add(new TrackEntry(borderNames[i2], false));
                         }
                     }
                 }
-                this.borderList = fileentry;
+                this.borderList = borderEntries;
                 this.borderAdapter = new PhotoThemeAdapter(this.borderList, this);
                 this.borderAdapter.listener = new PhotoOptionHolder(this);
                 this.borderRecycler.setAdapter(this.borderAdapter);
@@ -576,11 +576,11 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
                     // be the same length and in the same order.
                     while (i2 < FilterCatalog.filterIconIds.length) {
                         View view = LayoutInflater.from(this).inflate(R.layout.item_image, null);
-                        RoundedImageView imp = view.findViewById(R.id.image_iv);
+                        RoundedImageView filterIcon = view.findViewById(R.id.image_iv);
                         TextView tvImage = view.findViewById(R.id.image_tv);
                         RoundedImageView selectImg = view.findViewById(R.id.filter_select);
                         this.filterSelectors.add(selectImg);
-                        imp.setImageDrawable(this.getResources().getDrawable(FilterCatalog.filterIconIds[i2]));
+                        filterIcon.setImageDrawable(this.getResources().getDrawable(FilterCatalog.filterIconIds[i2]));
                         tvImage.setText(this.getResources().getString(FilterCatalog.filterNameIds[i2]));
                         view.setOnClickListener(new FilterClickListener(i2));
                         this.imagesLayout.addView(view);
@@ -986,8 +986,8 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
     public void hideStickerControls() {
         for (int i = 0; i < this.photoRoot.getChildCount(); ++i) {
             if (!(this.photoRoot.getChildAt(i) instanceof StickerView)) continue;
-            StickerView spr = (StickerView)this.photoRoot.getChildAt(i);
-            spr.hideControls();
+            StickerView sticker = (StickerView)this.photoRoot.getChildAt(i);
+            sticker.hideControls();
         }
     }
 

@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -309,7 +308,6 @@ public class MainActivity extends ToolbarActivity implements View.OnClickListene
             }
         } );
 
-        ImageView defaults = findViewById(R.id.banerDefault);
 
 
 
