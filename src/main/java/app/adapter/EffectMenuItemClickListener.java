@@ -29,7 +29,7 @@ public class EffectMenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                 effectIndex = i; break;
             }
         }
-        stickerItem.layerIndex = effectIndex;
+        stickerItem.effectIndex = effectIndex;
 
         int time = adapter.videoStickers.get(position).startTime;
 
@@ -47,7 +47,7 @@ public class EffectMenuItemClickListener implements PopupMenu.OnMenuItemClickLis
         frameListener.activity.rootLayout.setVisibility(View.GONE);
         // Hides the play controls and leaves sticker edit mode while playing.
         frameListener.activity.previewVideo.setEditSticker(false);
-        // Rebinds so the effect label reads effectNames[layerIndex].
+        // Rebinds so the effect label reads effectNames[effectIndex].
         adapter.notifyDataSetChanged();
         return true;
     }

@@ -35,7 +35,7 @@ public class RenameClickListener implements View.OnClickListener {
         adapter.cancelButton = dialogView.findViewById(R.id.bt_cancle);
         adapter.nameInput = dialogView.findViewById(R.id.txt_rename);
         adapter.renameDialog.show();
-        adapter.nameInput.setText(StorageUtils.stripExtension(adapter.videos.get(this.position).path));
+        adapter.nameInput.setText(StorageUtils.stripExtension(adapter.videos.get(this.position).fileName));
         this.adapter.cancelButton.setOnClickListener(new RenameCancelListener(this));
         this.adapter.okButton.setOnClickListener(new RenameConfirmListener(this));
     }

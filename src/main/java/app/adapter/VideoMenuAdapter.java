@@ -40,8 +40,8 @@ public class VideoMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         VideoMenuHolder videoHolder = (VideoMenuHolder) viewHolder;
-        // Glide loads the thumbnail from the entry's name field.
-        Glide.with(this.context).load(this.videos.get(position).name).into(videoHolder.thumbnail);
+        // Glide loads the thumbnail from the entry's filePath field.
+        Glide.with(this.context).load(this.videos.get(position).filePath).into(videoHolder.thumbnail);
         videoHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
@@ -53,7 +53,7 @@ public class VideoMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // The bind-time position indexes the activity's videos list, so that list must
                 // stay in the same order as this.videos. Unlike VideoListAdapter, nothing checks
                 // that the file exists before launching.
-                intent.putExtra("urlVideo", mainActivityListener.activity.myVideos.get(position).name);
+                intent.putExtra("urlVideo", mainActivityListener.activity.myVideos.get(position).filePath);
                 mainActivityListener.activity.permissionLauncher.launch(intent);
             }
         });

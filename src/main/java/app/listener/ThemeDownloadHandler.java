@@ -51,13 +51,13 @@ public class ThemeDownloadHandler implements DownloadCallbacks.DownloadCallback 
             if (file.exists()) {
                 file.delete();
             }
-            // enabled is set before notifyDataSetChanged so the list redraws with the theme's new
+            // downloaded is set before notifyDataSetChanged so the list redraws with the theme's new
             // state.
-            themeItem.enabled = true;
+            themeItem.downloaded = true;
             activity.animationAdapter.notifyDataSetChanged();
             // selectedFolder must be assigned before the next call, since startRendering receives
             // it as its argument.
-            activity.selectedFolder = CryptoUtils.toThemeName(themeItem.colorCode);
+            activity.selectedFolder = CryptoUtils.toThemeName(themeItem.fileUrl);
             EditVideoNewActivity.startRendering(activity, activity.selectedFolder);
         }
     }

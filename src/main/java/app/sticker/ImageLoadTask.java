@@ -23,13 +23,13 @@ public class ImageLoadTask extends AsyncTaskCoroutine {
     public int imageCount;
     public ImageLoadListener listener;
     public Activity activity;
-    public TransitionRenderer editorState;
+    public TransitionRenderer renderer;
     public LoadingDialog progressDialog;
 
-    public ImageLoadTask(Activity activity, TransitionRenderer editorState, ImageLoadListener listener) {
+    public ImageLoadTask(Activity activity, TransitionRenderer renderer, ImageLoadListener listener) {
         this.listener = listener;
         this.activity = activity;
-        this.editorState = editorState;
+        this.renderer = renderer;
         progressDialog = new LoadingDialog();
         progressDialog.initDialog(activity);
         progressDialog.messageText.setText("Loading Image...");
@@ -38,9 +38,8 @@ public class ImageLoadTask extends AsyncTaskCoroutine {
     @Override
     public Object doInBackground(Object[] objects) {
         String error = null;
-        imageCount = editorState.effects.size();
+        imageCount = renderer.effects.size();
         for (int i = 0; i < imageCount; i++) {
-            TransitionRenderer renderer = editorState;
             // Files that fail to decode are skipped, so frames can end up shorter than effects and
             // their indexes may not line up.
             Bitmap bitmap = BitmapFactory.decodeFile(renderer.effects.get(i).getPath());
@@ -73,21 +72,18 @@ public class ImageLoadTask extends AsyncTaskCoroutine {
             // Copy the builder's settings into the seek bar
             configBuilder.build();
             videoActivity.bubbleSeekBar.setOnProgressChangedListener(new BubbleSeekListener(videoActivity));
-            EditVideoNewActivity playingActivity = callback.activity;
             // The seeking flag, player state and play icon are updated before advancePlayback is
             // called.
-            playingActivity.isSeeking = false;
-            playingActivity.previewVideo.setPlaying(true);
-            playingActivity.playButton.setVisibility(View.GONE);
-            playingActivity.advancePlayback();
-            callback.activity.resetPlayback();
-            EditVideoNewActivity loadedActivity = callback.activity;
+            videoActivity.isSeeking = false;
+            videoActivity.previewVideo.setPlaying(true);
+            videoActivity.playButton.setVisibility(View.GONE);
+            videoActivity.advancePlayback();
+            videoActivity.resetPlayback();
             // resumePlayback is set before the selected theme folder is loaded. The folder picked
             // on the main screen is applied once, here. selectedFolder must not be null.
-            loadedActivity.resumePlayback = true;
-            if (!loadedActivity.selectedFolder.isEmpty()) {
-                EditVideoNewActivity pendingActivity = callback.activity;
-                EditVideoNewActivity.startRendering(pendingActivity, pendingActivity.selectedFolder);
+            videoActivity.resumePlayback = true;
+            if (!videoActivity.selectedFolder.isEmpty()) {
+                EditVideoNewActivity.startRendering(videoActivity, videoActivity.selectedFolder);
             }
         }
     }

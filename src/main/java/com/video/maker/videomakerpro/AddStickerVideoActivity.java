@@ -34,7 +34,7 @@ import d.k.a.a.model.StickerItem;
 import app.slideshow.MusicPlayer;
 import app.slideshow.TransitionRenderer;
 import app.sticker.StickerPanel;
-import app.sticker.SubItemCallback;
+import app.sticker.StickerListCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -130,19 +130,18 @@ public class AddStickerVideoActivity extends ToolbarActivity implements View.OnC
         // Stickers whose bitmap is null are skipped and keep whatever transform they had before.
         for (int i = 0; i < this.stickers.size(); i++) {
             StickerItem stickerItem = this.stickers.get(i);
-            stickerItem.bitmap = stickerItem.mediaSource.getBitmap();
+            stickerItem.bitmap = stickerItem.stickerView.getBitmap();
             if (stickerItem.bitmap != null) {
-                RelativeLayout.LayoutParams layoutParams = stickerItem.mediaSource.layoutParams;
-                // The fields are used as they stand. width/height first hold the view's left/top
-                // margins, and positionX/positionY hold its laid-out size. width/height then
-                // become the final x/y offset below.
-                stickerItem.width = layoutParams.leftMargin;
-                stickerItem.height = layoutParams.topMargin;
-                stickerItem.positionX = layoutParams.width;
-                stickerItem.positionY = layoutParams.height;
-                stickerItem.rotation = (int) stickerItem.mediaSource.rootLayout.getRotation();
-                float width = ((float) stickerItem.bitmap.getWidth()) / stickerItem.mediaSource.layoutParams.width;
-                float height = ((float) stickerItem.bitmap.getHeight()) / stickerItem.mediaSource.layoutParams.height;
+                RelativeLayout.LayoutParams layoutParams = stickerItem.stickerView.layoutParams;
+                // offsetX/offsetY first hold the view's left/top margins, and boxWidth/boxHeight
+                // hold its laid-out size. offsetX/offsetY then become the final x/y offset below.
+                stickerItem.offsetX = layoutParams.leftMargin;
+                stickerItem.offsetY = layoutParams.topMargin;
+                stickerItem.boxWidth = layoutParams.width;
+                stickerItem.boxHeight = layoutParams.height;
+                stickerItem.rotation = (int) stickerItem.stickerView.rootLayout.getRotation();
+                float width = ((float) stickerItem.bitmap.getWidth()) / stickerItem.stickerView.layoutParams.width;
+                float height = ((float) stickerItem.bitmap.getHeight()) / stickerItem.stickerView.layoutParams.height;
                 // Fit the bitmap inside the view box by the larger ratio, keeping its aspect.
                 // Example: a 400x200 bitmap in a 200x200 box gives ratios 2 and 1, so the scale is
                 // 0.5.
@@ -154,49 +153,49 @@ public class AddStickerVideoActivity extends ToolbarActivity implements View.OnC
                 stickerItem.scaleX = stickerItem.scaleY;
                 // Centre the scaled bitmap in the box. In the example the scaled size is 200x100,
                 // so x = left + 0 and y = top + (200 - 100) / 2 = top + 50.
-                stickerItem.width = (int) (((float) stickerItem.width) + (((float) stickerItem.positionX) - (((float) stickerItem.bitmap.getWidth()) * stickerItem.scaleX)) / 2.0f);
-                stickerItem.height = (int) (((float) stickerItem.height) + (((float) stickerItem.positionY) - (((float) stickerItem.bitmap.getHeight()) * stickerItem.scaleY)) / 2.0f);
-                // alpha and pivot are half the scaled width and height, which is the centre of the
-                // scaled bitmap (x, y), as TransitionRenderer reads them.
-                stickerItem.alpha = (((float) stickerItem.bitmap.getWidth()) * stickerItem.scaleX) / 2.0f;
-                stickerItem.pivot = (((float) stickerItem.bitmap.getHeight()) * stickerItem.scaleY) / 2.0f;
+                stickerItem.offsetX = (int) (((float) stickerItem.offsetX) + (((float) stickerItem.boxWidth) - (((float) stickerItem.bitmap.getWidth()) * stickerItem.scaleX)) / 2.0f);
+                stickerItem.offsetY = (int) (((float) stickerItem.offsetY) + (((float) stickerItem.boxHeight) - (((float) stickerItem.bitmap.getHeight()) * stickerItem.scaleY)) / 2.0f);
+                // centerX and centerY are half the scaled width and height, which is the centre of
+                // the scaled bitmap, as TransitionRenderer reads them.
+                stickerItem.centerX = (((float) stickerItem.bitmap.getWidth()) * stickerItem.scaleX) / 2.0f;
+                stickerItem.centerY = (((float) stickerItem.bitmap.getHeight()) * stickerItem.scaleY) / 2.0f;
                 stickerItem.transform = new Matrix();
                 // Order matters: scale first, rotate about the scaled centre, then translate.
                 // Rotating after the translation would turn the sticker around the wrong point.
                 stickerItem.transform.postScale(stickerItem.scaleX, stickerItem.scaleY);
-                stickerItem.transform.postRotate((float) stickerItem.rotation, stickerItem.alpha, stickerItem.pivot);
-                stickerItem.transform.postTranslate((float) stickerItem.width, (float) stickerItem.height);
+                stickerItem.transform.postRotate((float) stickerItem.rotation, stickerItem.centerX, stickerItem.centerY);
+                stickerItem.transform.postTranslate((float) stickerItem.offsetX, (float) stickerItem.offsetY);
             }
         }
     }
 
     /**
-     * Selects the sticker at index i and deselects the rest. -1, or any index outside the list,
+     * Selects the sticker at index and deselects the rest. -1, or any index outside the list,
      * deselects all.
      */
-    public void selectSticker(int i) {
-        for (int i2 = 0; i2 < this.stickers.size(); i2++) {
-            if (i2 == i) {
-                ((StickerItem) this.stickers.get(i2)).flipped = true;
-                ((StickerItem) this.stickers.get(i2)).mediaSource.showControls();
+    public void selectSticker(int index) {
+        for (int i = 0; i < this.stickers.size(); i++) {
+            if (i == index) {
+                this.stickers.get(i).selected = true;
+                this.stickers.get(i).stickerView.showControls();
             } else {
-                ((StickerItem) this.stickers.get(i2)).flipped = false;
-                ((StickerItem) this.stickers.get(i2)).mediaSource.hideControls();
+                this.stickers.get(i).selected = false;
+                this.stickers.get(i).stickerView.hideControls();
             }
         }
         this.stickerAdapter.notifyDataSetChanged();
     }
 
-    public static int indexOfStickerView(AddStickerVideoActivity addStickerVideoActivity, int i) {
+    public static int indexOfStickerView(AddStickerVideoActivity activity, int viewId) {
         // Falls back to index 0 when no sticker's view has that id.
-        int i2 = initialIndex;
-        for (int i3 = 0; i3 < addStickerVideoActivity.stickers.size(); i3++) {
-            if (((StickerItem) addStickerVideoActivity.stickers.get(i3)).mediaSource.getIdView() == i) {
-                i2 = i3;
+        int index = initialIndex;
+        for (int i = 0; i < activity.stickers.size(); i++) {
+            if (activity.stickers.get(i).stickerView.getIdView() == viewId) {
+                index = i;
                 break;
             }
         }
-        return i2;
+        return index;
     }
 
     public void OnClickAddSticker(View view) {
@@ -224,11 +223,11 @@ public class AddStickerVideoActivity extends ToolbarActivity implements View.OnC
     }
 
     @Override
-    public void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is Activity.RESULT_OK. The "path" extra is relative to the temp video folder.
-        if (i2 == -1 && i == 102) {
-            this.stickerPanel.addSticker(StorageUtils.tempVideoPath + File.separator + intent.getStringExtra("path"));
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The "path" extra is relative to the temp video folder.
+        if (resultCode == RESULT_OK && requestCode == 102) {
+            this.stickerPanel.addSticker(StorageUtils.tempVideoPath + File.separator + data.getStringExtra("path"));
             // onActivityResult runs before onResume. This flag makes onResume restart only the
             // tick, without resuming playback.
             this.stickerAdded = true;
@@ -270,7 +269,7 @@ public class AddStickerVideoActivity extends ToolbarActivity implements View.OnC
         // 30 frames per second
         this.totalFrames = this.imageCount * this.imageDuration * 30;
         this.videoMaker.duration = this.totalFrames;
-        this.videoMaker.stepScale = this.imageDuration;
+        this.videoMaker.secondsPerSlide = this.imageDuration;
         // Frames per image at 30 fps, e.g. 120 for 4 s.
         this.videoMaker.blockLength = this.imageDuration * 30;
         // Progress runs 0..totalFrames-1. For example, 5 images of 4 s give 600 frames, so the
@@ -289,45 +288,45 @@ public class AddStickerVideoActivity extends ToolbarActivity implements View.OnC
         this.stickerPanel.containerLayout = (RelativeLayout) view.findViewById(R.id.rootView);
         this.stickerPanel.stickerListLayout = (LinearLayout) view.findViewById(R.id.bgSticker);
         this.stickerPanel.contentLayout = (LinearLayout) view.findViewById(R.id.stickerLayout);
-        this.stickerPanel.errorLayout = (LinearLayout) view.findViewById(R.id.loadingLayout);
-        this.stickerPanel.emptyLayout = (LinearLayout) view.findViewById(R.id.errorLayout);
+        this.stickerPanel.loadingLayout = (LinearLayout) view.findViewById(R.id.loadingLayout);
+        this.stickerPanel.errorLayout = (LinearLayout) view.findViewById(R.id.errorLayout);
         this.stickerPanel.gridView = (GridView) view.findViewById(R.id.app_gridview);
         this.stickerPanel.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewlistIcon);
-        this.stickerPanel.messageText = (TextView) view.findViewById(R.id.btnRetry);
-        this.stickerPanel.messageText.setOnClickListener(this.stickerPanel);
+        this.stickerPanel.retryButton = (TextView) view.findViewById(R.id.btnRetry);
+        this.stickerPanel.retryButton.setOnClickListener(this.stickerPanel);
         this.stickerPanel.gridView.setOnItemClickListener(this.stickerPanel);
-        this.stickerPanel.stickerLoader = new DataFetcher(this, new SubItemCallback(this.stickerPanel));
+        this.stickerPanel.stickerLoader = new DataFetcher(this, new StickerListCallback(this.stickerPanel));
         this.stickerPanel.showSticker();
         this.stickerRecycler = (RecyclerView) findViewById(R.id.recyclerSticker);
         this.stickerRecycler.setLayoutManager(new LinearLayoutManager(this));
         // Existing sprites get fresh StickerView instances on this screen's rootLayout.
-        // mediaSource is swapped to the new view after its state is copied across.
-        ArrayList arrayList = new ArrayList();
+        // stickerView is swapped to the new view after its state is copied across.
+        ArrayList<StickerItem> stickerList = new ArrayList<>();
         if (this.videoMaker.sprites != null) {
-            arrayList.addAll(this.videoMaker.sprites);
-            Iterator it = arrayList.iterator();
+            stickerList.addAll(this.videoMaker.sprites);
+            Iterator<StickerItem> it = stickerList.iterator();
             while (it.hasNext()) {
-                StickerItem stickerItem = (StickerItem) it.next();
+                StickerItem stickerItem = it.next();
                 StickerView stickerView = new StickerView(this, stickerItem.path);
-                stickerView.setInfo(stickerItem.mediaSource);
-                stickerView.setOnClickStickerView(new AddStickerListItemListener(this, arrayList));
+                stickerView.setInfo(stickerItem.stickerView);
+                stickerView.setOnClickStickerView(new AddStickerListItemListener(this, stickerList));
                 this.rootLayout.addView(stickerView);
-                stickerItem.mediaSource = stickerView;
+                stickerItem.stickerView = stickerView;
             }
-            for (StickerItem stickerItem2 : this.videoMaker.sprites) {
+            for (StickerItem stickerItem : this.videoMaker.sprites) {
                 // Clamp each sticker's range to the video. The end never passes the last frame,
                 // and a start beyond it resets to 0.
-                if (stickerItem2.endTime > this.totalFrames - 1) {
-                    stickerItem2.endTime = this.totalFrames - 1;
+                if (stickerItem.endTime > this.totalFrames - 1) {
+                    stickerItem.endTime = this.totalFrames - 1;
                 }
-                if (stickerItem2.startTime > this.totalFrames - 1) {
-                    stickerItem2.startTime = 0;
+                if (stickerItem.startTime > this.totalFrames - 1) {
+                    stickerItem.startTime = 0;
                 }
             }
         }
         System.gc();
-        this.stickers = arrayList;
-        this.stickerAdapter = new VideoStickerAdapter(arrayList, this, this.totalFrames);
+        this.stickers = stickerList;
+        this.stickerAdapter = new VideoStickerAdapter(stickerList, this, this.totalFrames);
         this.stickerAdapter.listener = new AddStickerFrameChangeListener(this);
         this.stickerRecycler.setAdapter(this.stickerAdapter);
         // The renderer now shares the adapter's list, so it draws the stickers added or edited

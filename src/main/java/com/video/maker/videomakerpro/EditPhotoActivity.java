@@ -49,7 +49,7 @@ import app.adapter.StickerRecyclerAdapter;
 import app.adapter.StickerImageAdapter;
 import app.adapter.PhotoThumbAdapter;
 import app.sticker.TouchBlockListener;
-import app.sticker.ThemeCatalog;
+import app.sticker.FilterTypeList;
 import app.dialog.ImageSelectView;
 import app.dialog.TextStickerView;
 import app.dialog.StickerView;
@@ -167,7 +167,7 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
     public RelativeLayout cameraRoot;
     public GridView textColorGrid;
     public RelativeLayout photoRoot;
-    public StickerImageAdapter fontGridAdapter;
+    public StickerImageAdapter stickerGridAdapter;
     public GPUImageView gpuImage;
     public Runnable buttonUpdater;
     public LinearLayout filterTab;
@@ -193,10 +193,10 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
     public int canvasSize = 720;
     public boolean touchActive = true;
     public RecyclerView.OnItemTouchListener touchBlocker = new TouchBlockListener();
-    public ThemeCatalog effectList = new ThemeCatalog();
+    public FilterTypeList effectList = new FilterTypeList();
     public List<ImageView> filterSelectors = new ArrayList<>();
     public int filterPanelOpen = 0;
-    public int textOverlayCount = 0;
+    public int selectedTextIndex = 0;
     public int selectedIndex = 0;
     public int nextViewId = 1;
     public ArrayList<ImageSequence> packs = new ArrayList<>();
@@ -215,8 +215,8 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
 
         @Override
         public void onClick(View view) {
-            // Position 0 always applies a fresh `v` and never reads `effectList`, so it works even
-            // before the catalog is filled.
+            // Position 0 always applies a fresh GPUImageFilter and never reads `effectList`, so it
+            // works even before the catalog is filled.
             int i = this.index;
             if (i == 0) {
                 EditPhotoActivity.this.applyFilter(new GPUImageFilter());
@@ -225,7 +225,7 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
                 GPUImageFilter filter;
                 // The ordinal of the catalog entry picks the case. Adding a filter type means
                 // adding a case here, because any ordinal above 46 reaches the default and throws.
-                switch (activity.effectList.categories.get(i).ordinal()) {
+                switch (activity.effectList.filterTypes.get(i).ordinal()) {
                     case 0:
                         filter = new GPUImageContrastFilter(2.0F);
                         break;
@@ -507,27 +507,27 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
                 this.borderTab.setBackgroundResource(R.drawable.hover);
                 this.stickerTab.setBackgroundResource(R.drawable.transparent);
                 this.textTab.setBackgroundResource(R.drawable.transparent);
-                this.borderLayoutManager = new LinearLayoutManager(this, 0, false);
+                this.borderLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
                 this.borderRecycler.setLayoutManager(this.borderLayoutManager);
-                String[] arrayOfString = null;
+                String[] borderNames = null;
                 try {
-                    arrayOfString = getAssets().list("themes_photo");
+                    borderNames = getAssets().list("themes_photo");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                ArrayList<TrackEntry> fileentry = new ArrayList<TrackEntry>();
+                ArrayList<TrackEntry> borderEntries = new ArrayList<TrackEntry>();
                 // Rebuilt from the `themes_photo` assets on every tab tap. The first entry starts
                 // selected and the rest unselected; if listing fails the list is empty.
-                if (arrayOfString != null && arrayOfString.length > 0) {
-                    for (int i2 = 0; i2 < arrayOfString.length; i2++) {
-                        if (fileentry.isEmpty()) {
-                            fileentry.add(new TrackEntry(arrayOfString[i2], true));
+                if (borderNames != null && borderNames.length > 0) {
+                    for (int i2 = 0; i2 < borderNames.length; i2++) {
+                        if (borderEntries.isEmpty()) {
+                            borderEntries.add(new TrackEntry(borderNames[i2], true));
                         } else {
-                            fileentry.add(new TrackEntry(arrayOfString[i2], false));
+                            borderEntries.add(new TrackEntry(borderNames[i2], false));
                         }
                     }
                 }
-                this.borderList = fileentry;
+                this.borderList = borderEntries;
                 this.borderAdapter = new PhotoThemeAdapter(this.borderList, this);
                 this.borderAdapter.listener = new PhotoOptionHolder(this);
                 this.borderRecycler.setAdapter(this.borderAdapter);
@@ -553,9 +553,9 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
             case R.id.ln_eff_text: {
                 // With no text overlay in progress, sticker and text handles are hidden and the
                 // input is cleared, so `showTextPanel` opens the blank input panel.
-                if (this.textOverlayCount == 0) {
+                if (this.selectedTextIndex == 0) {
                     this.hideTextHandles();
-                    this.applyTextOverlays();
+                    this.hideStickerControls();
                     this.textInput.getText().clear();
                 }
                 this.showTextPanel();
@@ -576,11 +576,11 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
                     // be the same length and in the same order.
                     while (i2 < FilterCatalog.filterIconIds.length) {
                         View view = LayoutInflater.from(this).inflate(R.layout.item_image, null);
-                        RoundedImageView imp = view.findViewById(R.id.image_iv);
+                        RoundedImageView filterIcon = view.findViewById(R.id.image_iv);
                         TextView tvImage = view.findViewById(R.id.image_tv);
                         RoundedImageView selectImg = view.findViewById(R.id.filter_select);
                         this.filterSelectors.add(selectImg);
-                        imp.setImageDrawable(this.getResources().getDrawable(FilterCatalog.filterIconIds[i2]));
+                        filterIcon.setImageDrawable(this.getResources().getDrawable(FilterCatalog.filterIconIds[i2]));
                         tvImage.setText(this.getResources().getString(FilterCatalog.filterNameIds[i2]));
                         view.setOnClickListener(new FilterClickListener(i2));
                         this.imagesLayout.addView(view);
@@ -611,8 +611,7 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
                 // changes; when unsaved, it runs the save task instead.
                 if (this.saved) {
                     if (this.hasChanges) {
-                        // -1 is Activity.RESULT_OK.
-                        this.setResult(-1);
+                        this.setResult(RESULT_OK);
                         this.finish();
                         return;
                     }
@@ -620,7 +619,7 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
                     return;
                 }
                 // Sticker controls and text handles are hidden before the save task starts.
-                this.applyTextOverlays();
+                this.hideStickerControls();
                 this.hideTextHandles();
                 new EditPhotoSaveTask(this).execute(new Void[0]);
                 return;
@@ -638,7 +637,7 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
                 return;
             }
             case R.id.rootView: {
-                this.applyTextOverlays();
+                this.hideStickerControls();
                 this.hideTextHandles();
                 this.hidePanels();
                 return;
@@ -665,7 +664,7 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
                             sum = i;
                         }
                     }
-                    this.textOverlayCount = sum;
+                    this.selectedTextIndex = sum;
                     this.textEditing = false;
                     this.currentTextSticker.setOnClickListener(new TextStickerClickListener(this));
                 }
@@ -750,7 +749,7 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
         this.saved = true;
         this.photoPath = this.getIntent().getStringExtra("URI");
         this.loadPhoto();
-        this.photoLayoutManager = new LinearLayoutManager(this, 0, false);
+        this.photoLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.imageRecycler.setLayoutManager(this.photoLayoutManager);
         ArrayList<ToggleState> photos = new ArrayList<ToggleState>();
         for (ImageSelectView sel : CryptoUtils.parseImageList(this.getIntent().getStringExtra("data"), this)) {
@@ -840,7 +839,7 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
                         ImageSequence sequence = new ImageSequence();
                         // The pack's folder is the shared prefix plus the item's thumb.
                         String url = stickerPrefix + object.getString("thumb");
-                        sequence.folder = url;
+                        sequence.thumbUrl = url;
                         sequence.startFrame = object.getInt("start");
                         sequence.endFrame = object.getInt("end");
                         sequence.pathPrefix = object.getString("sub_item_thumb");
@@ -886,7 +885,7 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
                 EditPhotoActivity.this.currentSticker.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View ref) {
-                        EditPhotoActivity.this.applyTextOverlays();
+                        EditPhotoActivity.this.hideStickerControls();
                     }
                 });
                 EditPhotoActivity.this.hidePanels();
@@ -911,7 +910,7 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
     public void OnClickSaveChangeEff(View view) {
         this.hidePanels();
         if (!this.saved) {
-            this.applyTextOverlays();
+            this.hideStickerControls();
             this.hideTextHandles();
             new EditPhotoSaveTask(this).execute(new Void[0]);
         } else {
@@ -981,14 +980,14 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
     }
 
     /**
-     * Despite the name this touches only StickerView children, hiding their controls; text views
-     * are handled by `hideTextHandles`.
+     * Hides the controls of the StickerView children only; text views are handled by
+     * `hideTextHandles`.
      */
-    public void applyTextOverlays() {
+    public void hideStickerControls() {
         for (int i = 0; i < this.photoRoot.getChildCount(); ++i) {
             if (!(this.photoRoot.getChildAt(i) instanceof StickerView)) continue;
-            StickerView spr = (StickerView)this.photoRoot.getChildAt(i);
-            spr.hideControls();
+            StickerView sticker = (StickerView)this.photoRoot.getChildAt(i);
+            sticker.hideControls();
         }
     }
 
@@ -1006,7 +1005,7 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
     public void hideTextHandles() {
         // Resetting the count makes the next text tab open the blank input panel rather than the
         // edit panel.
-        this.textOverlayCount = 0;
+        this.selectedTextIndex = 0;
         for (int i = 0; i < this.photoRoot.getChildCount(); ++i) {
             if (!(this.photoRoot.getChildAt(i) instanceof TextStickerView)) continue;
             TextStickerView textView = (TextStickerView)this.photoRoot.getChildAt(i);
@@ -1085,7 +1084,7 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
         this.stickerPanel.setVisibility(View.GONE);
         // With no text overlay in progress the input panel opens; otherwise the edit panel opens
         // with the font list shown.
-        if (this.textOverlayCount == 0) {
+        if (this.selectedTextIndex == 0) {
             this.textPanel.setVisibility(View.VISIBLE);
             return;
         }
@@ -1116,15 +1115,15 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
             public void onItemClick(int idx) {
                 EditPhotoActivity.this.selectedPackIdx = idx;
                 // Load sticker list
-                EditPhotoActivity.this.fontGridAdapter = new StickerImageAdapter(EditPhotoActivity.this.packs.get(idx).imagePaths, EditPhotoActivity.this.getApplicationContext());
-                EditPhotoActivity.this.appGridView.setAdapter(EditPhotoActivity.this.fontGridAdapter);
+                EditPhotoActivity.this.stickerGridAdapter = new StickerImageAdapter(EditPhotoActivity.this.packs.get(idx).imagePaths, EditPhotoActivity.this.getApplicationContext());
+                EditPhotoActivity.this.appGridView.setAdapter(EditPhotoActivity.this.stickerGridAdapter);
             }
         };
         // Always starts on the first pack, matching the grid filled below.
         this.selectedPackIdx = 0;
         this.packRecycler.setAdapter(this.packAdapter);
-        this.fontGridAdapter = new StickerImageAdapter(this.packs.get(0).imagePaths, this.getApplicationContext());
-        this.appGridView.setAdapter(this.fontGridAdapter);
+        this.stickerGridAdapter = new StickerImageAdapter(this.packs.get(0).imagePaths, this.getApplicationContext());
+        this.appGridView.setAdapter(this.stickerGridAdapter);
     }
 
     /**
@@ -1133,8 +1132,8 @@ public class EditPhotoActivity extends ToolbarActivity implements View.OnClickLi
      */
     public final ArrayList<FontItem> loadDownloadedFonts() {
         ArrayList<FontItem> filteredData = new ArrayList<FontItem>();
-        String dataApps = this.getSharedPreferences("FontDownloadLink", 0).getString("FontDownloadData", "");
-        String thumb = this.getSharedPreferences("FontDownloadLink", 0).getString("FontDownloadLink", "");
+        String dataApps = this.getSharedPreferences("FontDownloadLink", MODE_PRIVATE).getString("FontDownloadData", "");
+        String thumb = this.getSharedPreferences("FontDownloadLink", MODE_PRIVATE).getString("FontDownloadLink", "");
         String filePath = this.getFilesDir() + File.separator + StorageUtils.fontFolderName;
         if (dataApps != null && !dataApps.isEmpty()) {
             try {
