@@ -38,7 +38,7 @@ public class FfmpegExecuteCallback implements ExecuteCallback {
             // Stage 4 converts the audio to AAC and re-enters as stage 2, which then points
             // audioPath at the music.aac it wrote.
             activity.ffmpegStep = 2;
-            activity.helper.execute("-i " + activity.audioPath + " -c:a aac -b:a 64k " + StorageUtils.tempVideoPath + File.separator + "music.aac" + " -y");
+            activity.ffmpegRunner.execute("-i " + activity.audioPath + " -c:a aac -b:a 64k " + StorageUtils.tempVideoPath + File.separator + "music.aac" + " -y");
         }
     }
 }

@@ -20,13 +20,13 @@ public class ToolbarActivity extends AdsActivity {
     public ImageView rightButton;
     public TextView titleView;
 
-    public FFmpegRunner helper;
+    public FFmpegRunner ffmpegRunner;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.helper = new FFmpegRunner();
+        this.ffmpegRunner = new FFmpegRunner();
     }
 
     /**

@@ -142,7 +142,7 @@ public class CreateVideoProgressActivity extends ToolbarActivity {
         this.ffmpegStep = 4;
         // Stream copy from 0 s for the video length plus one second, in whole seconds: 20000 ms
         // gives -t 21. From here on, audioPath points to the trimmed file.
-        this.helper.execute("-ss " + AppUtils.formatTime(0) + " -t " + AppUtils.formatTime((this.videoDurationMs / 1000) + 1) + " -i " + this.audioPath + " -acodec copy " + trimmedPath + " -y");
+        this.ffmpegRunner.execute("-ss " + AppUtils.formatTime(0) + " -t " + AppUtils.formatTime((this.videoDurationMs / 1000) + 1) + " -i " + this.audioPath + " -acodec copy " + trimmedPath + " -y");
         this.audioPath = trimmedPath;
     }
 
@@ -155,10 +155,10 @@ public class CreateVideoProgressActivity extends ToolbarActivity {
         // ADTS AAC needs the aac_adtstoasc bitstream filter to be copied into MP4. -shortest ends
         // the output with the shorter stream.
         if (audioPath.endsWith("aac")) {
-            activity.helper.execute("-i " + videoPath + " -i " + audioPath + " -c:v copy -c:a copy -bsf:a aac_adtstoasc -shortest -strict experimental " + outputPath + ".mp4 -y");
+            activity.ffmpegRunner.execute("-i " + videoPath + " -i " + audioPath + " -c:v copy -c:a copy -bsf:a aac_adtstoasc -shortest -strict experimental " + outputPath + ".mp4 -y");
             return;
         }
-        activity.helper.execute("-i " + videoPath + " -i " + audioPath + " -codec copy -shortest " + outputPath + ".mp4 -y");
+        activity.ffmpegRunner.execute("-i " + videoPath + " -i " + audioPath + " -codec copy -shortest " + outputPath + ".mp4 -y");
     }
 
     @Override
@@ -199,7 +199,7 @@ public class CreateVideoProgressActivity extends ToolbarActivity {
         this.finishLayout.setVisibility(View.GONE);
         this.renderLayout.setVisibility(View.VISIBLE);
         // Set before the render task starts, because the ffmpeg steps begin in onPostExecute.
-        this.helper.callback = new FfmpegExecuteCallback(this);
+        this.ffmpegRunner.callback = new FfmpegExecuteCallback(this);
         new RenderFramesTask().execute(new String[0]);
         this.nativeAdsLayout = (NativeAdsLayout) findViewById(R.id.nativeLayout);
         loadInterstitial();
@@ -329,7 +329,7 @@ public class CreateVideoProgressActivity extends ToolbarActivity {
                 }
                 // -safe 0 lets the list hold absolute paths. ffmpeg reads rootInfoFile, so it must
                 // be the root.txt written above under tempRootPath.
-                CreateVideoProgressActivity.this.helper.execute("-safe 0 -f concat -i " + StorageUtils.rootInfoFile.getPath() + " -c copy " + CreateVideoProgressActivity.this.audioPath + " -y");
+                CreateVideoProgressActivity.this.ffmpegRunner.execute("-safe 0 -f concat -i " + StorageUtils.rootInfoFile.getPath() + " -c copy " + CreateVideoProgressActivity.this.audioPath + " -y");
             } else {
                 // Audio at least as long as the video is trimmed instead.
                 CreateVideoProgressActivity.this.trimAudio();

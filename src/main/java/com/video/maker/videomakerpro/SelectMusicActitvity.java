@@ -84,7 +84,7 @@ public class SelectMusicActitvity extends ToolbarActivity {
         backButton.setOnClickListener(onClickListener);
         // trimCallback is a field initializer, so it is already set when onCreate runs, even
         // though it is declared further down.
-        helper.callback = trimCallback;
+        ffmpegRunner.callback = trimCallback;
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             bundle.getInt("time_t");
@@ -217,7 +217,7 @@ public class SelectMusicActitvity extends ToolbarActivity {
             public void onPostExecute(String copyPath) {
                 // "-ss" before "-i" seeks the input, "-acodec copy" cuts without re-encoding, and
                 // "-y" overwrites an existing music.mp3.
-                SelectMusicActitvity.this.helper.execute((((("-ss " + AppUtils.formatTime(timeStart) + " -t " + AppUtils.formatTime(timeEnd - timeStart) + " -i ") + copyPath + " ") + "-acodec copy ") + StorageUtils.tempVideoPath) + File.separator + "music.mp3 -y");
+                SelectMusicActitvity.this.ffmpegRunner.execute((((("-ss " + AppUtils.formatTime(timeStart) + " -t " + AppUtils.formatTime(timeEnd - timeStart) + " -i ") + copyPath + " ") + "-acodec copy ") + StorageUtils.tempVideoPath) + File.separator + "music.mp3 -y");
             }
         }.execute(new String[0]);
     }
